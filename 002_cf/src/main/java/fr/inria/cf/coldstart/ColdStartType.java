@@ -1,0 +1,9 @@
+package fr.inria.cf.coldstart;
+
+/**
+ * Cold start approaches that can be chosen.
+ */
+public enum ColdStartType {
+    NeuralNetwork,
+    SVM
+}

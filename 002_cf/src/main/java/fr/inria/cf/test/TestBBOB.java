@@ -1,0 +1,8 @@
+package fr.inria.cf.test;
+
+/**
+ * Empty class. It declares no fields, constructors or methods.
+ */
+public class TestBBOB {
+
+}

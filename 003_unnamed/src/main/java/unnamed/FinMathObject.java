@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Base class for math objects.
+ *
+ */
+public class FinMathObject {
+
+	public FinMathObject() {
+		super();
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+ class Workbench$24$1$1 extends Thread {  final Workbench$24$1 outer;
+  
+   Workbench$24$1$1(final Workbench$24$1 outer) {
+    this.outer = outer;
+    super();
+  }
+  
+   @Override
+   public void run() {
+    // Marks completion by setting the enclosing status label to "Done."
+    outer.statusItem.setText("Done.");
+  }
+  
+}

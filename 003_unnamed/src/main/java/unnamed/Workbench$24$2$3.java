@@ -1,0 +1,18 @@
+package unnamed;
+
+ class Workbench$24$2$3 extends Thread {  final Object result;
+   final Workbench$24$2 outer;
+  
+   Workbench$24$2$3(final Workbench$24$2 outer, final Object result) {
+    this.outer = outer;
+    this.result = result;
+    super();
+  }
+  
+   @Override
+   public void run() {
+    // result must be non-null, or toString() throws here.
+    outer.statusItem.setText("Result: " + result.toString());
+  }
+  
+}

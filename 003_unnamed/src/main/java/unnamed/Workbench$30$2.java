@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * SWT widgets may only be changed on the UI thread, so this is a Runnable for the display.
+ */
+class Workbench$30$2 extends Thread {
+  final Workbench$30 this$0;
+  
+  Workbench$30$2(final Workbench$30 this$0) {
+    this.this$0 = this$0;
+  }
+  
+  public void run() {
+    this.this$0.statusItem.setText("Done.");
+  }
+}

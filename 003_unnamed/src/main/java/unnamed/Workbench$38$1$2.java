@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Shows the stored result in the status label, prefixed with "Result: ".
+ */
+class Workbench$38$1$2
+extends Thread
+{
+    final Object result;
+    final Workbench$38$1 outer;
+
+    Workbench$38$1$2(Workbench$38$1 outerIn, Object resultIn)
+    {
+        outer = outerIn;
+        result = resultIn;
+        super();
+    }
+
+    public void run()
+    {
+        // A null result would throw here, so callers must pass a non-null value.
+        outer.statusItem.setText((new StringBuilder("Result: ")).append(result.toString()).toString());
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+class Workbench$9$1
+extends Thread
+{
+    final Asset selAssets[];
+    final Workbench$9 outer;
+
+    Workbench$9$1(Workbench$9 outerIn, Asset assetsIn[])
+    {
+        outer = outerIn;
+        selAssets = assetsIn;
+        super();
+    }
+
+    /**
+     * Dispatches each asset in order; an empty array does nothing.
+     */
+    public void run()
+    {
+        // The valuation date is fetched again for every asset, so a change mid-loop applies to
+        // later ones.
+        for(int i = 0; i < selAssets.length; i++)
+            AnalyticsDispatch.dispatch(selAssets[i], ComponentManager.getInstance().getValDate());
+
+    }
+}
