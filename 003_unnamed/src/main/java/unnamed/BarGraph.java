@@ -117,7 +117,8 @@ public class BarGraph extends JFGraph{
 		for(int i=0; i<bins; i++){
 			s = a + (((double)binWidth)*(i));
 			binNames[i] = Util.formatDouble(s) + " - " + Util.formatDouble(a + binWidth*(i+1)); 
-			ct = histoCt(data, s, a + binWidth*(i+1));
+			// The last bin also takes the maximum.
+			ct = histoCt(data, s, i == bins-1 ? Double.POSITIVE_INFINITY : a + binWidth*(i+1));
 			
 			ret.addPoint("Count", binNames[i], ct);
 		}

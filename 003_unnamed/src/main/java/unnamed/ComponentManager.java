@@ -66,7 +66,7 @@ public class ComponentManager {
 	public void refreshOutput() {
 		// Every refresh re-renders the whole accumulated output inside a fixed HTML page.
 		final Browser br = (Browser)get(OUTPUT);
-		final String fcontent = "<HTML><HEAD><BASE href=\"/home/user/Documents/Finatica/v15/\" /></HEAD><BODY>" + outData + "</BODY></HTML>";
+		final String fcontent = "<HTML><HEAD><BASE href=\"file://" + ConfigurationManager.getInstance().get(ConfigurationManager.TMP_DIR) + "\" /></HEAD><BODY>" + outData + "</BODY></HTML>";
 		// The Thread is only used as a Runnable and is never started. syncExec runs it on the SWT
 		// display thread and blocks until it is done, because SWT widgets may be touched only from
 		// that thread.

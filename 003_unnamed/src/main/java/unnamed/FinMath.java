@@ -34,8 +34,8 @@ public class FinMath {
 	 * @return
 	 */
 	public static double uniGaussianPDF(double mu, double sig, double x) {
-		return Math.exp((-1 * (x - mu) * (x - mu)) / (2 * sig))
-				/ Math.sqrt(2 * Math.PI * sig);
+		return Math.exp((-1 * (x - mu) * (x - mu)) / (2 * sig * sig))
+				/ (sig * Math.sqrt(2 * Math.PI));
 	}
 
 	/**

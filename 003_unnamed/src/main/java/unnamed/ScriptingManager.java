@@ -278,13 +278,13 @@ public class ScriptingManager {
 		}
 
 		public double uniGaussianCDF(double point, double mean, double std_dev) {
-			double percentage = FinMath.uniGaussianCDF(point, mean, std_dev);
+			double percentage = FinMath.uniGaussianCDF(mean, std_dev, point);
 
 			return percentage;
 		}
 
 		public double uniGaussianPDF(double x, double mean, double sigma) {
-			double v = FinMath.uniGaussianPDF(x, mean, sigma);
+			double v = FinMath.uniGaussianPDF(mean, sigma, x);
 			return v;
 		}
 
@@ -635,7 +635,7 @@ public class ScriptingManager {
 					List one = (List) data.get(i);
 					matrix[i] = new double[one.size()];
 					for (int j = 0; j < one.size(); j++)
-						matrix[i][j] = (Double) one.get(j);
+						matrix[i][j] = ((Number) one.get(j)).doubleValue();
 				}
 				return new FinMatrix(matrix);
 			} catch (Exception e) {

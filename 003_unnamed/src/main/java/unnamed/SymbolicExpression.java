@@ -18,7 +18,7 @@ public abstract class SymbolicExpression {
 	
 	public static final int CONSTANT=1;
 	public static final int SCALAR_VARIABLE=2;
-	public static final int SUM=2;
+	public static final int SUM=4;
 	public static final int PRODUCT=3;
 	
 	public String toString(){

@@ -1080,11 +1080,9 @@ public class Workbench {
           new Thread() {
             public void run() {
               output[0] = ScriptingManager.evaluateRuby(code);
-            }
-          }.start();
           
           // These Thread objects are never started. syncExec only calls their run method on the UI
-          // thread.
+          // thread. The status follows the end of the run, as in the toolbar Run.
           Thread t1 = new Thread() {
             public void run() {
               status.setText("Done.");
@@ -1101,6 +1099,8 @@ public class Workbench {
             };
             shell.getDisplay().syncExec(t1);
           }
+            }
+          }.start();
         }
       }
     });
@@ -1719,32 +1719,28 @@ public class Workbench {
   
   public static void undo() {
     if (undoStack.size() > 0) {
-      // The undo stack holds inserted texts, newest at index 0. Undo always removes the top
-      // entry's length from the end of the document. For example, with "abcdef" and a top entry
-      // "def", start is 3 and end is 6 - 3 = 3, so replaceTextRange(3, 3, "") leaves "abc".
-      String text = (String)undoStack.remove(0);
-      int start = text.length();
-      int end = ((String)styledText.getText()).length() - start;
+      // The undo stack holds inserted texts with their offsets, newest at index 0. Undo removes
+      // the top entry's text where it was inserted.
+      Object[] entry = (Object[])undoStack.remove(0);
+      String text = (String)entry[0];
+      int start = (Integer)entry[1];
       // This deletion fires the recording listener with an event length of 0. The changed
       // substring is then empty, so the undo does not push itself back onto the undo stack.
-      styledText.replaceTextRange(end, start, "");
-      redoStack.add(0, text);
+      styledText.replaceTextRange(start, text.length(), "");
+      redoStack.add(0, entry);
     }
   }
   
   public static void redo() {
     if (redoStack.size() > 0) {
-      String text = (String)redoStack.remove(0);
-      moveCursorToEnd();
-      // Appending fires the recording listener, so the redone text goes back on top of the undo
+      Object[] entry = (Object[])redoStack.remove(0);
+      String text = (String)entry[0];
+      int start = (Integer)entry[1];
+      // Inserting fires the recording listener, so the redone text goes back on top of the undo
       // stack and can be undone again.
-      styledText.append(text);
-      moveCursorToEnd();
+      styledText.replaceTextRange(start, 0, text);
+      styledText.setCaretOffset(start + text.length());
     }
-  }
-  
-  private static void moveCursorToEnd() {
-    styledText.setCaretOffset(styledText.getText().length());
   }
   
   private static void refreshScriptsList(Tree tree) {
@@ -1838,11 +1834,8 @@ public class Workbench {
               Thread t = new Thread() {
                 public void run() {
                   output[0] = ScriptingManager.evaluateRuby(si.getCode());
-                }
-              };
-              if (si != null) {
-                t.start();
                 
+                // The status follows the end of the run, as in the toolbar Run.
                 Thread t1 = new Thread() {
                   public void run() {
                     status.setText("Done.");
@@ -1859,6 +1852,10 @@ public class Workbench {
                   };
                   parent.getDisplay().syncExec(t1);
                 }
+                }
+              };
+              if (si != null) {
+                t.start();
               }
             }
           }
@@ -1919,7 +1916,7 @@ public class Workbench {
           if (undoStack.size() == MAX_STACK_SIZE) {
             undoStack.remove(undoStack.size()-1);
           }
-          undoStack.add(0, changed);
+          undoStack.add(0, new Object[]{changed, arg0.start});
         }
       }        
     });
