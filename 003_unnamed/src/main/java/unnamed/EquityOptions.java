@@ -142,9 +142,9 @@ public class EquityOptions implements Runnable {
         final String jarrowRudd = "Binomial Jarrow-Rudd";
         // The trailing {} creates an anonymous subclass so the tree type argument stays available
         // at runtime through reflection. Without it the engine cannot tell which tree to build.
-        europeanOption.setPricingEngine( new BinomialVanillaEngine<JarrowRudd>(bsmProcess, binomialSteps){});
-        bermudanOption.setPricingEngine( new BinomialVanillaEngine<JarrowRudd>(bsmProcess, binomialSteps){});
-        americanOption.setPricingEngine( new BinomialVanillaEngine<JarrowRudd>(bsmProcess, binomialSteps){});        
+        europeanOption.setPricingEngine( new BinomialVanillaEngine<JarrowRudd>(JarrowRudd.class, bsmProcess, binomialSteps){});
+        bermudanOption.setPricingEngine( new BinomialVanillaEngine<JarrowRudd>(JarrowRudd.class, bsmProcess, binomialSteps){});
+        americanOption.setPricingEngine( new BinomialVanillaEngine<JarrowRudd>(JarrowRudd.class, bsmProcess, binomialSteps){});        
         // Bermudan result is only computed when EXPERIMENTAL is set
         double bermudanResult = Double.NaN;
         // Any value of the property enables it, e.g. running with -DEXPERIMENTAL.
@@ -155,9 +155,9 @@ public class EquityOptions implements Runnable {
 
         // Cox-Ross-Rubinstein
         final String coxRoss = "Binomial Cox-Ross-Rubinstein";
-        europeanOption.setPricingEngine( new BinomialVanillaEngine<CoxRossRubinstein>(bsmProcess, binomialSteps){});
-        bermudanOption.setPricingEngine( new BinomialVanillaEngine<CoxRossRubinstein>(bsmProcess, binomialSteps){});
-        americanOption.setPricingEngine( new BinomialVanillaEngine<CoxRossRubinstein>(bsmProcess, binomialSteps){});
+        europeanOption.setPricingEngine( new BinomialVanillaEngine<CoxRossRubinstein>(CoxRossRubinstein.class, bsmProcess, binomialSteps){});
+        bermudanOption.setPricingEngine( new BinomialVanillaEngine<CoxRossRubinstein>(CoxRossRubinstein.class, bsmProcess, binomialSteps){});
+        americanOption.setPricingEngine( new BinomialVanillaEngine<CoxRossRubinstein>(CoxRossRubinstein.class, bsmProcess, binomialSteps){});
         if (System.getProperty("EXPERIMENTAL") != null)
         	bermudanResult = bermudanOption.NPV();        
         System.out.printf ("%34s %13.9f %13.9f %13.9f\n"
@@ -165,9 +165,9 @@ public class EquityOptions implements Runnable {
 
         // Additive equiprobabilities
         final String additive = "Additive equiprobabilities";
-        europeanOption.setPricingEngine( new BinomialVanillaEngine<AdditiveEQPBinomialTree>(bsmProcess, binomialSteps){});
-        bermudanOption.setPricingEngine( new BinomialVanillaEngine<AdditiveEQPBinomialTree>(bsmProcess, binomialSteps){});
-        americanOption.setPricingEngine( new BinomialVanillaEngine<AdditiveEQPBinomialTree>(bsmProcess, binomialSteps){});        
+        europeanOption.setPricingEngine( new BinomialVanillaEngine<AdditiveEQPBinomialTree>(AdditiveEQPBinomialTree.class, bsmProcess, binomialSteps){});
+        bermudanOption.setPricingEngine( new BinomialVanillaEngine<AdditiveEQPBinomialTree>(AdditiveEQPBinomialTree.class, bsmProcess, binomialSteps){});
+        americanOption.setPricingEngine( new BinomialVanillaEngine<AdditiveEQPBinomialTree>(AdditiveEQPBinomialTree.class, bsmProcess, binomialSteps){});        
         if (System.getProperty("EXPERIMENTAL") != null)
         	bermudanResult= bermudanOption.NPV();
         System.out.printf ("%34s %13.9f %13.9f %13.9f\n"
@@ -175,9 +175,9 @@ public class EquityOptions implements Runnable {
 
         // Trigeorgis
         final String trigeorgis = "Binomial Trigeorgis";
-        europeanOption.setPricingEngine( new BinomialVanillaEngine<Trigeorgis>(bsmProcess, binomialSteps){});
-        bermudanOption.setPricingEngine( new BinomialVanillaEngine<Trigeorgis>(bsmProcess, binomialSteps){});
-        americanOption.setPricingEngine( new BinomialVanillaEngine<Trigeorgis>(bsmProcess, binomialSteps){});        
+        europeanOption.setPricingEngine( new BinomialVanillaEngine<Trigeorgis>(Trigeorgis.class, bsmProcess, binomialSteps){});
+        bermudanOption.setPricingEngine( new BinomialVanillaEngine<Trigeorgis>(Trigeorgis.class, bsmProcess, binomialSteps){});
+        americanOption.setPricingEngine( new BinomialVanillaEngine<Trigeorgis>(Trigeorgis.class, bsmProcess, binomialSteps){});        
         if (System.getProperty("EXPERIMENTAL") != null)
         	bermudanResult= bermudanOption.NPV();
         System.out.printf ("%34s %13.9f %13.9f %13.9f\n"
@@ -185,9 +185,9 @@ public class EquityOptions implements Runnable {
 
         // Tian
         final String tian = "Binomial Tian";
-        europeanOption.setPricingEngine( new BinomialVanillaEngine<Tian>(bsmProcess, binomialSteps){});
-        bermudanOption.setPricingEngine( new BinomialVanillaEngine<Tian>(bsmProcess, binomialSteps){});
-        americanOption.setPricingEngine( new BinomialVanillaEngine<Tian>(bsmProcess, binomialSteps){});
+        europeanOption.setPricingEngine( new BinomialVanillaEngine<Tian>(Tian.class, bsmProcess, binomialSteps){});
+        bermudanOption.setPricingEngine( new BinomialVanillaEngine<Tian>(Tian.class, bsmProcess, binomialSteps){});
+        americanOption.setPricingEngine( new BinomialVanillaEngine<Tian>(Tian.class, bsmProcess, binomialSteps){});
         if (System.getProperty("EXPERIMENTAL") != null)
         	bermudanResult= bermudanOption.NPV();
         System.out.printf ("%34s %13.9f %13.9f %13.9f\n"
@@ -195,9 +195,9 @@ public class EquityOptions implements Runnable {
 
         // Leisen-Reimer
         final String leisenReimer = "Binomial Leisen-Reimer";
-        europeanOption.setPricingEngine( new BinomialVanillaEngine<LeisenReimer>(bsmProcess, binomialSteps){});
-        bermudanOption.setPricingEngine( new BinomialVanillaEngine<LeisenReimer>(bsmProcess, binomialSteps){});
-        americanOption.setPricingEngine( new BinomialVanillaEngine<LeisenReimer>(bsmProcess, binomialSteps){});
+        europeanOption.setPricingEngine( new BinomialVanillaEngine<LeisenReimer>(LeisenReimer.class, bsmProcess, binomialSteps){});
+        bermudanOption.setPricingEngine( new BinomialVanillaEngine<LeisenReimer>(LeisenReimer.class, bsmProcess, binomialSteps){});
+        americanOption.setPricingEngine( new BinomialVanillaEngine<LeisenReimer>(LeisenReimer.class, bsmProcess, binomialSteps){});
         if (System.getProperty("EXPERIMENTAL") != null)
         	bermudanResult= bermudanOption.NPV();
         System.out.printf ("%34s %13.9f %13.9f %13.9f\n"
@@ -205,9 +205,9 @@ public class EquityOptions implements Runnable {
 
         // Joshi
         final String joshi = "Binomial Joshi";
-        europeanOption.setPricingEngine( new BinomialVanillaEngine<Joshi4>(bsmProcess, binomialSteps){});
-        bermudanOption.setPricingEngine( new BinomialVanillaEngine<Joshi4>(bsmProcess, binomialSteps){});
-        americanOption.setPricingEngine( new BinomialVanillaEngine<Joshi4>(bsmProcess, binomialSteps){});        
+        europeanOption.setPricingEngine( new BinomialVanillaEngine<Joshi4>(Joshi4.class, bsmProcess, binomialSteps){});
+        bermudanOption.setPricingEngine( new BinomialVanillaEngine<Joshi4>(Joshi4.class, bsmProcess, binomialSteps){});
+        americanOption.setPricingEngine( new BinomialVanillaEngine<Joshi4>(Joshi4.class, bsmProcess, binomialSteps){});        
         if (System.getProperty("EXPERIMENTAL") != null)
         	bermudanResult= bermudanOption.NPV();
         System.out.printf ("%34s %13.9f %13.9f %13.9f\n"

@@ -45,7 +45,7 @@ public class Portfolio
 	// By default we take a 100 period look back when we compute returns and covariance
 	public static final int DEFAULT_LOOKBACK=100;
 	// holdings contains all the holdings in the portfolio
-	protected List<Holding> holdings;
+	protected List<unnamed.Holding> holdings;
 	// covariances and returns can be overridden
 	private Map<String,Double> covs;
 	private Map<String,Double> returns;
@@ -60,7 +60,7 @@ public class Portfolio
 	
 	public Portfolio()
 	{
-		holdings = new ArrayList<Holding>();
+		holdings = new ArrayList<unnamed.Holding>();
 		covs = new HashMap<String,Double>();
 		returns = new HashMap<String,Double>();
 		profit = 0;
@@ -342,29 +342,29 @@ public class Portfolio
 			return;
 		}
 		
-		Holding h = new Holding(a,w);
+		unnamed.Holding h = new unnamed.Holding(a,w);
 		h.setOpenDate(o);
 		h.setOpenMark(t.getValue());
 		this.holdings.add(h);
 	}
 	
-	public void addHolding(Holding h)
+	public void addHolding(unnamed.Holding h)
 	{
 		this.holdings.add(h);
 	}
 	
 	public void addHolding(Asset a, double w)
 	{
-		Holding h = new Holding(a,w);
+		unnamed.Holding h = new unnamed.Holding(a,w);
 		this.holdings.add(h);
 	}
 	
 	/**
 	 * A new array is returned, but the Holding objects in it are shared with the portfolio.
 	 */
-	public Holding[] getHoldings()
+	public unnamed.Holding[] getHoldings()
 	{
-		Holding[] out = new Holding[holdings.size()];
+		unnamed.Holding[] out = new unnamed.Holding[holdings.size()];
 		for(int i = 0; i < holdings.size(); i++)
 			out[i] = holdings.get(i);
 		return out;
@@ -373,7 +373,7 @@ public class Portfolio
 	public String toString()
 	{
 		String s = "";
-		for(Holding h : this.holdings)
+		for(unnamed.Holding h : this.holdings)
 			s = s+h.toString();
 		return s;
 	}

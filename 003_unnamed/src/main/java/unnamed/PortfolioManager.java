@@ -1,7 +1,5 @@
 package unnamed;
 
-import unnamed.Portfolio.Holding;
-
 public class PortfolioManager {
 	public static PortfolioManager instance;
 	

@@ -30,8 +30,8 @@ public class SimulationPortfolio extends Portfolio {
 	}
 
 	public void addHoldings(Portfolio p) {
-		List<Holding> my_holdings = p.getHoldings();
-		for (Holding h : my_holdings) {
+		unnamed.Holding[] my_holdings = p.getHoldings();
+		for (unnamed.Holding h : my_holdings) {
 			addHolding(h.getAsset(), h.getWeight());
 		}
 	}

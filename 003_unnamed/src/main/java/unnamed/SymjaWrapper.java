@@ -15,7 +15,7 @@ public class SymjaWrapper {
 	 */
 	public static String symjaCall(String s){
 		// Runs on every call, so a call does not depend on setup from earlier calls.
-		F.initSymbols(null);
+		F.initSymbols();
 		EvalUtilities evaluator = new EvalUtilities();
 		StringBufferWriter buf;
 		String ret="";
@@ -40,7 +40,7 @@ public class SymjaWrapper {
 	 * uses those values, and its result is fed back into Factor. Always returns an empty string.
 	 */
 	public static String test(){
-		F.initSymbols(null);
+		F.initSymbols();
 		EvalUtilities evaluator = new EvalUtilities();
 		StringBufferWriter buf;
 		try {

@@ -11,6 +11,6 @@ final class VanillaOptionsAnalytics$1 extends
 	 * Fixes the lattice to CoxRossRubinstein; process and step count pass straight to the parent.
 	 */
 	VanillaOptionsAnalytics$1(GeneralizedBlackScholesProcess process, int timeSteps) {
-		super(process, timeSteps);
+		super(CoxRossRubinstein.class, process, timeSteps);
 	};
 }

@@ -1,0 +1,17 @@
+// Stand-in for ojalgo's Normal: the normal distribution, handed to commons-math3.
+package org.ojalgo.random;
+
+import org.apache.commons.math3.distribution.NormalDistribution;
+
+public class Normal {
+	private final NormalDistribution distribution;
+
+	public Normal(double mean, double stdDev) {
+		distribution = new NormalDistribution(mean, stdDev);
+	}
+
+	/** Cumulative probability P(X <= x). */
+	public double getDistribution(double x) {
+		return distribution.cumulativeProbability(x);
+	}
+}
