@@ -16,7 +16,7 @@ public class SymjaWrapper {
 	public static String symjaCall(String s){
 		// Runs on every call, so a call does not depend on setup from earlier calls.
 		F.initSymbols();
-		EvalUtilities evaluator = new EvalUtilities();
+		EvalUtilities evaluator = new EvalUtilities(false, true);
 		StringBufferWriter buf;
 		String ret="";
 		try {
@@ -41,7 +41,7 @@ public class SymjaWrapper {
 	 */
 	public static String test(){
 		F.initSymbols();
-		EvalUtilities evaluator = new EvalUtilities();
+		EvalUtilities evaluator = new EvalUtilities(false, true);
 		StringBufferWriter buf;
 		try {
 			buf = new StringBufferWriter();
