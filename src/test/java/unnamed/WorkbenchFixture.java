@@ -25,6 +25,7 @@ import org.eclipse.swt.widgets.Shell;
  * wb.run(() -> item.notifyListeners(SWT.Selection, new Event()));
  * wb.runAsync(...)                                   // for handlers that open a shell with its own
  *                                                    // event loop; drive that shell with run/call
+ * Shell[] open = wb.call(() -> wb.display().getShells());
  * int mark = wb.messageCount();                      // ... do something that shows a message box ...
  * assertTrue(wb.waitForMessage("Register your copy!", mark, 5000));
  * </pre>
@@ -32,7 +33,8 @@ import org.eclipse.swt.widgets.Shell;
  * Workbench.main runs on its own daemon thread, which becomes the UI thread and pumps the events.
  * The config is fresh, so the trial starts ("Welcome"); no licence is ever made. Message boxes
  * (ScriptingManager.doMessage) are closed by a timer on the UI thread right after they open; their
- * title and text are kept in {@link #messages}, in order. Do not close the main shell.
+ * title and text are kept in {@link #messages}, in order. Do not close the main shell, and create
+ * no Display of your own (SWT allows one per process here).
  */
 public class WorkbenchFixture {
 	private static WorkbenchFixture instance;
@@ -100,6 +102,10 @@ public class WorkbenchFixture {
 			throw new IllegalStateException(e);
 		}
 		display.timerExec(100, this::closeMessageBoxes);
+	}
+
+	public Display display() {
+		return display;
 	}
 
 	public File workspace() {
