@@ -1,0 +1,64 @@
+package fr.inria.cf.util;
+
+import org.apache.commons.math3.linear.Array2DRowRealMatrix;
+import org.apache.commons.math3.linear.EigenDecomposition;
+import org.apache.commons.math3.linear.RealMatrix;
+import org.apache.commons.math3.util.MathArrays;
+
+/**
+ * Classical (Torgerson) multidimensional scaling.
+ */
+public class MDSCalculator {
+
+	/**
+	 * Euclidean distances between the rows of points.
+	 */
+	public double[][] generateDissimilarityMatrix(double[][] points) {
+		double[][] d = new double[points.length][points.length];
+		for (int i = 0; i < points.length; i++)
+			for (int j = i + 1; j < points.length; j++)
+				d[i][j] = d[j][i] = MathArrays.distance(points[i], points[j]);
+		return d;
+	}
+
+	/**
+	 * Coordinates (one row per point, dimension columns) whose distances approximate d: the
+	 * top eigenvectors of the double-centred matrix -1/2 J D^2 J, scaled by the square roots of
+	 * their eigenvalues (negative ones count as 0).
+	 */
+	public double[][] calculateMDSCoordinates(double[][] d, int dimension) {
+		int n = d.length;
+		double[][] b = new double[n][n];
+		double[] rowMean = new double[n];
+		double mean = 0;
+		for (int i = 0; i < n; i++) {
+			for (int j = 0; j < n; j++) {
+				b[i][j] = d[i][j] * d[i][j];
+				rowMean[i] += b[i][j] / n;
+			}
+			mean += rowMean[i] / n;
+		}
+		for (int i = 0; i < n; i++)
+			for (int j = 0; j < n; j++)
+				b[i][j] = -0.5 * (b[i][j] - rowMean[i] - rowMean[j] + mean);
+
+		// eigenvalues of a symmetric matrix come in descending order
+		EigenDecomposition eig = new EigenDecomposition(new Array2DRowRealMatrix(b, false));
+		RealMatrix vectors = eig.getV();
+		double[][] coordinates = new double[n][dimension];
+		for (int c = 0; c < dimension; c++) {
+			double scale = Math.sqrt(Math.max(eig.getRealEigenvalue(c), 0));
+			for (int i = 0; i < n; i++)
+				coordinates[i][c] = vectors.getEntry(i, c) * scale;
+		}
+		return coordinates;
+	}
+
+	public void printMDSCoordinates(double[][] coordinates) {
+		for (double[] point : coordinates) {
+			for (double value : point)
+				System.out.print(value + "\t");
+			System.out.println();
+		}
+	}
+}
