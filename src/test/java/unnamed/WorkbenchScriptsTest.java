@@ -15,11 +15,14 @@ import org.eclipse.swt.internal.C;
 import org.eclipse.swt.internal.gtk.GTK;
 import org.eclipse.swt.internal.gtk.OS;
 import org.eclipse.swt.internal.gtk3.GTK3;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.Test;
@@ -28,18 +31,93 @@ import org.junit.Test;
 public class WorkbenchScriptsTest {
 	private final WorkbenchFixture wb = WorkbenchFixture.start();
 
+	/**
+	 * W6: one script through File > Run Script, one with an error through the editor toolbar's Run,
+	 * one through the script tree's Run.
+	 */
 	@Test
-	public void runScriptFromMenuShowsOutputAndValue() throws Exception {
+	public void runScriptsThreeWays() throws Exception {
 		StyledText editor = wb.widget(ComponentManager.EDITOR);
-		Label status = wb.widget(ComponentManager.STATUS_LABEL);
 		wb.run(() -> {
-			editor.setText("f.clear\nf.puts 'hello <b>'\nf.putsHTML '<i>raw</i>'\nf.putTable [['h1','h2'],[1,2]]\n6*7");
-			status.setText("");
+			Workbench.installScript("f.puts 'from the tree'\n'ab' * 2", "i7run.rb", "i7");
+			editor.setText("f.clear\nf.puts 'a < b'\nf.putsHTML '<i>raw</i>'\n"
+					+ "f.putTable [['h1', 'h2'], [1, 2]]\n"
+					+ "f.addToReport(f.makeDataRow(['Fair Value', 9.5]), Java::Unnamed::Asset.new('I7REP', 1))\n"
+					+ "f.showReport\n6 * 7");
 		});
-		wb.run(() -> menuItem("&File", "Run Script (Ctrl-T)").notifyListeners(SWT.Selection, new Event()));
+		setStatus("");
+		click("&File", "Run Script (Ctrl-T)");
 		assertEquals("Result: 42", waitStatus("Result:"));
-		String html = waitOutput("</table>");
-		System.out.println(html);
+		String html = waitOutput("I7REP");
+		assertTrue(html, html.contains("<p>a &lt; b</p><i>raw</i>"));
+		assertTrue(html, html.contains("<th>h1</th><th>h2</th></tr><tr bgcolor=\"#CCCCCC\"><td>1</td><td>2</td>"));
+		assertTrue(html, html.contains("<td>Fair Value</td></tr><tr style=\"background-color: white\"><td>I7REP</td><td>Equity</td><td>9.5</td>"));
+
+		wb.run(() -> editor.setText("f.clear\nraise 'boom'"));
+		setStatus("");
+		wb.run(() -> {
+			for (Control c : editor.getParent().getChildren())
+				if (c instanceof ToolBar)
+					for (ToolItem item : ((ToolBar) c).getItems())
+						if (item.getText().equals("Run"))
+							item.notifyListeners(SWT.Selection, new Event());
+		});
+		assertEquals("Done.", waitStatus("Done."));
+		html = waitOutput("boom");
+		assertTrue(html, html.contains("<p style=\"color: red\"><b>Error</b>: ") && html.contains("boom"));
+
+		setStatus("");
+		treeMenu("i7run.rb", "Run");
+		assertEquals("Result: abab", waitStatus("Result:"));
+		assertTrue(waitOutput("from the tree").contains("<p>from the tree</p>"));
+	}
+
+	/** W7: the script API for data and maths, each value against one worked out by hand. */
+	@Test
+	public void scriptApiValues() {
+		Object out = ScriptingManager.evaluateRuby(String.join("\n",
+				"def v(*xs) xs.map { |x| x.to_java(:double) } end",
+				"a = f.makeEquity('I7A', 'US', 'I7A US')",
+				"b = f.makeEquity('I7B', 'XX', 'I7B XX')",
+				"r = f.makeRate('I7R', 'US', 'I7R US', true, 2.0)",
+				"f.importDataCSV(\"Date,Price\\n2010-01-04,5\\n2010-01-05,4\\n2010-01-06,1\\n2010-01-07,2\\n2010-01-08,3\\n\", a)",
+				"d = f.getDate('2010-01-09')",
+				"ret = f.getReturns(f.asset('I7A'), 'Price', d, 2)",
+				"reg = f.makeRegression([[1], [2], [3]], [2, 4, 6])",
+				"p = f.makePortfolio",
+				"p.addHolding(a, 1.0)",
+				"p.addCovariance(a, a, 0.04)",
+				"x, y, u, w = %w(x y u v).map { |n| f.makeSymbolic(n) }",
+				"[f.asset('I7R').getFieldByName('MATURITY'), b.nil?, f.assets.include?(a), ret.to_a.join(' '),",
+				" f.variance(ret), f.getRealizedVolatility(a, 'Price', d, 3),",
+				" f.covariance([1, 2, 3].to_java(:double), [2, 4, 7].to_java(:double)),",
+				" f.correlation([1, 2, 3].to_java(:double), [2, 4, 7].to_java(:double)),",
+				" f.uniGaussianCDF(3, 1, 2), f.uniGaussianPDF(3, 1, 2), f.makeMatrix([[1, 2], [3, 4]]).get(1, 0),",
+				" f.bigDecimal(0.5), f.symbolic('Expand[(x+1)^2]'), x.sum(y).multiply(u.sum(w)).expand,",
+				" reg.predictLinearRegression([4.0].to_java(:double)),",
+				" reg.predictRidgeRegression([4.0].to_java(:double), f.makeMatrix([[1]])),",
+				" f.getPositions.getHoldings.length, p.getVaR(0.95)].map(&:to_s).join(';')"));
+		String[] v = out.toString().split(";");
+		assertEquals("2.0", v[0]); // makeRate's maturity, found by asset
+		assertEquals("true", v[1]); // makeEquity refuses an unknown country
+		assertEquals("true", v[2]);
+		assertEquals("1.0 0.5", v[3]); // 1 -> 2 -> 3
+		assertEquals(0.0625, Double.parseDouble(v[4]), 1e-12);
+		// population sd of ln 2, ln 1.5 is ln(4/3)/2, times sqrt(1 / ((2/365) / 3)) as Asset scales it
+		assertEquals(Math.log(4 / 3.0) / 2 * Math.sqrt(547.5), Double.parseDouble(v[5]), 1e-9);
+		assertEquals(5 / 3.0, Double.parseDouble(v[6]), 1e-12);
+		assertEquals((5 / 3.0) / Math.sqrt(2 / 3.0 * 114 / 27.0), Double.parseDouble(v[7]), 1e-12);
+		assertEquals(0.841345, Double.parseDouble(v[8]), 1e-6); // Phi(1)
+		assertEquals(Math.exp(-0.5) / (2 * Math.sqrt(2 * Math.PI)), Double.parseDouble(v[9]), 1e-12);
+		assertEquals("3.0", v[10]);
+		assertEquals("0.5", v[11]);
+		assertEquals("1+2*x+x^2", v[12]);
+		assertEquals("((x*u)+(x*v)+(y*u)+(y*v))", v[13]);
+		assertEquals(8.0, Double.parseDouble(v[14]), 1e-9); // y = 2x
+		assertEquals(4 * 28 / 15.0, Double.parseDouble(v[15]), 1e-9); // 4 * 28 / (14 + 1)
+		assertEquals(PortfolioManager.getInstance().getPortfolio().getHoldings().length, Integer.parseInt(v[16]));
+		// weight 1, variance 0.04: z(0.95) * 0.2 - 0.04
+		assertEquals(1.6448536 * 0.2 - 0.04, Double.parseDouble(v[17]), 1e-6);
 	}
 
 	/** W5: open an external script, edit it through the Edit menu, refused save, tree Open and Delete. */
@@ -140,6 +218,11 @@ public class WorkbenchScriptsTest {
 					if (i.getText().equals(item))
 						return i;
 		throw new AssertionError("no menu item " + item);
+	}
+
+	private void setStatus(String text) {
+		Label status = wb.widget(ComponentManager.STATUS_LABEL);
+		wb.run(() -> status.setText(text));
 	}
 
 	private String waitStatus(String prefix) throws InterruptedException {
