@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
@@ -15,6 +19,7 @@ import org.eclipse.swt.internal.C;
 import org.eclipse.swt.internal.gtk.GTK;
 import org.eclipse.swt.internal.gtk.OS;
 import org.eclipse.swt.internal.gtk3.GTK3;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -26,6 +31,8 @@ import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** The scripting jobs of the workbench (issue 7), run on the window Workbench builds. */
 public class WorkbenchScriptsTest {
@@ -118,6 +125,83 @@ public class WorkbenchScriptsTest {
 		assertEquals(PortfolioManager.getInstance().getPortfolio().getHoldings().length, Integer.parseInt(v[16]));
 		// weight 1, variance 0.04: z(0.95) * 0.2 - 0.04
 		assertEquals(1.6448536 * 0.2 - 0.04, Double.parseDouble(v[17]), 1e-6);
+	}
+
+	/** W8: each graph's show() writes a JPEG into tmp_dir and shows it in Output; popup() opens it. */
+	@Test
+	public void chartsShowAndPopUp() throws Exception {
+		Object out = ScriptingManager.evaluateRuby(String.join("\n",
+				"t = f.makeTimeSeriesGraph('ts')",
+				"t.addSeries('A', [f.getDate('2010-01-04'), f.getDate('2010-01-05')].to_java, [1.0, 2.0].to_java(:double))",
+				"b = f.makeBarGraph('bars')",
+				"b.addPoint('s', 'x', 1.0)",
+				"h = f.makeHistogram('hist', [1.0, 2.0, 2.5, 4.0].to_java(:double), 2)",
+				"l = f.makeLineGraph('line')",
+				"l.addSeries('l', [0.0, 1.0].to_java(:double), [1.0, 3.0].to_java(:double))",
+				"[t.show, b.show, h.show, l.show, h.popup].join(';')"));
+		String[] files = out.toString().split(";");
+		String html = waitOutput(files[3]);
+		assertTrue(html, html.startsWith("<HTML><HEAD><BASE href=\"file://" + wb.workspace().getPath() + "/\" />"));
+		for (String file : files) {
+			assertEquals(wb.workspace(), new File(file).getParentFile());
+			byte[] jpeg = Files.readAllBytes(Path.of(file));
+			assertTrue(file, (jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8);
+		}
+		for (int i = 0; i < 4; i++)
+			assertTrue(html, html.contains("<p><img src=\"file://" + files[i] + "\" /></p>"));
+		assertTrue(wb.call(() -> {
+			for (Shell shell : wb.display().getShells())
+				for (Control c : shell.getChildren())
+					if (c instanceof Composite && ((Composite) c).getChildren().length == 1
+							&& ((Composite) c).getChildren()[0] instanceof Label
+							&& ((Label) ((Composite) c).getChildren()[0]).getImage() != null) {
+						shell.close();
+						return true;
+					}
+			return false;
+		}));
+	}
+
+	/** W9: install and readURL on a file: URL and on a server on 127.0.0.1; unnamed.Tim prints a page. */
+	@Test
+	public void installReadUrlAndTim() throws Exception {
+		String code = "f.puts 'installed'\n";
+		File lib = new File(wb.workspace(), "i7lib/hello.rb");
+		lib.getParentFile().mkdirs();
+		Files.writeString(lib.toPath(), code);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/page", x -> {
+			byte[] body = "served text".getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		server.start();
+		String page = "http://127.0.0.1:" + server.getAddress().getPort() + "/page";
+		try {
+			int mark = wb.messageCount();
+			Object out = ScriptingManager.evaluateRuby(String.join("\n",
+					"[f.install('" + lib.toURI() + "'), f.ingest('hello.rb'), f.readURL('" + page + "'),",
+					" f.install('" + new File(wb.workspace(), "i7lib/missing.rb").toURI() + "').nil?].join(';')"));
+			assertEquals("hello.rb;" + code + ";served text;true", out.toString());
+			assertTrue(wb.waitForMessage("Error", mark, 5000)); // "Error reading URL."
+			StyledText editor = wb.widget(ComponentManager.EDITOR);
+			assertEquals(code, wb.call(editor::getText));
+			assertEquals("i7lib", wb.call(() -> treeItem("hello.rb").getParentItem().getText()));
+			assertEquals(code, Files.readString(new File(wb.workspace(), "hello.rb").toPath()));
+
+			ByteArrayOutputStream printed = new ByteArrayOutputStream();
+			PrintStream stdout = System.out;
+			System.setOut(new PrintStream(printed, true));
+			try {
+				Tim.main(new String[] { page });
+			} finally {
+				System.setOut(stdout);
+			}
+			assertEquals("served text" + System.lineSeparator(), printed.toString());
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	/** W5: open an external script, edit it through the Edit menu, refused save, tree Open and Delete. */
