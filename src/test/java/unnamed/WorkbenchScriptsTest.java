@@ -11,6 +11,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
@@ -166,9 +168,7 @@ public class WorkbenchScriptsTest {
 	@Test
 	public void installReadUrlAndTim() throws Exception {
 		String code = "f.puts 'installed'\n";
-		File lib = new File(wb.workspace(), "i7lib/hello.rb");
-		lib.getParentFile().mkdirs();
-		Files.writeString(lib.toPath(), code);
+		File lib = writeInWorkspace("i7lib/hello.rb", code);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/page", x -> {
 			byte[] body = "served text".getBytes(StandardCharsets.UTF_8);
@@ -208,9 +208,7 @@ public class WorkbenchScriptsTest {
 	@Test
 	public void scriptsOpenEditSaveRefusedTreeOpenDelete() throws Exception {
 		String code = "def sq(x)\n  x*x\nend\n";
-		File ext = new File(wb.workspace(), "i7ext/i7edit.rb");
-		ext.getParentFile().mkdirs();
-		Files.writeString(ext.toPath(), code);
+		File ext = writeInWorkspace("i7ext/i7edit.rb", code);
 		StyledText editor = wb.widget(ComponentManager.EDITOR);
 
 		answerFileChooser(ext);
@@ -245,6 +243,13 @@ public class WorkbenchScriptsTest {
 		treeMenu("i7edit.rb", "Delete");
 		assertNull(ScriptManager.getInstance().getScriptByFileName("i7edit.rb"));
 		assertNull(wb.call(() -> treeItem("i7edit.rb")));
+	}
+
+	private File writeInWorkspace(String path, String text) throws Exception {
+		File file = new File(wb.workspace(), path);
+		file.getParentFile().mkdirs();
+		Files.writeString(file.toPath(), text);
+		return file;
 	}
 
 	private void click(String menu, String item) {
@@ -311,16 +316,18 @@ public class WorkbenchScriptsTest {
 
 	private String waitStatus(String prefix) throws InterruptedException {
 		Label status = wb.widget(ComponentManager.STATUS_LABEL);
-		String s = "";
-		for (int i = 0; i < 600 && !(s = wb.call(status::getText)).startsWith(prefix); i++)
-			Thread.sleep(100);
-		return s;
+		return waitFor(status::getText, s -> s.startsWith(prefix));
 	}
 
 	private String waitOutput(String part) throws InterruptedException {
 		Browser out = wb.widget(ComponentManager.OUTPUT);
+		return waitFor(out::getText, s -> s.contains(part));
+	}
+
+	/** Reads on the UI thread until the text is done, for up to 30 s; returns the last text read. */
+	private String waitFor(Callable<String> read, Predicate<String> done) throws InterruptedException {
 		String s = "";
-		for (int i = 0; i < 100 && !(s = wb.call(out::getText)).contains(part); i++)
+		for (int i = 0; i < 300 && !done.test(s = wb.call(read)); i++)
 			Thread.sleep(100);
 		return s;
 	}
