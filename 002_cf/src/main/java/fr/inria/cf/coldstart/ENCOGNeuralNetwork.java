@@ -691,7 +691,11 @@ public void applyResillientPropagationWithType (int numOfMaxIterations, RPROPTyp
     	//            Apply NN 
     	// ------------------------------------
 
-    	lr.applyResillientPropagation(numOfMaxIterations);
+    	// The kNN prediction is the input; the bench's empty columns are the cold-start instances.
+    	double[][] predMatrix = lr.loadMatrixFromTxt(fullPredMatrixFilePath, numOfRows, numOfCols);
+    	for (int instInx : new MatrixCF(lr.loadMatrixFromTxtWithFirstInfoLine(fullMatrixFilePath)).getEmptyColumnList())
+    		for (double[] algRow : predMatrix) algRow[instInx] = -99;
+    	lr.apply(new MatrixCF(predMatrix), lr.readFeatureMatrixFile(featureMatrixFilePath, numOfCols, numOfFeatures));
     	
     	
 	}

@@ -1,5 +1,6 @@
 package fr.inria.cf.coldstart;
 
+import fr.inria.cf.dao.ReadDataFiles;
 import fr.inria.cf.object.MatrixCF;
 
 import java.io.BufferedReader;
@@ -447,7 +448,11 @@ public class SVRlibsvmV2 extends ColdStartMethod {
 		
 		SVRlibsvmV2 lr = new SVRlibsvmV2(kSVDTruncationVal, numOfFeatures, param);
 				
-		lr.applySVM();
+		// The kNN prediction is the input; the bench's empty columns are the cold-start instances.
+		double[][] predMatrix = lr.loadMatrixFromTxt(fullPredMatrixFilePath, numOfRows, numOfCols);
+		for (int instInx : new MatrixCF(lr.loadMatrixFromTxtWithFirstInfoLine(benchMatrixFilePath)).getEmptyColumnList())
+			for (double[] algRow : predMatrix) algRow[instInx] = -99;
+		lr.apply(new MatrixCF(predMatrix), ReadDataFiles.readFeatureMatrixFile(featureMatrixFilePath, numOfCols, numOfFeatures));
 	}
 
 }

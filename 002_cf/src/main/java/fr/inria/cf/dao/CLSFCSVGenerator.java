@@ -978,7 +978,9 @@ public class CLSFCSVGenerator
 		int numOfClassifiers = 60; // column
 		int numOfDatasets = 240; // row
 
-		new CLSFCSVGenerator(csvAccuracyRateFile, csvTimeFile, numOfClassifiers, numOfDatasets);
+		CLSFCSVGenerator generator = new CLSFCSVGenerator(csvAccuracyRateFile, csvTimeFile, numOfClassifiers, numOfDatasets);
+		generator.writeCombinedAccuracyTimeDataFile(csvSingleDataFile);
+		generator.writeAvg10CVCombinedAccuracyTimeDataFile(csvPerDatasetSingleDataFile);
 	}
 
 }

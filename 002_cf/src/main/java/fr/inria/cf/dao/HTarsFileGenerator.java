@@ -198,6 +198,9 @@ public class HTarsFileGenerator {
 			
 			hpt = htReader.readHTTxtFile(filename[ds], numOfConfigurations[ds], numOfInstances[ds]);
 			hptList.add(hpt);
+			// the error matrix for HTReader and the features for Params.htFeatureFiles
+			htReader.createCSVFile(filename[ds].replace(".txt", ".csv"), hpt);
+			htReader.createFeatureFile(filename[ds].replace(".txt", "-features.txt"), hpt);
 		}
 
 		System.out.print(" >> ");

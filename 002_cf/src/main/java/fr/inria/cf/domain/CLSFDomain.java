@@ -77,7 +77,7 @@ public class CLSFDomain extends Domain {
 			return ReadDataFiles.staticLoadFromTxt("data-CLSF-transpose/"+benchFilename);
 		} else if (Params.arsType == ARSType.ColdStart) {
 			// Percentage
-			return ReadDataFiles.staticLoadFromTxt("data-CLSF-transpose-ColdStart-5Fold-Perc/"+benchFilename);
+			return ReadDataFiles.staticLoadFromTxt(Params.clsfColdStartBenchFolder+benchFilename);
 		}
 		return matrixCF;
 	}

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.StringTokenizer;
 
 /**
- * Reads the ARFF header of every data-stream file in a folder and writes one CSV feature row per
- * file partition.
+ * Reads the ARFF header of every data-stream file in a folder and writes one tab-separated feature
+ * row per file partition, the feature file that TestMOA reads.
  */
 public class MOAFeatureExtractor {
 	
@@ -34,13 +34,13 @@ public class MOAFeatureExtractor {
 			
 			BufferedWriter 		  out = new BufferedWriter(new FileWriter(filename));
 			
-			out.write("Benchmark"					 + "," + 
-						 "NumOfClasses"				 + "," + 
-						 "NumOfAttributes" 			 + "," +
-						 "NumOfContinuousAttributes" + "," + 
-						 "NumOfDiscreteAttributes"   + "," + 
-						 "NumOfAttributesAndClassesRatio" + "," + 
-						 "NumOfContAndDiscAttributesRatio" + "," +
+			out.write("Benchmark"					 + "\t" + 
+						 "NumOfClasses"				 + "\t" + 
+						 "NumOfAttributes" 			 + "\t" +
+						 "NumOfContinuousAttributes" + "\t" + 
+						 "NumOfDiscreteAttributes"   + "\t" + 
+						 "NumOfAttributesAndClassesRatio" + "\t" + 
+						 "NumOfContAndDiscAttributesRatio" + "\t" +
 						 "PartitionNum" 
 			);
 			
@@ -51,15 +51,15 @@ public class MOAFeatureExtractor {
 				
 				for(int pt = 1; pt <= numOfPartitions; ++pt) {
 				
-					out.write(arffFile + "-Part" + pt + ",");
+					out.write(arffFile + "-Part" + pt + "\t");
 					
-					out.write(moaFeatureList.get(dsInx).getNumOfClasses() + ",");
-					out.write(moaFeatureList.get(dsInx).getNumOfAttributes() + ",");
+					out.write(moaFeatureList.get(dsInx).getNumOfClasses() + "\t");
+					out.write(moaFeatureList.get(dsInx).getNumOfAttributes() + "\t");
 					
-					out.write(moaFeatureList.get(dsInx).getNumOfContAttributes() + ",");
-					out.write(moaFeatureList.get(dsInx).getNumOfDiscAttributes() + ",");
-					out.write(moaFeatureList.get(dsInx).getNumOfAttributesAndClassesRatio() + ",");
-					out.write(moaFeatureList.get(dsInx).getNumOfContAndDiscAttributesRatio() + ",");
+					out.write(moaFeatureList.get(dsInx).getNumOfContAttributes() + "\t");
+					out.write(moaFeatureList.get(dsInx).getNumOfDiscAttributes() + "\t");
+					out.write(moaFeatureList.get(dsInx).getNumOfAttributesAndClassesRatio() + "\t");
+					out.write(moaFeatureList.get(dsInx).getNumOfContAndDiscAttributesRatio() + "\t");
 					out.write(pt * 10000 + "\n");
 				}
 				
@@ -145,10 +145,10 @@ public class MOAFeatureExtractor {
 	
 	public static void main(String args[]) {
 		 
-		String   dsFolderPath   = "C:\\Users\\exampleuser\\Desktop\\" + 
-								   "UPC-Visit-Papers\\___DataStreams\\";
+		String   dsFolderPath   = "C:/Users/exampleuser/Desktop/" + 
+								   "UPC-Visit-Papers/___DataStreams/";
 		
-		String   featureFilename = "MOA-features.csv";
+		String   featureFilename = "MOA-features.txt";
 		
 		int 	 numOfSamples	= 1000000;
 		

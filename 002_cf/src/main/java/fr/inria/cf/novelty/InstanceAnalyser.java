@@ -110,7 +110,7 @@ public class InstanceAnalyser {
 		/*
 		 * Generating PerClusterRankMatrixList
 		 */
-		CLSFReader clsfReader = new CLSFReader(Params.clsfDatasetFiles[1] + ".csv", Params.clsfNumOfAlgorithms[1], Params.clsfNumOfInstances[1]);		
+		CLSFReader clsfReader = new CLSFReader(Params.clsfDatasetFiles[0] + ".csv", Params.clsfNumOfAlgorithms[0], Params.clsfNumOfInstances[0]);		
 		// determineClusters must already have run so belongToList and the sizes are filled. The
 		// coordinate file name is reused to name the output files.
 		instAnalyser.generateRankMatrixForBelongToList(clsfReader.getRankMatrixCF().getMatrix(), kCluster.getBelongToList(), kCluster.getClusterDensityArr(), kCluster.getClusterSizeArr(), coordFilename);

@@ -164,11 +164,11 @@ public class Params {
 	// clsf dataset
 	public static final String clsfMatrixComplBenchFolder = "data-CLSF-transpose/";
 	/**
-	 * Uses 5 folds, matching clsfNumOfDifferentBenchPerPercent below, while the other datasets use
-	 * 10.
+	 * The 10 folds that CLSFBenchmarkCreator writes and CLSFDomain reads; cold start uses 10 folds
+	 * here too, though clsfNumOfDifferentBenchPerPercent below is 5.
 	 */
 	public static final String clsfColdStartBenchFolder = 
-			"data-CLSF-transpose-ColdStart-5Fold-Perc/";
+			"data-CLSF-transpose-ColdStart-10Fold-Perc/";
 	public static final String[] clsfDatasetFiles = new String[] {"CLSF-Avg10CV-scikit-sdata"};
 	public static final String[] clsfFeatureFiles = new String[] {"CLSF-Avg10CV-features.txt"};	
 	public static final int[] clsfNumOfAlgorithms = new int[] {60};

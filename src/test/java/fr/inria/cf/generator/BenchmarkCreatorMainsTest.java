@@ -1,0 +1,121 @@
+package fr.inria.cf.generator;
+
+import static fr.inria.cf.CfMainFixture.E_DATASET;
+import static fr.inria.cf.CfMainFixture.joined;
+import static fr.inria.cf.CfMainFixture.lines;
+import static fr.inria.cf.CfMainFixture.randomMatrix;
+import static fr.inria.cf.CfMainFixture.run;
+import static fr.inria.cf.CfMainFixture.runExpecting;
+import static fr.inria.cf.CfMainFixture.satPerfCsv;
+import static fr.inria.cf.CfMainFixture.write;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import fr.inria.cf.CfMainFixture;
+import fr.inria.cf.dao.ReadDataFiles;
+import fr.inria.cf.object.MatrixCF;
+import fr.inria.cf.test.Params;
+
+/** C5: the benchmark creators write their bench files. */
+public class BenchmarkCreatorMainsTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/**
+	 * 12 algorithms x 100 instances: 10 instance folds need 100 instances, and removing 90% of a
+	 * fold's entries while each row and column keeps one needs more than 10 algorithms.
+	 */
+	@Test
+	public void satAndCspCreatorsWriteFoldBenches() throws Exception {
+		File dir = tmp.getRoot();
+		String csv = satPerfCsv(12, 100, 1);
+		for (String name : new String[] { "HAN", "IND", "RAN" })
+			write(dir, name + "_all_only_perf.csv", csv);
+		for (String name : new String[] { "GLOBAL", "kARYINT", "2ARYEXT", "NARYEXT" })
+			write(dir, E_DATASET + "CPAI08-REMOVED-C_" + name + ".csv", csv);
+
+		run(dir, "fr.inria.cf.generator.BenchmarkCreator");
+		// cell folds: each of the 10 hides a tenth of the 1200 cells
+		MatrixCF fold = ReadDataFiles.staticLoadFromTxt(dir + "/data-10Fold/SAT-HAN-rank-bench-kFold-10-3.txt");
+		assertEquals(1200 - 120, fold.getTotalNumOfNonEmptyEntries());
+
+		run(dir, "fr.inria.cf.generator.ColdStartBenchmarkCreator");
+		assertEquals(3 * 3 * 10 * 9, new File(dir, "data-ColdStart-10Fold-Perc").list().length);
+
+		run(dir, "fr.inria.cf.generator.CSPBenchmarkCreator");
+		// instance folds: the fold's 10 instances are hidden whole, the others re-ranked 1..12
+		MatrixCF bench = ReadDataFiles.staticLoadFromTxt(dir + "/" + Params.cspColdStartBenchFolder
+				+ "CPAI08-REMOVED-R123-C_GLOBAL-rank-coldStart-bench-kFold-10-0-0.0.txt");
+		assertEquals(10, bench.getEmptyColumnList().size());
+		for (int j = 0; j < 100; j++)
+			if (!bench.getEmptyColumnList().contains(j))
+				assertEquals(78.0, columnSum(bench, j), 1e-9);
+	}
+
+	private static double columnSum(MatrixCF m, int j) {
+		double sum = 0;
+		for (double[] row : m.getMatrix())
+			sum += row[j];
+		return sum;
+	}
+
+	@Test
+	public void creatorWithoutItsInputFileExits() throws Exception {
+		runExpecting(255, tmp.getRoot(), "fr.inria.cf.generator.BenchmarkCreator");
+	}
+
+	/** 60 classifiers x 240 instances (24 datasets of 10 CV parts), as the main fixes. */
+	@Test
+	public void clsfCreatorWritesWhereCLSFDomainReads() throws Exception {
+		File dir = tmp.getRoot();
+		writeClsfRateAndTimeFiles(dir);
+		run(dir, "fr.inria.cf.generator.CLSFBenchmarkCreator");
+		File bench = new File(dir, Params.clsfColdStartBenchFolder
+				+ "CLSF-Avg10CV-R123-rank-coldStart-bench-kFold-10-9-0.9.txt");
+		MatrixCF m = ReadDataFiles.staticLoadFromTxt(bench.getPath());
+		assertEquals(60, m.getNumOfRows());
+		assertEquals(24, m.getNumOfColumns());
+	}
+
+	/** Accuracy per CV part and time per dataset, as CLSFCSVGenerator reads them. */
+	public static void writeClsfRateAndTimeFiles(File dir) throws Exception {
+		double[][] acc = randomMatrix(240, 60, 4), time = randomMatrix(24, 60, 5);
+		String header = "Dataset," + joined(60, ",", c -> "clf" + c) + "\n";
+		write(dir, "CLF-scikit-new-V3.csv", header
+				+ lines(240, i -> "ds" + i / 10 + "-CV" + i % 10 + "," + joined(60, ",", c -> acc[i][c])));
+		write(dir, "CLF-scikit-new-time-V3.csv", header
+				+ lines(24, d -> "ds" + d + "," + joined(60, ",", c -> 1 + time[d][c])));
+	}
+
+	@Test
+	public void htCreatorWritesWhereHTDomainReads() throws Exception {
+		File dir = tmp.getRoot();
+		write(dir, "product_all_withall.csv", CfMainFixture.htErrorCsv(12, 100, 2));
+		run(dir, "fr.inria.cf.generator.SmallShapeCreators", "HT", "12", "100");
+		assertEquals(10 * 10, new File(dir, Params.htColdStartBenchFolder).list().length);
+	}
+
+	/** Both WF creators at 12 workflows x 20 datasets; the main's 16497 x 117 runs for hours. */
+	@Test
+	public void wfCreatorsWriteWhereWFDomainReads() throws Exception {
+		for (String creator : new String[] { "WF", "WFV2" }) {
+			File dir = tmp.newFolder(creator);
+			double[][] acc = randomMatrix(20, 12, 3);
+			write(dir, "WF-accuracy-Dec26AllTraining.csv", "Dataset," + joined(12, ",", w -> "WF#" + (w + 1) + "-ACC")
+					+ "\n" + lines(20, d -> "DS#" + (d + 1) + "," + joined(12, ",", w -> w == d ? -99 : acc[d][w])));
+			run(dir, "fr.inria.cf.generator.SmallShapeCreators", creator, "12", "20");
+			MatrixCF bench = ReadDataFiles.staticLoadFromTxt(dir + "/" + Params.wfColdStartBenchFolder
+					+ "WF-R123-rank-coldStart-bench-kFold-10-0-0.0.txt");
+			assertEquals(creator, 2, bench.getEmptyColumnList().size());
+			assertTrue(creator, new File(dir, Params.wfColdStartBenchFolder
+					+ "WF-R123-rank-coldStart-bench-kFold-10-9-0.9.txt").isFile());
+		}
+	}
+}
