@@ -109,4 +109,15 @@ public final class CfMainFixture {
 		return "Benchmark," + joined(numOfConfigurations, ",", c -> "Conf" + c + "-error") + "\n"
 				+ lines(numOfInstances, i -> "inst" + i + "," + joined(numOfConfigurations, ",", c -> m[i][c]) + ",");
 	}
+
+	/** Accuracy per CV part and time per dataset, as CLSFCSVGenerator reads them. */
+	public static void writeClsfRateAndTimeFiles(File dir) throws IOException {
+		double[][] acc = randomMatrix(240, 60, 4), time = randomMatrix(24, 60, 5);
+		String header = "Dataset," + joined(60, ",", c -> "clf" + c) + "\n";
+		write(dir, "CLF-scikit-new-V3.csv", header
+				+ lines(240, i -> "ds" + i / 10 + "-CV" + i % 10 + "," + joined(60, ",", c -> acc[i][c])));
+		write(dir, "CLF-scikit-new-time-V3.csv", header
+				+ lines(24, d -> "ds" + d + "," + joined(60, ",", c -> 1 + time[d][c])));
+	}
+
 }

@@ -75,23 +75,13 @@ public class BenchmarkCreatorMainsTest {
 	@Test
 	public void clsfCreatorWritesWhereCLSFDomainReads() throws Exception {
 		File dir = tmp.getRoot();
-		writeClsfRateAndTimeFiles(dir);
+		CfMainFixture.writeClsfRateAndTimeFiles(dir);
 		run(dir, "fr.inria.cf.generator.CLSFBenchmarkCreator");
 		File bench = new File(dir, Params.clsfColdStartBenchFolder
 				+ "CLSF-Avg10CV-R123-rank-coldStart-bench-kFold-10-9-0.9.txt");
 		MatrixCF m = ReadDataFiles.staticLoadFromTxt(bench.getPath());
 		assertEquals(60, m.getNumOfRows());
 		assertEquals(24, m.getNumOfColumns());
-	}
-
-	/** Accuracy per CV part and time per dataset, as CLSFCSVGenerator reads them. */
-	public static void writeClsfRateAndTimeFiles(File dir) throws Exception {
-		double[][] acc = randomMatrix(240, 60, 4), time = randomMatrix(24, 60, 5);
-		String header = "Dataset," + joined(60, ",", c -> "clf" + c) + "\n";
-		write(dir, "CLF-scikit-new-V3.csv", header
-				+ lines(240, i -> "ds" + i / 10 + "-CV" + i % 10 + "," + joined(60, ",", c -> acc[i][c])));
-		write(dir, "CLF-scikit-new-time-V3.csv", header
-				+ lines(24, d -> "ds" + d + "," + joined(60, ",", c -> 1 + time[d][c])));
 	}
 
 	@Test
