@@ -171,7 +171,6 @@ public class ExtractBBOBBenchmarks {
 					inst.getFitnessPerTrial()[trial] = Double.parseDouble(evalsAndDeltaF[1].trim());
 					trial++;
 				}
-				inst = null;
 			}
 		}
 		in.close();
