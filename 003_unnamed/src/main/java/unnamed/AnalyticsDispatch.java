@@ -36,6 +36,8 @@ public class AnalyticsDispatch {
 			
 			if(exTypStr.equals(Asset.EX_TYP_EUROPEAN)){
 				exerciseType = false;
+			}else if(exTypStr.equals(Asset.EX_TYP_AMERICAN)){
+				exerciseType = true;
 			}
 			
 			// call-put flag

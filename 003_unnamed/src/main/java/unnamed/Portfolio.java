@@ -338,7 +338,7 @@ public class Portfolio
 		
 		if (t==null)
 		{
-			this.addHolding(a, w);
+			this.addHolding(new Holding(a, w));
 			return;
 		}
 		

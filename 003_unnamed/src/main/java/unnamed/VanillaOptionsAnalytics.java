@@ -87,8 +87,8 @@ public class VanillaOptionsAnalytics {
 		// Calculate the delta time interval
 		double dT = dt / numTimeSteps;
 		
-		// Number of nodes total is n*(n+1)/2
-		int nodeCount = (numTimeSteps)*(numTimeSteps+1)/2;
+		// Number of nodes total is (n+1)*(n+2)/2: layers 0 to n, the last one at expiry
+		int nodeCount = (numTimeSteps+1)*(numTimeSteps+2)/2;
 		
 		// Up and down multipliers
 		double uMultiplier = Math.exp(volatility*Math.sqrt(dT));
@@ -99,8 +99,8 @@ public class VanillaOptionsAnalytics {
 		// Create the nodes
 		BinomialNode[] theNodes = new BinomialNode[nodeCount];
 		// Layer t holds t+1 nodes starting at flat index t(t+1)/2; parents sit at index start-t+s,
-		// so children always have higher indices. E.g. 300 steps give 45150 nodes.
-		for ( int t = 0; t < numTimeSteps; t++ ){
+		// so children always have higher indices. E.g. 300 steps give 45451 nodes.
+		for ( int t = 0; t <= numTimeSteps; t++ ){
 			// index of the first node in this layer is t*(t+1)/2
 			int cumulativeStartIndex = t*(t+1)/2;
 			
@@ -240,8 +240,8 @@ public class VanillaOptionsAnalytics {
 			double myOptionPrice = 0;
 			double myBinomialPrice = 0;
 			
-			if ( isAmericanOption ){
-				// Possible branches for American option
+			if ( !isAmericanOption ){
+				// European option: payoff at expiry, discounted value only at inner nodes
 				
 					if ( theNodes[i].getLeftChild() == null && theNodes[i].getRightChild() == null ){
 						if ( isCall ){

@@ -1650,6 +1650,7 @@ public class Workbench {
             shell.getDisplay().syncExec(t);
             System.out.println("Final holdings (as of " + sandbox.getValuationDate() + ")");
             System.out.println("Final P/L: " + sandbox.getProfitLoss());
+            outputs[0] = sandbox.getProfitLoss();
             List values = new ArrayList();
             List ulu = new ArrayList();
             
@@ -1684,9 +1685,10 @@ public class Workbench {
             shell.getDisplay().syncExec(t);
           }
         };
-        // Without a script the simulation thread is never started.
+        // Without a script the simulation never runs. It runs to its end on the UI thread (its
+        // syncExec calls run inline), so outputs[0] holds the final P/L when read below.
         if (si != null) {
-          t.start();
+          t.run();
           
           Thread t1 = new Thread() {
             public void run() {
