@@ -338,7 +338,7 @@ public class Portfolio
 		
 		if (t==null)
 		{
-			this.addHolding(new Holding(a, w));
+			this.addHolding(new unnamed.Holding(a, w));
 			return;
 		}
 		
