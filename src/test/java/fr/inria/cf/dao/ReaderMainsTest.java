@@ -41,11 +41,6 @@ public class ReaderMainsTest {
 		assertEquals(1 + 12, read(new File(dir, "SATRAND12S-SolverPerformanceStat.csv")).split("\n").length);
 	}
 
-	@Test
-	public void missingSatCsvEndsWithTheReadersExit() throws Exception {
-		runExpecting(255, tmp.getRoot(), "fr.inria.cf.dao.ReadDataFiles");
-	}
-
 	/**
 	 * Three solvers on four APPLICATION and four RANDOM instances; the removal list drops s2's
 	 * APPLICATION runs (phase 2 reads the fourth group as APPLICATION) and a solved run over

@@ -66,6 +66,7 @@ public class BenchmarkCreatorMainsTest {
 		return sum;
 	}
 
+	/** ReadDataFiles ends the run when the SAT CSV is missing. */
 	@Test
 	public void creatorWithoutItsInputFileExits() throws Exception {
 		runExpecting(255, tmp.getRoot(), "fr.inria.cf.generator.BenchmarkCreator");
