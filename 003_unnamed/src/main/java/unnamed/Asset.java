@@ -184,9 +184,8 @@ public class Asset {
 	}
 	
 	public TimeSeriesPoint[] getLastMarkToModelPoints(FinDate date, int n){
-		// The underlier guid must be stored as an Integer here. A String throws
-		// ClassCastException.
-		String underLierGuid = ((Integer)getFieldByName(Asset.UNDERLIER_GUID)).toString();
+		// The underlier guid is a String when set by the workbench and an Integer once reloaded.
+		String underLierGuid = getFieldByName(Asset.UNDERLIER_GUID).toString();
 		Asset underLier = AssetManager.getInstance().getByGuid(underLierGuid);
 		
 		// Dates come from the underlier's price history, and each one is repriced for this asset.

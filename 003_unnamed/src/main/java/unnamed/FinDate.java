@@ -63,27 +63,12 @@ public class FinDate extends GregorianCalendar{
 	}
 	
 	/**
-	 * For a quick and dirty date method that's inaccurate
+	 * Adds calendar days, following the real month lengths and leap years.
 	 */
 	public FinDate addDays(int days) {
-		// Every month counts as 31 days, e.g. day 20 plus 15 gives 35, which becomes day 4 of the
-		// next month. Month overflow past 12 rolls into the year.
-		int rday = day + days;
-		int rmonth = month;
-		int ryear = year;
-		int rhour = hour;
-		int rminute = minute;
-		
-		while (rday>=31) {
-			rday-=31;
-			rmonth++;
-		}
-
-		while (rmonth>12) {
-			rmonth-=12;
-			ryear++;
-		}
-		return new FinDate(ryear, rmonth, rday, rhour, rminute);
+		GregorianCalendar cal = new GregorianCalendar(year, month-1, day);
+		cal.add(DATE, days);
+		return new FinDate(cal.get(YEAR), cal.get(MONTH)+1, cal.get(DATE), hour, minute);
 	}
 	
 	public boolean equals(FinDate date) {

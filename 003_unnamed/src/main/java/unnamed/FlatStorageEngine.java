@@ -111,7 +111,8 @@ public class FlatStorageEngine extends StorageEngine {
 				if (a != null) {
 					for (int j = 3; j < assetData[i].length; j += 2) {
 
-						Object value = Util.smartParse(assetData[i][j + 1]);
+						// String.split drops an empty last field, so its value is missing from the row.
+						Object value = Util.smartParse(j + 1 < assetData[i].length ? assetData[i][j + 1] : "");
 						a.setFieldByName(assetData[i][j], value);
 					}
 

@@ -22,7 +22,7 @@ public class SmartImport {
 			}
 		}
 
-		if (date_column > 0) {
+		if (date_column < 0) {
 			for (int i = 0; i < header.length; i++) {
 				if (FinDate.smartDate(header[i]) != null) {
 					date_column = i;

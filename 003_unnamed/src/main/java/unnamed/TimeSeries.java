@@ -64,7 +64,7 @@ public class TimeSeries
 		if (nodeIndex >= 0) {
 			int nodeLastIndex = num;
 			if (nodeIndex < num) {
-				nodeLastIndex = nodeIndex - 1;
+				nodeLastIndex = nodeIndex + 1;
 			}
 			List<TimeSeriesPoint> retPts = new ArrayList<TimeSeriesPoint>();
 			for (int i = 0; i < nodeLastIndex; i++) {

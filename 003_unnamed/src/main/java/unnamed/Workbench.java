@@ -486,6 +486,29 @@ public class Workbench {
           chooseAssetDialog(underlier);
         }
       });
+      // Editing starts from the option's stored fields.
+      if (asset != null) {
+        call.setSelection("Call".equals(asset.getFieldByName("OPTION_TYPE")));
+        put.setSelection("Put".equals(asset.getFieldByName("OPTION_TYPE")));
+        kTxt.setText(asset.getFieldByNameAsString("STRIKE_PX"));
+        for (int i = 0; i < volOptions.length; i++) {
+          if (String.valueOf(volOptions[i]).equals(asset.getFieldByNameAsString("VOL_MODEL"))) {
+            comboVol.select(i);
+            comboVol.notifyListeners(SWT.Selection, new Event());
+          }
+        }
+        if (asset.getFieldByName("VOL_MODEL_SOURCE") != null) {
+          volTxt.setText(asset.getFieldByNameAsString("VOL_MODEL_SOURCE"));
+        }
+        if (asset.getFieldByName("MATURITY") instanceof FinDate) {
+          FinDate maturity = (FinDate)asset.getFieldByName("MATURITY");
+          expiryCal.setDate(maturity.getYear(), maturity.getMonth()-1, maturity.getDay());
+        }
+        amBut.setSelection("American".equals(asset.getFieldByName("EXERCISE_TYPE")));
+        euBut.setSelection("European".equals(asset.getFieldByName("EXERCISE_TYPE")));
+        countryCombo.select(java.util.Arrays.asList(Country.getAllCountries()).indexOf(asset.getFieldByName("COUNTRY")));
+        underlier[0] = asset.getUnderlier();
+      }
       
       final Button createBut = new Button(dialog, SWT.BORDER);
       createBut.setText("Create");
@@ -501,7 +524,8 @@ public class Workbench {
           // chosen, a strike that is not a number, or no country or volatility model selected. No
           // asset is added in that case.
           try {
-            Asset newOption = new Asset(nameTxt.getText(), 6);
+            Asset newOption = (asset == null) ? new Asset(nameTxt.getText(), 6) : asset;
+            newOption.setFieldByName("NAME", nameTxt.getText());
             // DateTime months are zero-based, so 1 is added to get a calendar month.
             FinDate expiry = new FinDate(expiryCal.getYear(), expiryCal.getMonth()+1, expiryCal.getDay());
             
@@ -532,7 +556,11 @@ public class Workbench {
             if (ok) {
               AssetManager.getInstance().addAsset(newOption);
               Table table = (Table)ComponentManager.getInstance().get("AssetsTable");
-              TableLayoutManager.getInstance().addAssetToTable(table, newOption);
+              if (asset == null) {
+                TableLayoutManager.getInstance().addAssetToTable(table, newOption);
+              } else {
+                TableLayoutManager.getInstance().updateAssetInTable(table, newOption, origName);
+              }
               try {
             	  dialog.close();
               } catch (Exception e) { }
