@@ -15,8 +15,8 @@ public class SymjaWrapper {
 	 */
 	public static String symjaCall(String s){
 		// Runs on every call, so a call does not depend on setup from earlier calls.
-		F.initSymbols(null);
-		EvalUtilities evaluator = new EvalUtilities();
+		F.initSymbols();
+		EvalUtilities evaluator = new EvalUtilities(false, true);
 		StringBufferWriter buf;
 		String ret="";
 		try {
@@ -40,8 +40,8 @@ public class SymjaWrapper {
 	 * uses those values, and its result is fed back into Factor. Always returns an empty string.
 	 */
 	public static String test(){
-		F.initSymbols(null);
-		EvalUtilities evaluator = new EvalUtilities();
+		F.initSymbols();
+		EvalUtilities evaluator = new EvalUtilities(false, true);
 		StringBufferWriter buf;
 		try {
 			buf = new StringBufferWriter();
