@@ -120,17 +120,7 @@ public class WorkbenchDataJobsTest {
     assertEquals(AssetManager.getInstance().getByName("i6 Stock"), option.getUnderlier());
     assertEquals(1, wb.call(() -> count(table, "i6 Call")).intValue());
 
-    // Delete Assets asks first; on OK its listener calls deleteAssets
-    int mark = wb.messageCount();
-    wb.run(() -> {
-      table.setSelection(row(table, "i6 Rate"));
-      select(toolItem(table, "Delete Assets"));
-    });
-    assertTrue(wb.waitForMessage("Delete Assets?", mark, 5000));
-    wb.run(() -> {
-      table.setSelection(row(table, "i6 Rate"));
-      invoke("deleteAssets");
-    });
+    confirmedToolItem(table, "i6 Rate", "Delete Assets", "deleteAssets");
     assertNull(wb.call(() -> row(table, "i6 Rate")));
 
     // a restart reads assets_fn again
@@ -165,16 +155,7 @@ public class WorkbenchDataJobsTest {
     String stored = Util.readFile(ConfigurationManager.getInstance().get(ConfigurationManager.POSITIONS_FN));
     assertTrue(stored, stored.contains("i6 Pos A,2500.0,25.0," + FinDate.getInstance().toString().split(" ")[0]));
 
-    int mark = wb.messageCount();
-    wb.run(() -> {
-      table.setSelection(row(table, "i6 Pos B"));
-      select(toolItem(table, "Close Positions"));
-    });
-    assertTrue(wb.waitForMessage("Close Positions?", mark, 5000));
-    wb.run(() -> {
-      table.setSelection(row(table, "i6 Pos B"));
-      invoke("deletePositions");
-    });
+    confirmedToolItem(table, "i6 Pos B", "Close Positions", "deletePositions");
     assertNull(wb.call(() -> row(table, "i6 Pos B")));
 
     restart();
@@ -298,6 +279,23 @@ public class WorkbenchDataJobsTest {
       texts(s).get(0).setText(quantity);
       texts(s).get(1).setText(cost);
       select(button(s, "Submit"));
+    });
+  }
+
+  /**
+   * Selects the row and its tool item, which asks "<text>?" first (the fixture answers it by
+   * closing it); then does what the item's listener does on OK: the Workbench method named.
+   */
+  private void confirmedToolItem(Table table, String name, String text, String onOk) {
+    int mark = wb.messageCount();
+    wb.run(() -> {
+      table.setSelection(row(table, name));
+      select(toolItem(table, text));
+    });
+    assertTrue(wb.waitForMessage(text + "?", mark, 5000));
+    wb.run(() -> {
+      table.setSelection(row(table, name));
+      invoke(onOk);
     });
   }
 
