@@ -350,8 +350,8 @@ public class BenchmarkCreator {
 	}
 	
 	/**
-	 * Writes to the given path, not benchDir. A row with no values writes no newline, so line
-	 * numbers can drift from row numbers.
+	 * Writes to the given path, not benchDir. A row with no values writes a blank line, so line k
+	 * always means row k (CofiRank's result is read back line by line into the same rows).
 	 */
 	public static void staticWriteBenchmarkToAFileForCOFIRankV2(double[][] matrix, String filename) {
 		MatrixCF matrixCF = new MatrixCF(matrix);		
@@ -369,9 +369,7 @@ public class BenchmarkCreator {
 						   tempNimOfAddedValuesPerRow++;
 					   }			
 				   }
-				   if (tempNimOfAddedValuesPerRow > 0) {
-					   out.write("\n");
-				   }
+				   out.write("\n");
 			   }
 			   //Close the output stream
 			   out.close();
