@@ -1,8 +1,8 @@
 package fr.inria.cf.util;
 
-import org.apache.commons.math3.linear.Array2DRowRealMatrix;
-import org.apache.commons.math3.linear.EigenDecomposition;
-import org.apache.commons.math3.linear.RealMatrix;
+import cern.colt.matrix.DoubleMatrix2D;
+import cern.colt.matrix.impl.DenseDoubleMatrix2D;
+import cern.colt.matrix.linalg.EigenvalueDecomposition;
 import org.apache.commons.math3.util.MathArrays;
 
 /**
@@ -42,14 +42,16 @@ public class MDSCalculator {
 			for (int j = 0; j < n; j++)
 				b[i][j] = -0.5 * (b[i][j] - rowMean[i] - rowMean[j] + mean);
 
-		// eigenvalues of a symmetric matrix come in descending order
-		EigenDecomposition eig = new EigenDecomposition(new Array2DRowRealMatrix(b, false));
-		RealMatrix vectors = eig.getV();
+		// Colt's decomposition (commons-math3's fails to converge on matrices with many zero
+		// eigenvalues, as a rank-k point set gives); for a symmetric matrix its eigenvalues come
+		// in ascending order, so the largest are taken from the end.
+		EigenvalueDecomposition eig = new EigenvalueDecomposition(new DenseDoubleMatrix2D(b));
+		DoubleMatrix2D vectors = eig.getV();
 		double[][] coordinates = new double[n][dimension];
 		for (int c = 0; c < dimension; c++) {
-			double scale = Math.sqrt(Math.max(eig.getRealEigenvalue(c), 0));
+			double scale = Math.sqrt(Math.max(eig.getRealEigenvalues().get(n - 1 - c), 0));
 			for (int i = 0; i < n; i++)
-				coordinates[i][c] = vectors.getEntry(i, c) * scale;
+				coordinates[i][c] = vectors.get(i, n - 1 - c) * scale;
 		}
 		return coordinates;
 	}
