@@ -5,15 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import fr.inria.cf.dao.ReadDataFiles;
 import fr.inria.cf.object.MatrixCF;
+import fr.inria.cf.test.ExperimentFiles;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,9 +26,6 @@ public class CofiRankTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static final Path STAND_IN = Paths.get("stubs/cofirank/cofirank-deploy.exe").toAbsolutePath();
-	private static final Path DEFAULT_CFG = Paths.get("stubs/cofirank/default.cfg").toAbsolutePath();
-
 	/** Child JVM entry (CofiRank.apply resolves its files against the working directory). */
 	public static void main(String[] args) {
 		MatrixCF input = ReadDataFiles.staticLoadFromTxt(args[0]);
@@ -40,8 +35,7 @@ public class CofiRankTest {
 
 	private File workFolderWithStandIn() throws Exception {
 		File dir = tmp.newFolder("work");
-		Files.copy(STAND_IN, dir.toPath().resolve("cofirank-deploy.exe"), StandardCopyOption.COPY_ATTRIBUTES);
-		Files.copy(DEFAULT_CFG, dir.toPath().resolve("default.cfg"));
+		ExperimentFiles.copyCofiRankStandIn(dir);
 		return dir;
 	}
 
@@ -56,11 +50,7 @@ public class CofiRankTest {
 				+ "3\t1\t-99\t3\t-99\n";
 		Files.write(dir.toPath().resolve("matrix.txt"), matrix.getBytes(StandardCharsets.UTF_8));
 
-		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-				"-cp", System.getProperty("java.class.path"), CofiRankTest.class.getName(), "matrix.txt", "filled.txt")
-				.directory(dir).inheritIO().start();
-		assertTrue("child finished", p.waitFor(120, TimeUnit.SECONDS));
-		assertEquals(0, p.exitValue());
+		assertEquals(0, ExperimentFiles.runMain(dir, CofiRankTest.class, "matrix.txt", "filled.txt"));
 
 		assertTrue(new File(dir, "out/result-REGRESSION-cofirank-bench.lsvm").isFile());
 		double[][] filled = ReadDataFiles.staticLoadFromAlgorithmInstanceTxt(new File(dir, "filled.txt").getPath()).getMatrix();

@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +29,17 @@ public class ExperimentFiles {
 		File log = new File(dir, mainClass.getSimpleName() + ".log");
 		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(log).start();
 		assertTrue(mainClass.getSimpleName() + " finished in time", p.waitFor(300, TimeUnit.SECONDS));
+		List<String> lines = Files.readAllLines(log.toPath());
+		// the end of the child's output lands in the test report
+		lines.subList(Math.max(0, lines.size() - 15), lines.size()).forEach(System.out::println);
 		return p.exitValue();
+	}
+
+	/** Puts the cofirank-deploy.exe stand-in and its default.cfg into dir, as the README tells users to. */
+	public static void copyCofiRankStandIn(File dir) throws IOException {
+		Files.copy(Paths.get("stubs/cofirank/cofirank-deploy.exe"), dir.toPath().resolve("cofirank-deploy.exe"),
+				StandardCopyOption.COPY_ATTRIBUTES);
+		Files.copy(Paths.get("stubs/cofirank/default.cfg"), dir.toPath().resolve("default.cfg"));
 	}
 
 	public static File write(File dir, String path, String text) throws IOException {

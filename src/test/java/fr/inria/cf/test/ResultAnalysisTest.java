@@ -4,6 +4,8 @@ import static fr.inria.cf.test.ExperimentFiles.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import fr.inria.cf.analyse.CompleteResultCSVGenerator;
+import fr.inria.cf.analyse.CopyOfCompleteResultCSVGenerator;
 import fr.inria.cf.analyse.MDSSimilarityAnalyser;
 import fr.inria.cf.analyse.ROCwf;
 
@@ -63,6 +65,67 @@ public class ResultAnalysisTest {
 			// errors are 1 - accuracy; the per-instance oracle is never worse than the single best
 			assertTrue(row, oracle >= 0 && oracle <= singleBest + 1e-9 && singleBest <= 0.5);
 		}
+	}
+
+	/**
+	 * WF-accuracy-Dec26AllTraining.csv (8 workflows, 6 data sets), the full rank matrix and, for
+	 * removal 0.5, 0.6 and 0.7 and trial/fold 1..10, a bench (name from WFDomain) with its
+	 * recommend file (the bench's name less ".txt" plus "-recommend.txt") in recommendFolder.
+	 */
+	private void wfResults(File dir, boolean coldStart, String recommendFolder) throws Exception {
+		write(dir, "WF-accuracy-Dec26AllTraining.csv", "Dataset,w1,w2,w3,w4,w5,w6,w7,w8\n"
+				+ "d1,0.9,-99,0.8,0.7,-99,0.6,-99,0.5\nd2,-99,0.9,0.8,-99,0.7,-99,0.6,0.5\n"
+				+ "d3,0.5,0.6,-99,0.7,0.8,-99,-99,0.9\nd4,0.6,0.7,0.8,0.9,0.5,0.6,0.7,0.8\n"
+				+ "d5,0.8,0.8,0.7,-99,0.6,0.9,0.5,-99\nd6,0.7,-99,0.6,0.8,0.9,0.5,0.6,0.7\n");
+		double[][] ranks = rankMatrix(rnd, 8, 6);
+		write(dir, "data-WF-transpose/WF-R123-rank-bench-0.0_tr1.txt", matrixTxt(ranks));
+		for (double p : new double[] { 0.5, 0.6, 0.7 })
+			for (int tr = 1; tr <= 10; tr++) {
+				String bench = coldStart ? "WF-R123-rank-coldStart-bench-kFold-10-" + (tr - 1) + "-" + p
+						: "WF-R123-rank-bench-" + p + "_tr" + tr;
+				write(dir, (coldStart ? "data-WF-transpose-ColdStart-10Fold-Perc/" : "data-WF-transpose/") + bench + ".txt",
+						matrixTxt(withEmptyColumns(ranks, tr % 6)));
+				write(dir, recommendFolder + bench + "-recommend.txt", rowsTxt(rankMatrix(rnd, 8, 6)));
+			}
+	}
+
+	private static void assertResultRows(List<String> rows) {
+		assertEquals(31, rows.size());
+		for (int r = 1; r <= 30; r++) {
+			String[] cells = rows.get(r).split(",", -1);
+			assertTrue(cells[0].endsWith("-recommend.txt"));
+			// MAE and the workflow AvgError are numbers; every tenth row carries the averages
+			assertTrue(Double.parseDouble(cells[1]) >= 0 && Double.parseDouble(cells[11]) >= 0);
+			assertEquals(r % 10 == 0, !cells[13].isEmpty());
+		}
+	}
+
+	@Test
+	public void completeResultCSVGeneratorWritesOneRowPerColdStartBench() throws Exception {
+		File dir = tmp.getRoot();
+		wfResults(dir, true, "E:/_DELLNtb-Offce/________________TEST-RESULTS/ARS-off/_WF/"
+				+ "ColdStart-SVM-100000NN-InstanceBasedKNN-Cosine-Proximity-15102013121337/");
+
+		assertEquals(0, runMain(dir, CompleteResultCSVGenerator.class));
+
+		List<String> rows = Files.readAllLines(new File(dir, "Res-ColdStart-15102013121337.csv").toPath());
+		assertTrue(rows.get(0).startsWith("Bench,MAE,NMAE,RMSE,TRUERatio,RMIN,RMAX,NDCG@1,"));
+		assertResultRows(rows);
+	}
+
+	@Test
+	public void copyOfCompleteResultCSVGeneratorWritesItsResultsThroughARSTester() throws Exception {
+		File dir = tmp.getRoot();
+		wfResults(dir, false, "E:/_DELLNtb-Offce/________________TEST-RESULTS/ARS-off/_WF/"
+				+ "100000NN-InstanceBasedKNN-Cosine-Proximity-30082013130418/");
+
+		assertEquals(0, runMain(dir, CopyOfCompleteResultCSVGenerator.class));
+
+		File[] outFolders = new File(dir, "_results/_WF").listFiles();
+		assertEquals(1, outFolders.length);
+		File[] csv = outFolders[0].listFiles((d, name) -> name.startsWith("WF-InstanceBasedKNN-kNN100000-") && name.endsWith(".csv"));
+		assertEquals(1, csv.length);
+		assertResultRows(Files.readAllLines(csv[0].toPath()));
 	}
 
 	@Test

@@ -37,7 +37,8 @@ public class CopyOfCompleteResultCSVGenerator {
 	public CopyOfCompleteResultCSVGenerator(ApplicationDomain appDomain) {
 		this.arsTester = new ARSTester(appDomain);
 		arsTester.setProblemSpecificParams(appDomain);
-		resultList = new ArrayList<Result>();
+		// the list ARSTester.writeCompleteResults writes out
+		resultList = ARSTester.getResultList();
 	}
 
 	/**

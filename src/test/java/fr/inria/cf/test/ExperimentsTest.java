@@ -1,0 +1,131 @@
+package fr.inria.cf.test;
+
+import static fr.inria.cf.test.ExperimentFiles.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import fr.inria.cf.dao.ReadDataFiles;
+
+import java.io.File;
+import java.util.Random;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The cold-start experiments TestSAT (kNN + SVR) and TestMOA (CofiRank stand-in + Encog), run from
+ * their mains in a child JVM. Only the first bench of each is given: TestSAT stops by itself after
+ * its first bench, TestMOA at the missing second bench (both with exit status -1).
+ */
+public class ExperimentsTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private final Random rnd = new Random(3);
+
+	/** Rank of each algorithm per instance (column), by the given values, smaller is better. */
+	private static double[][] ranksOf(double[][] values) {
+		double[][] ranks = new double[values.length][values[0].length];
+		for (int j = 0; j < values[0].length; j++)
+			for (int i = 0; i < values.length; i++) {
+				int rank = 1;
+				for (int k = 0; k < values.length; k++)
+					if (values[k][j] < values[i][j] || (values[k][j] == values[i][j] && k < i))
+						rank++;
+				ranks[i][j] = rank;
+			}
+		return ranks;
+	}
+
+	private static File onlyFile(File folder, String suffix) {
+		File[] sub = folder.listFiles();
+		assertNotNull(folder + " exists", sub);
+		assertEquals(1, sub.length);
+		File[] found = sub[0].listFiles((d, name) -> name.endsWith(suffix));
+		assertEquals(suffix, 1, found.length);
+		return found[0];
+	}
+
+	private static void assertAllPredicted(double[][] predicted, int rows, int columns) {
+		assertEquals(rows, predicted.length);
+		assertEquals(columns, predicted[0].length);
+		for (double[] row : predicted)
+			for (double v : row)
+				assertTrue(Double.isFinite(v) && v != -99);
+	}
+
+	@Test
+	public void testSATWritesTheRecommendFilesOfItsFirstColdStartBench() throws Exception {
+		File dir = tmp.getRoot();
+		String base = "E:/_DELLNtb-Offce/_Eclipse Helios/WorkSpaceINRIA/CFbasedPortfolioSelection/";
+		int solvers = 5, instances = 16; // the cold-start learners print row 11 of the known instances
+		double[][] time = new double[solvers][instances];
+		StringBuilder csv = new StringBuilder("Instance");
+		for (int s = 0; s < solvers; s++)
+			csv.append(",solver").append(s + 1).append(",Time,Solved,Cutoff,ErrorCode");
+		csv.append("\n");
+		for (int j = 0; j < instances; j++) {
+			for (int s = 0; s < solvers; s++) {
+				time[s][j] = 1 + rnd.nextInt(1200);
+				csv.append(s == 0 ? "" : ",").append(j + 1).append(",").append(time[s][j]).append(",")
+						.append(time[s][j] < 1000 ? 1 : 0).append(",1200,0");
+			}
+			csv.append("\n");
+		}
+		write(dir, base + "dataset/SAT2011-phase1-results-REMOVED-APPLICATION.csv", csv.toString());
+		double[][] ranks = ranksOf(time);
+		String name = "SAT2011-phase1-results-REMOVED-R123-APPLICATION-CPUTimeBased-rank-";
+		write(dir, base + "data/" + name + "bench-0.0_tr1.txt", matrixTxt(ranks));
+		write(dir, base + "data/" + name + "coldStart-bench-kFold-10-0-0.1.txt", matrixTxt(withEmptyColumns(ranks, 2, 7)));
+		write(dir, base + "SAT2011Competition-APP-features.txt", featuresTxt(rnd, instances, 54));
+
+		assertEquals(255, runMain(dir, TestSAT.class));
+
+		File recommend = onlyFile(new File(dir, "_results"), "-SolverBasedKNN-recommend.txt");
+		assertEquals(name + "coldStart-bench-kFold-10-0-0.1-SolverBasedKNN-recommend.txt", recommend.getName());
+		assertTrue(new File(recommend.getPath().replace(".txt", ".csv")).isFile());
+		assertAllPredicted(ReadDataFiles.staticLoadFromAlgorithmInstanceTxt(recommend.getPath()).getMatrix(), solvers, instances);
+	}
+
+	@Test
+	public void testMOAColdStartRunsCofiRankThroughTheStandIn() throws Exception {
+		File dir = tmp.getRoot();
+		copyCofiRankStandIn(dir);
+		int classifiers = 15, streams = 16;
+		double[][] accuracy = new double[classifiers][streams];
+		StringBuilder csv = new StringBuilder("Stream");
+		for (int c = 0; c < classifiers; c++)
+			csv.append(",C").append(c + 1).append("-clf").append(c + 1).append(",cost,accuracy,kappa");
+		csv.append("\n");
+		for (int j = 0; j < streams; j++) {
+			csv.append("stream").append(j + 1);
+			for (int c = 0; c < classifiers; c++) {
+				accuracy[c][j] = 50 + rnd.nextInt(4900) / 100.0;
+				csv.append(",").append(1 + rnd.nextInt(50) / 10.0).append(",0.5,").append(accuracy[c][j]).append(",")
+						.append(accuracy[c][j] / 100 - 0.3);
+			}
+			csv.append("\n");
+		}
+		write(dir, "MOA-Partitioned-DSC.csv", csv.toString());
+		double[][] negated = new double[classifiers][streams];
+		for (int c = 0; c < classifiers; c++)
+			for (int j = 0; j < streams; j++)
+				negated[c][j] = -accuracy[c][j];
+		double[][] ranks = ranksOf(negated);
+		write(dir, "data-MOA-transpose/MOA-R123-rank-MOA-bench-0.0_tr1.txt", matrixTxt(ranks));
+		write(dir, "data-MOA-transpose-ColdStart-10Fold-Perc/MOA-R123-rank-coldStart-MOA-bench-kFold-10-0-0.1.txt",
+				matrixTxt(withEmptyColumns(ranks, 1, 6)));
+		write(dir, "MOA-features.txt", featuresTxt(rnd, streams, 7));
+
+		assertEquals(255, runMain(dir, TestMOA.class));
+
+		File recommend = onlyFile(new File(dir, "_results"), "-recommend.txt");
+		assertEquals("MOA-R123-rank-coldStart-MOA-bench-kFold-10-0-0.1-InstanceBasedKNN-recommend.txt", recommend.getName());
+		// the stand-in wrote its result into the output folder CofiRank was given
+		assertTrue(new File(recommend.getParentFile(), "result-REGRESSION-cofirank-bench.lsvm").isFile());
+		assertAllPredicted(ReadDataFiles.staticLoadFromAlgorithmInstanceTxt(recommend.getPath()).getMatrix(), classifiers, streams);
+	}
+}
