@@ -3,6 +3,7 @@ package fr.inria.cf.mcompletion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import fr.inria.cf.CfMainFixture;
 import fr.inria.cf.dao.ReadDataFiles;
 import fr.inria.cf.object.MatrixCF;
 import fr.inria.cf.test.ExperimentFiles;
@@ -50,7 +51,7 @@ public class CofiRankTest {
 				+ "3\t1\t-99\t3\t-99\n";
 		Files.write(dir.toPath().resolve("matrix.txt"), matrix.getBytes(StandardCharsets.UTF_8));
 
-		assertEquals(0, ExperimentFiles.runMain(dir, CofiRankTest.class, "matrix.txt", "filled.txt"));
+		CfMainFixture.runExpecting(0, dir, CofiRankTest.class.getName(), "matrix.txt", "filled.txt");
 
 		assertTrue(new File(dir, "out/result-REGRESSION-cofirank-bench.lsvm").isFile());
 		double[][] filled = ReadDataFiles.staticLoadFromAlgorithmInstanceTxt(new File(dir, "filled.txt").getPath()).getMatrix();

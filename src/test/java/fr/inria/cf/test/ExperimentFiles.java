@@ -1,52 +1,23 @@
 package fr.inria.cf.test;
 
-import static org.junit.Assert.assertTrue;
-
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.util.List;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
 
 /**
- * Small input files in the formats the experiment and result-analysis mains read, and a child JVM
- * that runs a main in a given working folder (the mains read and write fixed relative paths).
+ * Small input matrices and feature files in the formats the experiment and result-analysis mains
+ * read (run in a child JVM by CfMainFixture), and the CofiRank stand-in for their working folder.
  */
 public class ExperimentFiles {
-
-	/** Runs mainClass in a child JVM with the test classpath, working folder dir; returns its exit code. */
-	public static int runMain(File dir, Class<?> mainClass, String... args) throws Exception {
-		String[] cmd = new String[4 + args.length];
-		cmd[0] = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
-		cmd[1] = "-cp";
-		cmd[2] = System.getProperty("java.class.path");
-		cmd[3] = mainClass.getName();
-		System.arraycopy(args, 0, cmd, 4, args.length);
-		File log = new File(dir, mainClass.getSimpleName() + ".log");
-		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(log).start();
-		assertTrue(mainClass.getSimpleName() + " finished in time", p.waitFor(300, TimeUnit.SECONDS));
-		List<String> lines = Files.readAllLines(log.toPath());
-		// the end of the child's output lands in the test report
-		lines.subList(Math.max(0, lines.size() - 15), lines.size()).forEach(System.out::println);
-		return p.exitValue();
-	}
 
 	/** Puts the cofirank-deploy.exe stand-in and its default.cfg into dir, as the README tells users to. */
 	public static void copyCofiRankStandIn(File dir) throws IOException {
 		Files.copy(Paths.get("stubs/cofirank/cofirank-deploy.exe"), dir.toPath().resolve("cofirank-deploy.exe"),
 				StandardCopyOption.COPY_ATTRIBUTES);
 		Files.copy(Paths.get("stubs/cofirank/default.cfg"), dir.toPath().resolve("default.cfg"));
-	}
-
-	public static File write(File dir, String path, String text) throws IOException {
-		File f = new File(dir, path);
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		return f;
 	}
 
 	/** Tab-separated matrix with a "rows\tcolumns" first line (ReadDataFiles.staticLoadFromTxt). */

@@ -1,10 +1,12 @@
 package fr.inria.cf.test;
 
+import static fr.inria.cf.CfMainFixture.write;
 import static fr.inria.cf.test.ExperimentFiles.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import fr.inria.cf.CfMainFixture;
 import fr.inria.cf.dao.ReadDataFiles;
 
 import java.io.File;
@@ -25,20 +27,6 @@ public class ExperimentsTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private final Random rnd = new Random(3);
-
-	/** Rank of each algorithm per instance (column), by the given values, smaller is better. */
-	private static double[][] ranksOf(double[][] values) {
-		double[][] ranks = new double[values.length][values[0].length];
-		for (int j = 0; j < values[0].length; j++)
-			for (int i = 0; i < values.length; i++) {
-				int rank = 1;
-				for (int k = 0; k < values.length; k++)
-					if (values[k][j] < values[i][j] || (values[k][j] == values[i][j] && k < i))
-						rank++;
-				ranks[i][j] = rank;
-			}
-		return ranks;
-	}
 
 	private static File onlyFile(File folder, String suffix) {
 		File[] sub = folder.listFiles();
@@ -62,27 +50,14 @@ public class ExperimentsTest {
 		File dir = tmp.getRoot();
 		String base = "E:/_DELLNtb-Offce/_Eclipse Helios/WorkSpaceINRIA/CFbasedPortfolioSelection/";
 		int solvers = 5, instances = 16; // the cold-start learners print row 11 of the known instances
-		double[][] time = new double[solvers][instances];
-		StringBuilder csv = new StringBuilder("Instance");
-		for (int s = 0; s < solvers; s++)
-			csv.append(",solver").append(s + 1).append(",Time,Solved,Cutoff,ErrorCode");
-		csv.append("\n");
-		for (int j = 0; j < instances; j++) {
-			for (int s = 0; s < solvers; s++) {
-				time[s][j] = 1 + rnd.nextInt(1200);
-				csv.append(s == 0 ? "" : ",").append(j + 1).append(",").append(time[s][j]).append(",")
-						.append(time[s][j] < 1000 ? 1 : 0).append(",1200,0");
-			}
-			csv.append("\n");
-		}
-		write(dir, base + "dataset/SAT2011-phase1-results-REMOVED-APPLICATION.csv", csv.toString());
-		double[][] ranks = ranksOf(time);
+		write(dir, base + "dataset/SAT2011-phase1-results-REMOVED-APPLICATION.csv", CfMainFixture.satPerfCsv(solvers, instances, 3));
+		double[][] ranks = rankMatrix(rnd, solvers, instances);
 		String name = "SAT2011-phase1-results-REMOVED-R123-APPLICATION-CPUTimeBased-rank-";
 		write(dir, base + "data/" + name + "bench-0.0_tr1.txt", matrixTxt(ranks));
 		write(dir, base + "data/" + name + "coldStart-bench-kFold-10-0-0.1.txt", matrixTxt(withEmptyColumns(ranks, 2, 7)));
 		write(dir, base + "SAT2011Competition-APP-features.txt", featuresTxt(rnd, instances, 54));
 
-		assertEquals(255, runMain(dir, TestSAT.class));
+		CfMainFixture.runExpecting(255, dir, TestSAT.class.getName());
 
 		File recommend = onlyFile(new File(dir, "_results"), "-SolverBasedKNN-recommend.txt");
 		assertEquals(name + "coldStart-bench-kFold-10-0-0.1-SolverBasedKNN-recommend.txt", recommend.getName());
@@ -95,7 +70,6 @@ public class ExperimentsTest {
 		File dir = tmp.getRoot();
 		copyCofiRankStandIn(dir);
 		int classifiers = 15, streams = 16;
-		double[][] accuracy = new double[classifiers][streams];
 		StringBuilder csv = new StringBuilder("Stream");
 		for (int c = 0; c < classifiers; c++)
 			csv.append(",C").append(c + 1).append("-clf").append(c + 1).append(",cost,accuracy,kappa");
@@ -103,24 +77,20 @@ public class ExperimentsTest {
 		for (int j = 0; j < streams; j++) {
 			csv.append("stream").append(j + 1);
 			for (int c = 0; c < classifiers; c++) {
-				accuracy[c][j] = 50 + rnd.nextInt(4900) / 100.0;
-				csv.append(",").append(1 + rnd.nextInt(50) / 10.0).append(",0.5,").append(accuracy[c][j]).append(",")
-						.append(accuracy[c][j] / 100 - 0.3);
+				double accuracy = 50 + rnd.nextInt(4900) / 100.0;
+				csv.append(",").append(1 + rnd.nextInt(50) / 10.0).append(",0.5,").append(accuracy).append(",")
+						.append(accuracy / 100 - 0.3);
 			}
 			csv.append("\n");
 		}
 		write(dir, "MOA-Partitioned-DSC.csv", csv.toString());
-		double[][] negated = new double[classifiers][streams];
-		for (int c = 0; c < classifiers; c++)
-			for (int j = 0; j < streams; j++)
-				negated[c][j] = -accuracy[c][j];
-		double[][] ranks = ranksOf(negated);
+		double[][] ranks = rankMatrix(rnd, classifiers, streams);
 		write(dir, "data-MOA-transpose/MOA-R123-rank-MOA-bench-0.0_tr1.txt", matrixTxt(ranks));
 		write(dir, "data-MOA-transpose-ColdStart-10Fold-Perc/MOA-R123-rank-coldStart-MOA-bench-kFold-10-0-0.1.txt",
 				matrixTxt(withEmptyColumns(ranks, 1, 6)));
 		write(dir, "MOA-features.txt", featuresTxt(rnd, streams, 7));
 
-		assertEquals(255, runMain(dir, TestMOA.class));
+		CfMainFixture.runExpecting(255, dir, TestMOA.class.getName());
 
 		File recommend = onlyFile(new File(dir, "_results"), "-recommend.txt");
 		assertEquals("MOA-R123-rank-coldStart-MOA-bench-kFold-10-0-0.1-InstanceBasedKNN-recommend.txt", recommend.getName());

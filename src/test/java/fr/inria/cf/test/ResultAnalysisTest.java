@@ -1,9 +1,11 @@
 package fr.inria.cf.test;
 
+import static fr.inria.cf.CfMainFixture.write;
 import static fr.inria.cf.test.ExperimentFiles.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import fr.inria.cf.CfMainFixture;
 import fr.inria.cf.analyse.CompleteResultCSVGenerator;
 import fr.inria.cf.analyse.CopyOfCompleteResultCSVGenerator;
 import fr.inria.cf.analyse.MDSSimilarityAnalyser;
@@ -49,10 +51,10 @@ public class ResultAnalysisTest {
 		write(dir, "CLSF-Avg10CV-scikit-sdata.csv", clsfCSV(rnd));
 		double[][] ranks = rankMatrix(rnd, 60, 24);
 		for (int fold = 0; fold < 10; fold++)
-			write(dir, "data-CLSF-transpose-ColdStart-5Fold-Perc/CLSF-Avg10CV-R123-rank-coldStart-bench-kFold-10-" + fold + "-0.1.txt",
+			write(dir, Params.clsfColdStartBenchFolder + "CLSF-Avg10CV-R123-rank-coldStart-bench-kFold-10-" + fold + "-0.1.txt",
 					matrixTxt(withEmptyColumns(ranks, 2 * fold, 2 * fold + 1)));
 
-		assertEquals(0, runMain(dir, ARSAnalyser.class));
+		CfMainFixture.runExpecting(0, dir, ARSAnalyser.class.getName());
 
 		List<String> rows = Files.readAllLines(new File(dir, "CLSF-CLSF-Avg10CV-scikit-sdata-Analysis.csv").toPath());
 		assertEquals(12, rows.size());
@@ -106,7 +108,7 @@ public class ResultAnalysisTest {
 		wfResults(dir, true, "E:/_DELLNtb-Offce/________________TEST-RESULTS/ARS-off/_WF/"
 				+ "ColdStart-SVM-100000NN-InstanceBasedKNN-Cosine-Proximity-15102013121337/");
 
-		assertEquals(0, runMain(dir, CompleteResultCSVGenerator.class));
+		CfMainFixture.runExpecting(0, dir, CompleteResultCSVGenerator.class.getName());
 
 		List<String> rows = Files.readAllLines(new File(dir, "Res-ColdStart-15102013121337.csv").toPath());
 		assertTrue(rows.get(0).startsWith("Bench,MAE,NMAE,RMSE,TRUERatio,RMIN,RMAX,NDCG@1,"));
@@ -119,7 +121,7 @@ public class ResultAnalysisTest {
 		wfResults(dir, false, "E:/_DELLNtb-Offce/________________TEST-RESULTS/ARS-off/_WF/"
 				+ "100000NN-InstanceBasedKNN-Cosine-Proximity-30082013130418/");
 
-		assertEquals(0, runMain(dir, CopyOfCompleteResultCSVGenerator.class));
+		CfMainFixture.runExpecting(0, dir, CopyOfCompleteResultCSVGenerator.class.getName());
 
 		File[] outFolders = new File(dir, "_results/_WF").listFiles();
 		assertEquals(1, outFolders.length);
@@ -140,7 +142,7 @@ public class ResultAnalysisTest {
 		write(dir, "E:/_DELLNtb-Offce/________________TEST-RESULTS/ARS-off/_WF/100000NN-InstanceBasedKNN-Cosine-Proximity-30082013130418/"
 				+ "WF-R123-rank-bench-0.5_tr1-recommend.txt", rowsTxt(recommend));
 
-		assertEquals(0, runMain(dir, ROCwf.class));
+		CfMainFixture.runExpecting(0, dir, ROCwf.class.getName());
 
 		List<String> lines = Files.readAllLines(new File(dir, "WF-R123-rank-bench-0.5_tr1-recommend-ROC-coord.txt").toPath());
 		assertEquals(9, lines.size());
@@ -155,7 +157,7 @@ public class ResultAnalysisTest {
 		write(dir, "data-CLSF-transpose/CLSF-R123-rank-bench-0.0_tr1.txt", matrixTxt(rankMatrix(rnd, 12, 15)));
 		write(dir, "data-CLSF-transpose/CLSF-Avg10CV-R123-rank-bench-0.0_tr1.txt", matrixTxt(rankMatrix(rnd, 60, 24)));
 
-		assertEquals(0, runMain(dir, MDSSimilarityAnalyser.class));
+		CfMainFixture.runExpecting(0, dir, MDSSimilarityAnalyser.class.getName());
 
 		// V-matrix based: one point per row of the bench matrix, two MDS dimensions written as two lines
 		int[] points = { 12, 60 };
