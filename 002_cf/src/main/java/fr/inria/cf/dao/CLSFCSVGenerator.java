@@ -803,7 +803,6 @@ public class CLSFCSVGenerator
 	 * 
 	 * @param filename
 	 */
-	@SuppressWarnings("unused")
 	private void writeCombinedAccuracyTimeDataFile(String filename)
 	{
 		try
@@ -841,7 +840,6 @@ public class CLSFCSVGenerator
 	 * 
 	 * @param filename
 	 */
-	@SuppressWarnings("unused")
 	private void writeAvg10CVCombinedAccuracyTimeDataFile(String filename)
 	{
 		try
