@@ -803,7 +803,6 @@ public class CLSFCSVGenerator
 	 * 
 	 * @param filename
 	 */
-	@SuppressWarnings("unused")
 	private void writeCombinedAccuracyTimeDataFile(String filename)
 	{
 		try
@@ -841,7 +840,6 @@ public class CLSFCSVGenerator
 	 * 
 	 * @param filename
 	 */
-	@SuppressWarnings("unused")
 	private void writeAvg10CVCombinedAccuracyTimeDataFile(String filename)
 	{
 		try
@@ -978,7 +976,9 @@ public class CLSFCSVGenerator
 		int numOfClassifiers = 60; // column
 		int numOfDatasets = 240; // row
 
-		new CLSFCSVGenerator(csvAccuracyRateFile, csvTimeFile, numOfClassifiers, numOfDatasets);
+		CLSFCSVGenerator generator = new CLSFCSVGenerator(csvAccuracyRateFile, csvTimeFile, numOfClassifiers, numOfDatasets);
+		generator.writeCombinedAccuracyTimeDataFile(csvSingleDataFile);
+		generator.writeAvg10CVCombinedAccuracyTimeDataFile(csvPerDatasetSingleDataFile);
 	}
 
 }
