@@ -1108,25 +1108,25 @@ public class Workbench {
           new Thread() {
             public void run() {
               output[0] = ScriptingManager.evaluateRuby(code);
-
-              // These Thread objects are never started. syncExec only calls their run method on
-              // the UI thread. The status follows the end of the run, as in the toolbar Run.
-              Thread t1 = new Thread() {
-                public void run() {
-                  status.setText("Done.");
-                }
-              };
-              Object obj = output[0];
-              shell.getDisplay().syncExec(t1);
-              if (obj != null) {
-                final Object obj2 = obj;
-                t1 = new Thread() {
-                  public void run() {
-                    status.setText("Result: " + obj2.toString());
-                  }
-                };
-                shell.getDisplay().syncExec(t1);
+          
+          // These Thread objects are never started. syncExec only calls their run method on the UI
+          // thread. The status follows the end of the run, as in the toolbar Run.
+          Thread t1 = new Thread() {
+            public void run() {
+              status.setText("Done.");
+            }
+          };
+          Object obj = output[0];
+          shell.getDisplay().syncExec(t1);
+          if (obj != null) {
+            final Object obj2 = obj;
+            t1 = new Thread() {
+              public void run() {
+                status.setText("Result: " + obj2.toString());
               }
+            };
+            shell.getDisplay().syncExec(t1);
+          }
             }
           }.start();
         }
@@ -1864,24 +1864,24 @@ public class Workbench {
               Thread t = new Thread() {
                 public void run() {
                   output[0] = ScriptingManager.evaluateRuby(si.getCode());
-
-                  // The status follows the end of the run, as in the toolbar Run.
-                  Thread t1 = new Thread() {
+                
+                // The status follows the end of the run, as in the toolbar Run.
+                Thread t1 = new Thread() {
+                  public void run() {
+                    status.setText("Done.");
+                  }
+                };
+                Object obj = output[0];
+                parent.getDisplay().syncExec(t1);
+                if (obj != null) {
+                  final Object obj2 = obj;
+                  t1 = new Thread() {
                     public void run() {
-                      status.setText("Done.");
+                      status.setText("Result: " + obj2.toString());
                     }
                   };
-                  Object obj = output[0];
                   parent.getDisplay().syncExec(t1);
-                  if (obj != null) {
-                    final Object obj2 = obj;
-                    t1 = new Thread() {
-                      public void run() {
-                        status.setText("Result: " + obj2.toString());
-                      }
-                    };
-                    parent.getDisplay().syncExec(t1);
-                  }
+                }
                 }
               };
               if (si != null) {
