@@ -3,15 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WorkbenchFixture.find;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.DateTime;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
@@ -29,17 +27,6 @@ import org.junit.Test;
 /** Issue 8 through the workbench window: Run Analysis and the gated maths refuse, Run As Simulation. */
 public class AnalysisSimulationTest {
 	private final WorkbenchFixture wb = WorkbenchFixture.start();
-
-	private static <T extends Control> List<T> find(Composite root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Control c : root.getChildren()) {
-			if (type.isInstance(c))
-				found.add(type.cast(c));
-			if (c instanceof Composite)
-				found.addAll(find((Composite) c, type));
-		}
-		return found;
-	}
 
 	@Test
 	public void runAnalysisUnlicensedRefusesAndCarriesOn() {

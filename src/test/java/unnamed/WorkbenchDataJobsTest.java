@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WorkbenchFixture.find;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -17,7 +18,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.MenuItem;
@@ -365,17 +365,6 @@ public class WorkbenchDataJobsTest {
     if (s == null)
       throw new AssertionError("no shell " + title);
     return s;
-  }
-
-  private static <T> List<T> find(Composite root, Class<T> type) {
-    List<T> out = new ArrayList<T>();
-    for (Control c : root.getChildren()) {
-      if (type.isInstance(c))
-        out.add(type.cast(c));
-      if (c instanceof Composite)
-        out.addAll(find((Composite) c, type));
-    }
-    return out;
   }
 
   private static List<Text> texts(Shell s) {

@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.eclipse.swt.internal.gtk.OS;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
@@ -171,5 +173,17 @@ public class WorkbenchFixture {
 				return false;
 			}
 		}
+	}
+
+	/** The widgets of a type below root, depth first (call on the UI thread). */
+	public static <T> List<T> find(Composite root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Control c : root.getChildren()) {
+			if (type.isInstance(c))
+				found.add(type.cast(c));
+			if (c instanceof Composite)
+				found.addAll(find((Composite) c, type));
+		}
+		return found;
 	}
 }
