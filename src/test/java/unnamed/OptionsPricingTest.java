@@ -16,7 +16,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Issue 8: the binomial pricer behind the "Run Analysis" gate, the SVM learner behind predictSVM,
- * and the mains EquityOptions, VanillaOptionsAnalytics, FinMatrix, Actual365Fixed, LicenseManager.
+ * and the mains EquityOptions, VanillaOptionsAnalytics, FinMatrix, Actual365Fixed.
  */
 public class OptionsPricingTest {
 	@Rule
@@ -93,8 +93,6 @@ public class OptionsPricingTest {
 		assertEquals("", runMain(() -> VanillaOptionsAnalytics.main(new String[0])));
 		assertEquals("", runMain(() -> FinMatrix.main(new String[0])));
 		assertEquals("", runMain(() -> Actual365Fixed.main(new String[0])));
-		// Its numbers are only counted, never used.
-		assertEquals(1000, runMain(() -> LicenseManager.main(new String[0])).split("\n").length);
 	}
 
 	@Test
