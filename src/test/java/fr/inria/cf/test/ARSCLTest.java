@@ -2,32 +2,22 @@ package fr.inria.cf.test;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import fr.inria.cf.CfMainFixture;
 import fr.inria.cf.dao.ReadDataFiles;
-import fr.inria.cf.main.ARSAlgorithmSelector;
-import fr.inria.cf.main.ARSType;
-import fr.inria.cf.mcompletion.MatrixCompletionMethod;
-import fr.inria.cf.mcompletion.NearestNeighbour;
-import fr.inria.cf.object.MatrixCF;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/**
- * The ARSCL jobs: matrix completion (M) through ARSAlgorithmSelector as ARSCL joins it, cold
- * start (C) through ARSCL itself, and the usage path.
- */
+/** The ARSCL jobs: matrix completion (M), cold start (C) and the usage path. */
 public class ARSCLTest {
 
 	@Rule
@@ -67,26 +57,17 @@ public class ARSCLTest {
 	}
 
 	@Test
-	public void matrixCompletionKeepsKnownAndFillsUnknownEntries() throws IOException {
+	public void matrixCompletionRanksEveryInstanceKeepingKnownOrder() throws Exception {
 		File matrix = writeMatrix("m", new int[][] {{1, 2}, {4, 0}, {9, 1}, {13, 3}});
-		// read and completed as ARSCL does in mode M
-		MatrixCF input = ReadDataFiles.staticLoadFromInstanceAlgorithmTxt(matrix.getPath());
-		double[][] in = MatrixCF.getStaticCopyOfAMatrix(input.getMatrix());
-		MatrixCompletionMethod knn = new NearestNeighbour(Params.kNNVal, Params.nnType,
-				Params.similarityType, Params.predictionType);
 
-		double[][] out = new ARSAlgorithmSelector(ARSType.MatrixCompletion).apply(input, null, knn, null).getMatrix();
+		CfMainFixture.run(tmp.getRoot(), ARSCL.class.getName(), "M", matrix.getPath());
 
-		assertArrayEquals(in, input.getMatrix());
-		for (int a = 0; a < in.length; a++) {
-			for (int j = 0; j < in[0].length; j++) {
-				if (in[a][j] == -99) {
-					assertNotEquals(-99, out[a][j], 0.0);
-				} else {
-					assertEquals(in[a][j], out[a][j], 0.0);
-				}
-			}
-		}
+		double[][] out = ReadDataFiles.staticLoadFromInstanceAlgorithmTxt(
+				new File(tmp.getRoot(), matrix.getName() + "-recommend.txt").getPath()).getMatrix();
+		assertKnownOrderKept(matrix, out);
+		// an unknown rank between known ones takes the rank of the like instances
+		assertArrayEquals(new double[] {1, 2, 3, 4}, column(out, 1), 0.0);
+		assertArrayEquals(new double[] {4, 3, 2, 1}, column(out, 9), 0.0);
 	}
 
 	@Test
@@ -103,6 +84,14 @@ public class ARSCLTest {
 		ARSCL.main(new String[] {"C", "SVM", features.getPath(), matrix.getPath()});
 
 		double[][] out = ReadDataFiles.staticLoadFromInstanceAlgorithmTxt(resultFile.getPath()).getMatrix();
+		assertKnownOrderKept(matrix, out);
+		// the wholly unknown instances get the ranking of the instances with like features
+		assertArrayEquals(new double[] {1, 2, 3, 4}, column(out, 3), 0.0);
+		assertArrayEquals(new double[] {4, 3, 2, 1}, column(out, 12), 0.0);
+	}
+
+	/** In each instance (column) the known ranks of the matrix file keep their order in out. */
+	private static void assertKnownOrderKept(File matrix, double[][] out) {
 		double[][] in = ReadDataFiles.staticLoadFromInstanceAlgorithmTxt(matrix.getPath()).getMatrix();
 		for (int j = 0; j < in[0].length; j++) {
 			for (int a = 0; a < in.length; a++) {
@@ -114,9 +103,6 @@ public class ARSCLTest {
 				}
 			}
 		}
-		// the wholly unknown instances get the ranking of the instances with like features
-		assertArrayEquals(new double[] {1, 2, 3, 4}, column(out, 3), 0.0);
-		assertArrayEquals(new double[] {4, 3, 2, 1}, column(out, 12), 0.0);
 	}
 
 	private static double[] column(double[][] m, int j) {
@@ -127,20 +113,14 @@ public class ARSCLTest {
 		return c;
 	}
 
-	/** printUsageAndExit ends the JVM, so each wrong call runs ARSCL in a JVM of its own. */
+	/** printUsageAndExit ends the JVM with -1, so each wrong call runs ARSCL in a JVM of its own. */
 	@Test
 	public void wrongArgumentsPrintUsage() throws Exception {
 		String matrixWithEmptyInstance = writeMatrix("e", new int[0][], 5).getPath();
 		String[][] wrongArgs = {{}, {"X"}, {"C", "RF", "f.txt", "m.txt"}, {"M", ""},
 				{"M", matrixWithEmptyInstance}};
 		for (String[] args : wrongArgs) {
-			List<String> cmd = new ArrayList<>(List.of(
-					new File(System.getProperty("java.home"), "bin/java").getPath(),
-					"-cp", System.getProperty("java.class.path"), ARSCL.class.getName()));
-			cmd.addAll(List.of(args));
-			Process p = new ProcessBuilder(cmd).directory(tmp.getRoot()).redirectErrorStream(true).start();
-			String output = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-			assertNotEquals(output, 0, p.waitFor());
+			String output = CfMainFixture.runExpecting(255, tmp.getRoot(), ARSCL.class.getName(), args);
 			assertTrue(output, output.contains("Usage (command line)"));
 		}
 	}
