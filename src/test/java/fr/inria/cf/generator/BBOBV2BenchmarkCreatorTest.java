@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import fr.inria.cf.CfMainFixture;
 import fr.inria.cf.dao.ReadDataFiles;
 import fr.inria.cf.domain.ExtractBBOBBenchmarks;
 import fr.inria.cf.object.MatrixCF;
@@ -14,7 +15,6 @@ import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,20 +52,11 @@ public class BBOBV2BenchmarkCreatorTest {
 		}
 	}
 	
-	private Process runCreator(File workDir) throws IOException, InterruptedException {
-		String classpath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", classpath,
-				BBOBV2BenchmarkCreator.class.getName()).directory(workDir).redirectErrorStream(true)
-				.redirectOutput(new File(workDir, "out.txt")).start();
-		assertTrue("creator did not finish", p.waitFor(120, TimeUnit.SECONDS));
-		return p;
-	}
-	
 	@Test
 	public void writesErtRankBenchFiles() throws Exception {
 		File workDir = tmp.getRoot();
 		writeBBOBData(workDir);
-		assertEquals(0, runCreator(workDir).exitValue());
+		CfMainFixture.run(workDir, BBOBV2BenchmarkCreator.class.getName());
 		
 		File benchDir = new File(workDir, "data-BBOB-transpose");
 		assertEquals(100, benchDir.list().length);
@@ -102,9 +93,8 @@ public class BBOBV2BenchmarkCreatorTest {
 	
 	@Test
 	public void stopsWithoutBBOBData() throws Exception {
-		Process p = runCreator(tmp.getRoot());
-		assertEquals(255, p.exitValue());
-		assertTrue(new String(Files.readAllBytes(new File(tmp.getRoot(), "out.txt").toPath())).contains("No algorithm folder"));
+		String out = CfMainFixture.runExpecting(255, tmp.getRoot(), BBOBV2BenchmarkCreator.class.getName());
+		assertTrue(out, out.contains("No algorithm folder"));
 		assertTrue(!new File(tmp.getRoot(), "data-BBOB-transpose").exists());
 	}
 }
