@@ -22,6 +22,8 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
@@ -41,6 +43,12 @@ public class WorkbenchDataJobsTest {
   /** W1: no argument -> workspace dialog -> default config, trial starts; restart on it. */
   @Test
   public void firstRunWritesWorkspaceConfigAndRestartKeepsIt() throws Exception {
+    assertEquals(List.of("Assets", "Positions", "Scripting", "Output"), wb.call(() -> {
+      List<String> tabs = new ArrayList<String>();
+      for (TabItem item : ((TabFolder) wb.widget(ComponentManager.MAIN_TABS)).getItems())
+        tabs.add(item.getText());
+      return tabs;
+    }));
     File ws = Files.createTempDirectory("i6ws").toFile();
     Table assets = wb.widget(ComponentManager.ASSETS_TABLE);
     int columns = wb.call(() -> assets.getColumnCount());
