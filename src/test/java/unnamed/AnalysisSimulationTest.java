@@ -24,7 +24,7 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.Test;
 
-/** Issue 8 through the workbench window: Run Analysis and the gated maths refuse, Run As Simulation. */
+/** Through the workbench window: Run Analysis and the gated maths refuse, Run As Simulation. */
 public class AnalysisSimulationTest {
 	private final WorkbenchFixture wb = WorkbenchFixture.start();
 

@@ -7,7 +7,7 @@ import java.time.LocalDate;
 import org.junit.Test;
 
 /**
- * Rules the workbench jobs rest on (issue 6): date steps across month ends, the trial's day count
+ * Rules the workbench jobs rest on: date steps across month ends, the trial's day count
  * and price look-ups on short series.
  */
 public class DateAndSeriesRulesTest {

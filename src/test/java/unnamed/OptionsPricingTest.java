@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Issue 8: the binomial pricer behind the "Run Analysis" gate, the SVM learner behind predictSVM,
+ * The binomial pricer behind the "Run Analysis" gate, the SVM learner behind predictSVM,
  * and the mains EquityOptions, VanillaOptionsAnalytics, FinMatrix, Actual365Fixed.
  */
 public class OptionsPricingTest {

@@ -33,14 +33,14 @@ import org.eclipse.swt.widgets.Widget;
 import org.junit.Test;
 
 /**
- * Workbench jobs W1 (start, workspace), W2 (assets toolbar), W3 (positions toolbar), W4 (File >
- * Import Data...) and W12 (trial and licence gate), through the workbench's own widgets (issue 6).
+ * The workbench's start and workspace, assets toolbar, positions toolbar, File > Import Data...,
+ * trial and licence gate, through its own widgets.
  * Asset names start with "i6 " so that they stay apart from other tests in the shared window.
  */
 public class WorkbenchDataJobsTest {
   private final WorkbenchFixture wb = WorkbenchFixture.start();
 
-  /** W1: no argument -> workspace dialog -> default config, trial starts; restart on it. */
+  /** The window's tabs; no argument -> workspace dialog -> default config, trial starts; restart on it. */
   @Test
   public void firstRunWritesWorkspaceConfigAndRestartKeepsIt() throws Exception {
     assertEquals(List.of("Assets", "Positions", "Scripting", "Output"), wb.call(() -> {
@@ -66,13 +66,13 @@ public class WorkbenchDataJobsTest {
       String trialStart = cfg.get(ConfigurationManager.TRIAL_START);
       assertNotNull(trialStart);
 
-      stock = new Asset("i6 W1 stock", Asset.EQUITY);
+      stock = new Asset("i6 restart stock", Asset.EQUITY);
       Asset added = stock;
       wb.run(() -> Workbench.assetAdd(added));
       mark = wb.messageCount();
       startWithoutConfig(ws);
       assertEquals(trialStart, new ConfigurationManager(ws + "/config").get(ConfigurationManager.TRIAL_START));
-      assertNotNull(new AssetManager().getByName("i6 W1 stock"));
+      assertNotNull(new AssetManager().getByName("i6 restart stock"));
       Thread.sleep(300);
       assertFalse(wb.waitForMessage("Welcome", mark, 0));
     } finally {
@@ -88,7 +88,7 @@ public class WorkbenchDataJobsTest {
     }
   }
 
-  /** W2: New Asset (Equity, Rate, Option), Edit Asset, Delete Assets; stored and reloaded. */
+  /** New Asset (Equity, Rate, Option), Edit Asset, Delete Assets; stored and reloaded. */
   @Test
   public void assetsToolbarCreatesEditsDeletesAndStores() throws Exception {
     Table table = wb.widget(ComponentManager.ASSETS_TABLE);
@@ -151,7 +151,7 @@ public class WorkbenchDataJobsTest {
     assertEquals("", new AssetManager().getByName("i6 Rate no tenor").getFieldByName(Asset.MATURITY));
   }
 
-  /** W3: New Position (with a cost) and Close Positions; stored in positions_fn, reloaded. */
+  /** New Position (with a cost) and Close Positions; stored in positions_fn, reloaded. */
   @Test
   public void positionsToolbarOpensClosesAndStores() throws Exception {
     Table table = wb.widget(ComponentManager.POSITIONS_TABLE);
@@ -174,7 +174,7 @@ public class WorkbenchDataJobsTest {
     assertFalse(names.contains("i6 Pos B"));
   }
 
-  /** W4: File > Import Data...: asset, CSV, field map, Import; the series under ts_dir, reloaded. */
+  /** File > Import Data...: asset, CSV, field map, Import; the series under ts_dir, reloaded. */
   @Test
   public void importDataStoresSeriesThatComeBack() throws Exception {
     Asset a = addAsset("i6 Imported");
@@ -218,7 +218,7 @@ public class WorkbenchDataJobsTest {
     assertEquals(6.0, ts.getPoints().get(1).getValue(), 0);
   }
 
-  /** W12: the trial's start and end on the config, and a gated price refusing unlicensed. */
+  /** The trial's start and end on the config, and a gated price refusing unlicensed. */
   @Test
   public void trialStartsOnFreshConfigEndsAfter30DaysAndGatesRefuse() throws Exception {
     ConfigurationManager running = ConfigurationManager.getInstance();

@@ -36,12 +36,12 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** The scripting jobs of the workbench (issue 7), run on the window Workbench builds. */
+/** The scripting jobs of the workbench, run on the window Workbench builds. */
 public class WorkbenchScriptsTest {
 	private final WorkbenchFixture wb = WorkbenchFixture.start();
 
 	/**
-	 * W6: one script through File > Run Script, one with an error through the editor toolbar's Run,
+	 * One script through File > Run Script, one with an error through the editor toolbar's Run,
 	 * one through the script tree's Run.
 	 */
 	@Test
@@ -81,7 +81,7 @@ public class WorkbenchScriptsTest {
 		assertTrue(waitOutput("from the tree").contains("<p>from the tree</p>"));
 	}
 
-	/** W7: the script API for data and maths, each value against one worked out by hand. */
+	/** The script API for data and maths, each value against one worked out by hand. */
 	@Test
 	public void scriptApiValues() {
 		Object out = ScriptingManager.evaluateRuby(String.join("\n",
@@ -129,7 +129,7 @@ public class WorkbenchScriptsTest {
 		assertEquals(1.6448536 * 0.2 - 0.04, Double.parseDouble(v[17]), 1e-6);
 	}
 
-	/** W8: each graph's show() writes a JPEG into tmp_dir and shows it in Output; popup() opens it. */
+	/** Each graph's show() writes a JPEG into tmp_dir and shows it in Output; popup() opens it. */
 	@Test
 	public void chartsShowAndPopUp() throws Exception {
 		Object out = ScriptingManager.evaluateRuby(String.join("\n",
@@ -164,7 +164,7 @@ public class WorkbenchScriptsTest {
 		}));
 	}
 
-	/** W9: install and readURL on a file: URL and on a server on 127.0.0.1; unnamed.Tim prints a page. */
+	/** Install and readURL on a file: URL and on a server on 127.0.0.1; unnamed.Tim prints a page. */
 	@Test
 	public void installReadUrlAndTim() throws Exception {
 		String code = "f.puts 'installed'\n";
@@ -204,7 +204,7 @@ public class WorkbenchScriptsTest {
 		}
 	}
 
-	/** W5: open an external script, edit it through the Edit menu, refused save, tree Open and Delete. */
+	/** Open an external script, edit it through the Edit menu, refused save, tree Open and Delete. */
 	@Test
 	public void scriptsOpenEditSaveRefusedTreeOpenDelete() throws Exception {
 		String code = "def sq(x)\n  x*x\nend\n";

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * C6: the three Statistics mains print Wilcoxon p-values and average ranks (shown as
+ * The three Statistics mains print Wilcoxon p-values and average ranks (shown as
  * numOfAlgorithms + 1 - mean rank) of 90 instances. Algorithm k scores k plus a little per
  * instance, and the last two algorithms score the same.
  */

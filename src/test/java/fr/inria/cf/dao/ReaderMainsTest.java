@@ -20,7 +20,7 @@ import org.junit.rules.TemporaryFolder;
 
 import fr.inria.cf.CfMainFixture;
 
-/** C7: the readers and summaries of the SAT, HT, WF, CLSF and MOA data. */
+/** The readers and summaries of the SAT, HT, WF, CLSF and MOA data. */
 public class ReaderMainsTest {
 
 	@Rule

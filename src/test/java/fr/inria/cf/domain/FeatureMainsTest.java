@@ -17,7 +17,7 @@ import org.junit.rules.TemporaryFolder;
 import fr.inria.cf.dao.ReadDataFiles;
 import fr.inria.cf.test.Params;
 
-/** C9: the feature extractors. */
+/** The feature extractors. */
 public class FeatureMainsTest {
 
 	@Rule

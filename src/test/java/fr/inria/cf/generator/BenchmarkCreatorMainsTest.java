@@ -22,7 +22,7 @@ import fr.inria.cf.dao.ReadDataFiles;
 import fr.inria.cf.object.MatrixCF;
 import fr.inria.cf.test.Params;
 
-/** C5: the benchmark creators write their bench files. */
+/** The benchmark creators write their bench files. */
 public class BenchmarkCreatorMainsTest {
 
 	@Rule

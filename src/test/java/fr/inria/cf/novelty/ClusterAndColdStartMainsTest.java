@@ -16,7 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** C10: k-means clustering, the instance analyser, outliers, MatrixCF, and the cold-start mains. */
+/** K-means clustering, the instance analyser, outliers, MatrixCF, and the cold-start mains. */
 public class ClusterAndColdStartMainsTest {
 
 	private static final String E_MAIN = "E:/_DELLNtb-Offce/_Eclipse Helios/WorkSpaceINRIA/CFbasedPortfolioSelection/";
