@@ -30,9 +30,9 @@ public class AnalysisSimulationTest {
 
 	@Test
 	public void runAnalysisUnlicensedRefusesAndCarriesOn() {
-		Asset und = new Asset("I8UND", Asset.EQUITY);
+		Asset und = new Asset("UND", Asset.EQUITY);
 		AssetManager.getInstance().addAsset(und);
-		Asset opt = new Asset("I8OPT", Asset.VANILLA_OPTION_EQUITY);
+		Asset opt = new Asset("OPT", Asset.VANILLA_OPTION_EQUITY);
 		opt.setFieldByName(Asset.UNDERLIER_GUID, und.getGuid());
 		opt.setFieldByName(Asset.STRIKE_PRICE, 40.0);
 		opt.setFieldByName(Asset.MATURITY, new FinDate(2011, 8, 3));
@@ -76,20 +76,20 @@ public class AnalysisSimulationTest {
 
 	@Test
 	public void runAsSimulationRecordsPnlAndShowsResults() throws InterruptedException {
-		Asset eq = new Asset("I8SIM", Asset.EQUITY);
+		Asset eq = new Asset("SIM", Asset.EQUITY);
 		AssetManager.getInstance().addAsset(eq);
 		// The price as of a date is the last point before it: Jan 10 opens at 100, Jan 11 closes at 110.
 		for (int d = 1; d <= 20; d++)
 			eq.addTimeSeriesPoint("Price", new FinDate(2010, 1, d), 10 * d + 10);
 		eq.commitPoints("Price");
-		String code = "p = f.getSimulationPortfolio\n" + "a = f.asset(\"I8SIM\")\n"
+		String code = "p = f.getSimulationPortfolio\n" + "a = f.asset(\"SIM\")\n"
 				+ "if p.getHoldings.length == 0 then p.addHolding(a, 1000.0) else p.close(a) end\n";
-		wb.run(() -> Workbench.installScript(code, "i8sim.rb", "i8"));
+		wb.run(() -> Workbench.installScript(code, "sim.rb", "sim"));
 		wb.run(() -> {
 			Tree tree = wb.widget(ComponentManager.SCRIPT_TREE);
 			for (TreeItem folder : tree.getItems())
 				for (TreeItem item : folder.getItems())
-					if (item.getText().equals("i8sim.rb"))
+					if (item.getText().equals("sim.rb"))
 						tree.setSelection(item);
 			Menu menu = tree.getMenu();
 			menu.notifyListeners(SWT.Show, new Event());

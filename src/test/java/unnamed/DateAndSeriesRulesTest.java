@@ -31,7 +31,7 @@ public class DateAndSeriesRulesTest {
 
   @Test
   public void shortSeriesGiveAllTheirPoints() {
-    Asset a = new Asset("i6 short series", Asset.EQUITY);
+    Asset a = new Asset("short series", Asset.EQUITY);
     TimeSeriesManager.getInstance().add(a.getGuid(), "Price", new FinDate(2026, 1, 5), 10);
     TimeSeriesManager.getInstance().add(a.getGuid(), "Price", new FinDate(2026, 1, 6), 11);
     TimeSeries ts = TimeSeriesManager.getInstance().getSeries(a.getGuid(), "Price");

@@ -35,7 +35,6 @@ import org.junit.Test;
 /**
  * The workbench's start and workspace, assets toolbar, positions toolbar, File > Import Data...,
  * trial and licence gate, through its own widgets.
- * Asset names start with "i6 " so that they stay apart from other tests in the shared window.
  */
 public class WorkbenchDataJobsTest {
   private final WorkbenchFixture wb = WorkbenchFixture.start();
@@ -49,7 +48,7 @@ public class WorkbenchDataJobsTest {
         tabs.add(item.getText());
       return tabs;
     }));
-    File ws = Files.createTempDirectory("i6ws").toFile();
+    File ws = Files.createTempDirectory("ws").toFile();
     Table assets = wb.widget(ComponentManager.ASSETS_TABLE);
     int columns = wb.call(() -> assets.getColumnCount());
     int rows = wb.call(() -> assets.getItemCount());
@@ -66,13 +65,13 @@ public class WorkbenchDataJobsTest {
       String trialStart = cfg.get(ConfigurationManager.TRIAL_START);
       assertNotNull(trialStart);
 
-      stock = new Asset("i6 restart stock", Asset.EQUITY);
+      stock = new Asset("restart stock", Asset.EQUITY);
       Asset added = stock;
       wb.run(() -> Workbench.assetAdd(added));
       mark = wb.messageCount();
       startWithoutConfig(ws);
       assertEquals(trialStart, new ConfigurationManager(ws + "/config").get(ConfigurationManager.TRIAL_START));
-      assertNotNull(new AssetManager().getByName("i6 restart stock"));
+      assertNotNull(new AssetManager().getByName("restart stock"));
       Thread.sleep(300);
       assertFalse(wb.waitForMessage("Welcome", mark, 0));
     } finally {
@@ -92,13 +91,13 @@ public class WorkbenchDataJobsTest {
   @Test
   public void assetsToolbarCreatesEditsDeletesAndStores() throws Exception {
     Table table = wb.widget(ComponentManager.ASSETS_TABLE);
-    newAsset(1, "New Security: Equity", "i6 Stock", s -> {
-      texts(s).get(1).setText("I6S");
+    newAsset(1, "New Security: Equity", "Stock", s -> {
+      texts(s).get(1).setText("STK");
       combos(s).get(0).select(0);
     });
     // a Rate without a tenor: its last stored field is empty
-    newAsset(2, "New Security: Rate", "i6 Rate", s -> combos(s).get(0).select(0));
-    newAsset(0, "New Security: Equity Option (Vanilla)", "i6 Call", s -> {
+    newAsset(2, "New Security: Rate", "Rate", s -> combos(s).get(0).select(0));
+    newAsset(0, "New Security: Equity Option (Vanilla)", "Call", s -> {
       button(s, "Call").setSelection(true);
       button(s, "European").setSelection(true);
       texts(s).get(1).setText("100");
@@ -107,36 +106,36 @@ public class WorkbenchDataJobsTest {
       texts(s).get(2).setText("0.25");
       combos(s).get(1).select(0);
       select(button(s, "Select..."));
-      chooseAsset("i6 Stock");
+      chooseAsset("Stock");
     });
-    Asset option = AssetManager.getInstance().getByName("i6 Call");
+    Asset option = AssetManager.getInstance().getByName("Call");
     assertEquals(100.0, option.getFieldByName(Asset.STRIKE_PRICE));
-    assertEquals("i6 Stock", wb.call(() -> row(table, "i6 Call").getText(7)));
+    assertEquals("Stock", wb.call(() -> row(table, "Call").getText(7)));
 
     // Edit Asset: the form shows the stored option; only the strike changes
     wb.run(() -> {
-      table.setSelection(row(table, "i6 Call"));
+      table.setSelection(row(table, "Call"));
       select(toolItem(table, "Edit Asset"));
       Shell s = shell("Edit Security: Equity Option (Vanilla)");
       assertEquals("100.0", texts(s).get(1).getText());
       texts(s).get(1).setText("110");
       select(button(s, "Create"));
     });
-    assertEquals(option, AssetManager.getInstance().getByName("i6 Call"));
+    assertEquals(option, AssetManager.getInstance().getByName("Call"));
     assertEquals(110.0, option.getFieldByName(Asset.STRIKE_PRICE));
     assertEquals("European", option.getFieldByName(Asset.EXERCISE_TYPE));
-    assertEquals(AssetManager.getInstance().getByName("i6 Stock"), option.getUnderlier());
-    assertEquals(1, wb.call(() -> count(table, "i6 Call")).intValue());
+    assertEquals(AssetManager.getInstance().getByName("Stock"), option.getUnderlier());
+    assertEquals(1, wb.call(() -> count(table, "Call")).intValue());
 
-    confirmedToolItem(table, "i6 Rate", "Delete Assets", "deleteAssets");
-    assertNull(wb.call(() -> row(table, "i6 Rate")));
+    confirmedToolItem(table, "Rate", "Delete Assets", "deleteAssets");
+    assertNull(wb.call(() -> row(table, "Rate")));
 
     // a restart reads assets_fn again
     restart();
     AssetManager reloaded = new AssetManager();
-    assertNull(reloaded.getByName("i6 Rate"));
-    assertEquals("I6S", reloaded.getByName("i6 Stock").getFieldByName(Asset.TICKER));
-    Asset call = reloaded.getByName("i6 Call");
+    assertNull(reloaded.getByName("Rate"));
+    assertEquals("STK", reloaded.getByName("Stock").getFieldByName(Asset.TICKER));
+    Asset call = reloaded.getByName("Call");
     assertEquals(option.getGuid(), call.getGuid());
     assertEquals(110.0, call.getFieldByName(Asset.STRIKE_PRICE));
     assertEquals(option.getFieldByName(Asset.UNDERLIER_GUID).toString(),
@@ -146,46 +145,46 @@ public class WorkbenchDataJobsTest {
   /** A Rate stored with an empty last field (no tenor) loads again at the next start. */
   @Test
   public void assetWithEmptyLastFieldLoadsAgain() throws Exception {
-    newAsset(2, "New Security: Rate", "i6 Rate no tenor", s -> combos(s).get(0).select(0));
+    newAsset(2, "New Security: Rate", "Rate no tenor", s -> combos(s).get(0).select(0));
     restart();
-    assertEquals("", new AssetManager().getByName("i6 Rate no tenor").getFieldByName(Asset.MATURITY));
+    assertEquals("", new AssetManager().getByName("Rate no tenor").getFieldByName(Asset.MATURITY));
   }
 
   /** New Position (with a cost) and Close Positions; stored in positions_fn, reloaded. */
   @Test
   public void positionsToolbarOpensClosesAndStores() throws Exception {
     Table table = wb.widget(ComponentManager.POSITIONS_TABLE);
-    addAsset("i6 Pos A");
-    addAsset("i6 Pos B");
-    newPosition("i6 Pos A", "100", "25");
-    newPosition("i6 Pos B", "10", "");
-    assertEquals("100.0", wb.call(() -> row(table, "i6 Pos A").getText(1)));
+    addAsset("Pos A");
+    addAsset("Pos B");
+    newPosition("Pos A", "100", "25");
+    newPosition("Pos B", "10", "");
+    assertEquals("100.0", wb.call(() -> row(table, "Pos A").getText(1)));
     String stored = Util.readFile(ConfigurationManager.getInstance().get(ConfigurationManager.POSITIONS_FN));
-    assertTrue(stored, stored.contains("i6 Pos A,2500.0,25.0," + FinDate.getInstance().toString().split(" ")[0]));
+    assertTrue(stored, stored.contains("Pos A,2500.0,25.0," + FinDate.getInstance().toString().split(" ")[0]));
 
-    confirmedToolItem(table, "i6 Pos B", "Close Positions", "deletePositions");
-    assertNull(wb.call(() -> row(table, "i6 Pos B")));
+    confirmedToolItem(table, "Pos B", "Close Positions", "deletePositions");
+    assertNull(wb.call(() -> row(table, "Pos B")));
 
     restart();
     List<String> names = new ArrayList<String>();
     for (Holding h : StorageEngineManager.getInstance().getAllPositions())
       names.add(h.getAsset().getName());
-    assertTrue(names.contains("i6 Pos A"));
-    assertFalse(names.contains("i6 Pos B"));
+    assertTrue(names.contains("Pos A"));
+    assertFalse(names.contains("Pos B"));
   }
 
   /** File > Import Data...: asset, CSV, field map, Import; the series under ts_dir, reloaded. */
   @Test
   public void importDataStoresSeriesThatComeBack() throws Exception {
-    Asset a = addAsset("i6 Imported");
-    File csv = new File(wb.workspace(), "i6-prices.csv");
+    Asset a = addAsset("Imported");
+    File csv = new File(wb.workspace(), "prices.csv");
     Util.saveFile(csv.getPath(), "Date,Price\n2026-01-05,10.5\n2026-01-06,10.75\n2026-01-07,11\n");
     wb.run(() -> {
       Shell main = wb.widget(ComponentManager.MAIN_SHELL);
       select(menuItem(main, "&File", "&Import Data..."));
       Shell wizard = shell("Data Import Wizard");
       select(button(wizard, "Select..."));
-      chooseAsset("i6 Imported");
+      chooseAsset("Imported");
     });
     // "Select data file" opens a native file chooser, then hands the parsed file to the field map
     Shell wizard = wb.call(() -> shell("Data Import Wizard"));
@@ -204,14 +203,14 @@ public class WorkbenchDataJobsTest {
     // after a restart the series is read from ts_dir, also by a script's asset("name")
     restart();
     TimeSeriesManager.getInstance().series.remove(TimeSeriesManager.getInstance().getMapKey(a.getGuid(), "Price"));
-    Asset fromScript = new ScriptingManager.ScriptInterop().asset("i6 Imported");
+    Asset fromScript = new ScriptingManager.ScriptInterop().asset("Imported");
     assertEquals(10.75, fromScript.getTimeSeriesPoint("Price", new FinDate(2026, 1, 7)).getValue(), 0);
   }
 
   /** A headerless CSV whose first column holds the dates, imported by a script. */
   @Test
   public void scriptImportTakesDatesFromTheFirstColumn() {
-    Asset a = addAsset("i6 Headerless");
+    Asset a = addAsset("Headerless");
     new ScriptingManager.ScriptInterop().importDataCSV("2026-02-02,5\n2026-02-03,6\n", a);
     TimeSeries ts = StorageEngineManager.getInstance().getTimeSeries(a.getGuid(), "Price");
     assertEquals(2, ts.getPoints().size());
@@ -222,7 +221,7 @@ public class WorkbenchDataJobsTest {
   @Test
   public void trialStartsOnFreshConfigEndsAfter30DaysAndGatesRefuse() throws Exception {
     ConfigurationManager running = ConfigurationManager.getInstance();
-    File dir = Files.createTempDirectory("i6trial").toFile();
+    File dir = Files.createTempDirectory("trial").toFile();
     try {
       Util.saveFile(dir + "/fresh", "storage_engine,flat\n");
       ConfigurationManager.instance = new ConfigurationManager(dir + "/fresh");
@@ -241,10 +240,10 @@ public class WorkbenchDataJobsTest {
     }
 
     // an option's model price is licence-gated; its underlier guid is read as the workbench stores it
-    Asset stock = addAsset("i6 Gated Stock");
+    Asset stock = addAsset("Gated Stock");
     stock.addTimeSeriesPoint("Price", new FinDate(2026, 3, 2), 50);
     stock.addTimeSeriesPoint("Price", new FinDate(2026, 3, 3), 51);
-    Asset option = new Asset("i6 Gated Call", Asset.VANILLA_OPTION_EQUITY);
+    Asset option = new Asset("Gated Call", Asset.VANILLA_OPTION_EQUITY);
     option.setFieldByName(Asset.UNDERLIER_GUID, stock.getGuid());
     int mark = wb.messageCount();
     TimeSeriesPoint[] model = option.getLastMarkToModelPoints(new FinDate(2026, 3, 4), 2);

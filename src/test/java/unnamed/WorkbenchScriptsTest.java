@@ -48,19 +48,19 @@ public class WorkbenchScriptsTest {
 	public void runScriptsThreeWays() throws Exception {
 		StyledText editor = wb.widget(ComponentManager.EDITOR);
 		wb.run(() -> {
-			Workbench.installScript("f.puts 'from the tree'\n'ab' * 2", "i7run.rb", "i7");
+			Workbench.installScript("f.puts 'from the tree'\n'ab' * 2", "run.rb", "run");
 			editor.setText("f.clear\nf.puts 'a < b'\nf.putsHTML '<i>raw</i>'\n"
 					+ "f.putTable [['h1', 'h2'], [1, 2]]\n"
-					+ "f.addToReport(f.makeDataRow(['Fair Value', 9.5]), Java::Unnamed::Asset.new('I7REP', 1))\n"
+					+ "f.addToReport(f.makeDataRow(['Fair Value', 9.5]), Java::Unnamed::Asset.new('REPORTED', 1))\n"
 					+ "f.showReport\n6 * 7");
 		});
 		setStatus("");
 		click("&File", "Run Script (Ctrl-T)");
 		assertEquals("Result: 42", waitStatus("Result:"));
-		String html = waitOutput("I7REP");
+		String html = waitOutput("REPORTED");
 		assertTrue(html, html.contains("<p>a &lt; b</p><i>raw</i>"));
 		assertTrue(html, html.contains("<th>h1</th><th>h2</th></tr><tr bgcolor=\"#CCCCCC\"><td>1</td><td>2</td>"));
-		assertTrue(html, html.contains("<td>Fair Value</td></tr><tr style=\"background-color: white\"><td>I7REP</td><td>Equity</td><td>9.5</td>"));
+		assertTrue(html, html.contains("<td>Fair Value</td></tr><tr style=\"background-color: white\"><td>REPORTED</td><td>Equity</td><td>9.5</td>"));
 
 		wb.run(() -> editor.setText("f.clear\nraise 'boom'"));
 		setStatus("");
@@ -76,7 +76,7 @@ public class WorkbenchScriptsTest {
 		assertTrue(html, html.contains("<p style=\"color: red\"><b>Error</b>: ") && html.contains("boom"));
 
 		setStatus("");
-		treeMenu("i7run.rb", "Run");
+		treeMenu("run.rb", "Run");
 		assertEquals("Result: abab", waitStatus("Result:"));
 		assertTrue(waitOutput("from the tree").contains("<p>from the tree</p>"));
 	}
@@ -86,18 +86,18 @@ public class WorkbenchScriptsTest {
 	public void scriptApiValues() {
 		Object out = ScriptingManager.evaluateRuby(String.join("\n",
 				"def v(*xs) xs.map { |x| x.to_java(:double) } end",
-				"a = f.makeEquity('I7A', 'US', 'I7A US')",
-				"b = f.makeEquity('I7B', 'XX', 'I7B XX')",
-				"r = f.makeRate('I7R', 'US', 'I7R US', true, 2.0)",
+				"a = f.makeEquity('SA', 'US', 'SA US')",
+				"b = f.makeEquity('SB', 'XX', 'SB XX')",
+				"r = f.makeRate('SR', 'US', 'SR US', true, 2.0)",
 				"f.importDataCSV(\"Date,Price\\n2010-01-04,5\\n2010-01-05,4\\n2010-01-06,1\\n2010-01-07,2\\n2010-01-08,3\\n\", a)",
 				"d = f.getDate('2010-01-09')",
-				"ret = f.getReturns(f.asset('I7A'), 'Price', d, 2)",
+				"ret = f.getReturns(f.asset('SA'), 'Price', d, 2)",
 				"reg = f.makeRegression([[1], [2], [3]], [2, 4, 6])",
 				"p = f.makePortfolio",
 				"p.addHolding(a, 1.0)",
 				"p.addCovariance(a, a, 0.04)",
 				"x, y, u, w = %w(x y u v).map { |n| f.makeSymbolic(n) }",
-				"[f.asset('I7R').getFieldByName('MATURITY'), b.nil?, f.assets.include?(a), ret.to_a.join(' '),",
+				"[f.asset('SR').getFieldByName('MATURITY'), b.nil?, f.assets.include?(a), ret.to_a.join(' '),",
 				" f.variance(ret), f.getRealizedVolatility(a, 'Price', d, 3),",
 				" f.covariance([1, 2, 3].to_java(:double), [2, 4, 7].to_java(:double)),",
 				" f.correlation([1, 2, 3].to_java(:double), [2, 4, 7].to_java(:double)),",
@@ -168,7 +168,7 @@ public class WorkbenchScriptsTest {
 	@Test
 	public void installReadUrlAndTim() throws Exception {
 		String code = "f.puts 'installed'\n";
-		File lib = writeInWorkspace("i7lib/hello.rb", code);
+		File lib = writeInWorkspace("lib/hello.rb", code);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/page", x -> {
 			byte[] body = "served text".getBytes(StandardCharsets.UTF_8);
@@ -182,12 +182,12 @@ public class WorkbenchScriptsTest {
 			int mark = wb.messageCount();
 			Object out = ScriptingManager.evaluateRuby(String.join("\n",
 					"[f.install('" + lib.toURI() + "'), f.ingest('hello.rb'), f.readURL('" + page + "'),",
-					" f.install('" + new File(wb.workspace(), "i7lib/missing.rb").toURI() + "').nil?].join(';')"));
+					" f.install('" + new File(wb.workspace(), "lib/missing.rb").toURI() + "').nil?].join(';')"));
 			assertEquals("hello.rb;" + code + ";served text;true", out.toString());
 			assertTrue(wb.waitForMessage("Error", mark, 5000)); // "Error reading URL."
 			StyledText editor = wb.widget(ComponentManager.EDITOR);
 			assertEquals(code, wb.call(editor::getText));
-			assertEquals("i7lib", wb.call(() -> treeItem("hello.rb").getParentItem().getText()));
+			assertEquals("lib", wb.call(() -> treeItem("hello.rb").getParentItem().getText()));
 			assertEquals(code, Files.readString(new File(wb.workspace(), "hello.rb").toPath()));
 
 			ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -208,7 +208,7 @@ public class WorkbenchScriptsTest {
 	@Test
 	public void scriptsOpenEditSaveRefusedTreeOpenDelete() throws Exception {
 		String code = "def sq(x)\n  x*x\nend\n";
-		File ext = writeInWorkspace("i7ext/i7edit.rb", code);
+		File ext = writeInWorkspace("ext/edit.rb", code);
 		StyledText editor = wb.widget(ComponentManager.EDITOR);
 
 		answerFileChooser(ext);
@@ -216,7 +216,7 @@ public class WorkbenchScriptsTest {
 		for (int i = 0; i < 100 && !code.equals(wb.call(editor::getText)); i++)
 			Thread.sleep(100);
 		assertEquals(code, wb.call(editor::getText));
-		assertEquals(code, Files.readString(new File(wb.workspace(), "i7edit.rb").toPath()));
+		assertEquals(code, Files.readString(new File(wb.workspace(), "edit.rb").toPath()));
 		assertTrue(wb.call(() -> editor.getStyleRangeAtOffset(0).fontStyle == SWT.BOLD)); // "def"
 
 		click("&Edit", "Select All (Ctrl-A)");
@@ -234,15 +234,15 @@ public class WorkbenchScriptsTest {
 		int mark = wb.messageCount();
 		click("&File", "Save Script");
 		assertTrue(wb.waitForMessage("Register your copy!", mark, 5000));
-		assertEquals(code, Files.readString(new File(wb.workspace(), "i7edit.rb").toPath()));
+		assertEquals(code, Files.readString(new File(wb.workspace(), "edit.rb").toPath()));
 
 		click("&File", "New Script");
 		assertEquals("", wb.call(editor::getText));
-		treeMenu("i7edit.rb", "Open");
+		treeMenu("edit.rb", "Open");
 		assertEquals(code, wb.call(editor::getText));
-		treeMenu("i7edit.rb", "Delete");
-		assertNull(ScriptManager.getInstance().getScriptByFileName("i7edit.rb"));
-		assertNull(wb.call(() -> treeItem("i7edit.rb")));
+		treeMenu("edit.rb", "Delete");
+		assertNull(ScriptManager.getInstance().getScriptByFileName("edit.rb"));
+		assertNull(wb.call(() -> treeItem("edit.rb")));
 	}
 
 	private File writeInWorkspace(String path, String text) throws Exception {
