@@ -11,8 +11,8 @@ import libsvm.svm_problem;
 
 /**
  * Trains a libsvm model on a list of regression points and predicts with it. run takes
- * libsvm-style options followed by the model file name, e.g. "-s 3 -t 2 file" for epsilon-SVR
- * with an RBF kernel; the trained model is saved to that file.
+ * "-s type -t kernel file", e.g. "-s 3 -t 2 file" for epsilon-SVR with an RBF kernel; the
+ * trained model is saved to that file.
  */
 public class SvmTrain {
 	private List<RegPoint> dataset;
@@ -24,43 +24,15 @@ public class SvmTrain {
 
 	public void run(String[] args) throws IOException {
 		svm_parameter param = new svm_parameter();
-		param.svm_type = svm_parameter.C_SVC;
-		param.kernel_type = svm_parameter.RBF;
-		param.degree = 3;
-		param.gamma = 0; // 0 means 1/number of features
-		param.coef0 = 0;
-		param.nu = 0.5;
+		param.svm_type = Integer.parseInt(args[1]);
+		param.kernel_type = Integer.parseInt(args[3]);
+		// libsvm's defaults
+		param.gamma = 1.0 / dataset.get(0).xDim();
 		param.cache_size = 100;
 		param.C = 1;
 		param.eps = 1e-3;
 		param.p = 0.1;
 		param.shrinking = 1;
-		param.probability = 0;
-		param.nr_weight = 0;
-		param.weight_label = new int[0];
-		param.weight = new double[0];
-
-		int i = 0;
-		for (; i < args.length - 1 && args[i].startsWith("-"); i += 2) {
-			String v = args[i + 1];
-			switch (args[i].charAt(1)) {
-			case 's': param.svm_type = Integer.parseInt(v); break;
-			case 't': param.kernel_type = Integer.parseInt(v); break;
-			case 'd': param.degree = Integer.parseInt(v); break;
-			case 'g': param.gamma = Double.parseDouble(v); break;
-			case 'r': param.coef0 = Double.parseDouble(v); break;
-			case 'n': param.nu = Double.parseDouble(v); break;
-			case 'm': param.cache_size = Double.parseDouble(v); break;
-			case 'c': param.C = Double.parseDouble(v); break;
-			case 'e': param.eps = Double.parseDouble(v); break;
-			case 'p': param.p = Double.parseDouble(v); break;
-			case 'h': param.shrinking = Integer.parseInt(v); break;
-			case 'b': param.probability = Integer.parseInt(v); break;
-			default: throw new IllegalArgumentException("Unknown option: " + args[i]);
-			}
-		}
-		if (i >= args.length)
-			throw new IllegalArgumentException("No model file name given");
 
 		svm_problem prob = new svm_problem();
 		prob.l = dataset.size();
@@ -70,14 +42,8 @@ public class SvmTrain {
 			prob.x[k] = toNodes(dataset.get(k).getX());
 			prob.y[k] = dataset.get(k).getY();
 		}
-		if (param.gamma == 0 && prob.l > 0)
-			param.gamma = 1.0 / dataset.get(0).xDim();
-
-		String error = svm.svm_check_parameter(prob, param);
-		if (error != null)
-			throw new IllegalArgumentException(error);
 		model = svm.svm_train(prob, param);
-		svm.svm_save_model(args[i], model);
+		svm.svm_save_model(args[4], model);
 	}
 
 	public double predict(double[] x) {
