@@ -1,6 +1,6 @@
 /*
- * Stand-in for jsc.datastructures.PairedData of the Java Statistical Classes (not on a registry
- * here): two samples of paired observations, as jsc.onesample.WilcoxonTest takes them.
+ * Stand-in for jsc.datastructures.PairedData of the Java Statistical Classes: two samples of
+ * paired observations, as jsc.onesample.WilcoxonTest takes them.
  */
 package jsc.datastructures;
 
@@ -10,8 +10,6 @@ public class PairedData {
 	private final double[] y;
 
 	public PairedData(double[] x, double[] y) {
-		if (x.length != y.length)
-			throw new IllegalArgumentException("paired samples differ in length: " + x.length + " and " + y.length);
 		this.x = x.clone();
 		this.y = y.clone();
 	}

@@ -1,6 +1,6 @@
 /*
- * Stand-in for jsc.onesample.WilcoxonTest of the Java Statistical Classes (not on a registry
- * here): the two-sided Wilcoxon signed-rank test on paired data, computed by commons-math3.
+ * Stand-in for jsc.onesample.WilcoxonTest of the Java Statistical Classes: the two-sided Wilcoxon
+ * signed-rank test on paired data, computed by commons-math3.
  */
 package jsc.onesample;
 

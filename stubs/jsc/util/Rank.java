@@ -1,6 +1,6 @@
 /*
- * Stand-in for jsc.util.Rank of the Java Statistical Classes (not on a registry here): only the
- * members part 002 calls, the ranking done by commons-math3.
+ * Stand-in for jsc.util.Rank of the Java Statistical Classes: only the members part 002 calls,
+ * the ranking done by commons-math3.
  */
 package jsc.util;
 
