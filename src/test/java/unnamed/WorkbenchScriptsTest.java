@@ -240,6 +240,11 @@ public class WorkbenchScriptsTest {
 		assertEquals("", wb.call(editor::getText));
 		treeMenu("i7edit.rb", "Open");
 		assertEquals(code, wb.call(editor::getText));
+		// an empty script installs and opens
+		wb.run(() -> Workbench.installScript("", "empty.rb", "blank"));
+		treeMenu("i7edit.rb", "Open");
+		treeMenu("empty.rb", "Open");
+		assertEquals("", wb.call(editor::getText));
 		treeMenu("i7edit.rb", "Delete");
 		assertNull(ScriptManager.getInstance().getScriptByFileName("i7edit.rb"));
 		assertNull(wb.call(() -> treeItem("i7edit.rb")));

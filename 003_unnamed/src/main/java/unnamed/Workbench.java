@@ -1342,7 +1342,7 @@ public class Workbench {
     styledText1.setText(si.getCode());
     int start = 0;
     int end = styledText1.getText().length()-1;
-    String substr = styledText1.getText(start, end);
+    String substr = styledText1.getTextRange(start, end - start + 1);
     List sranges = new ArrayList();
     SyntaxHighlighting sh = SyntaxHighlighting.getDefault(literalColor, textColor, punctColor);
     String [] keywordName = sh.getWords();
