@@ -97,7 +97,9 @@ public class AnalysisSimulationTest {
 				if (item.getText().equals("Run As Simulation"))
 					item.notifyListeners(SWT.Selection, new Event());
 		});
+		Label label = wb.widget(ComponentManager.STATUS_LABEL);
 		String status = wb.call(() -> {
+			label.setText("");
 			Shell main = wb.widget(ComponentManager.MAIN_SHELL);
 			Shell dialog = main.getShells()[main.getShells().length - 1];
 			List<DateTime> cals = find(dialog, DateTime.class);
@@ -108,8 +110,14 @@ public class AnalysisSimulationTest {
 				if (b.getText().equals("Simulate"))
 					b.notifyListeners(SWT.Selection, new Event());
 			dialog.close();
-			return ((Label) wb.widget(ComponentManager.STATUS_LABEL)).getText();
+			return label.getText();
 		});
+		// the simulation runs on its own thread, and shows its result when it ends
+		assertEquals("", status);
+		for (int i = 0; i < 300 && !status.startsWith("Result: "); i++) {
+			Thread.sleep(100);
+			status = wb.call(label::getText);
+		}
 		assertEquals(100.0, Double.parseDouble(status.substring("Result: ".length())), 1e-6);
 		// the Output tab's browser loads its page asynchronously
 		String out = "";

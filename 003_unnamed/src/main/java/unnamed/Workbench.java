@@ -1711,13 +1711,8 @@ public class Workbench {
               }
             };
             shell.getDisplay().syncExec(t);
-          }
-        };
-        // Without a script the simulation never runs. It runs to its end on the UI thread (its
-        // syncExec calls run inline), so outputs[0] holds the final P/L when read below.
-        if (si != null) {
-          t.run();
           
+          // The status follows the end of the run, as in File > Run Script.
           Thread t1 = new Thread() {
             public void run() {
               status.setText("Done.");
@@ -1734,6 +1729,11 @@ public class Workbench {
             };
             shell.getDisplay().syncExec(t1);
           }
+          }
+        };
+        // Without a script the simulation thread is never started.
+        if (si != null) {
+          t.start();
         }
       }
     });
