@@ -189,6 +189,9 @@ public class WorkbenchScriptsTest {
 			assertEquals(code, wb.call(editor::getText));
 			assertEquals("i7lib", wb.call(() -> treeItem("hello.rb").getParentItem().getText()));
 			assertEquals(code, Files.readString(new File(wb.workspace(), "hello.rb").toPath()));
+			// installed again after a change, the stored script holds the new code
+			Files.writeString(lib.toPath(), "f.puts 'again'\n");
+			assertEquals("f.puts 'again'\n", ScriptingManager.evaluateRuby("f.install('" + lib.toURI() + "'); f.ingest('hello.rb')").toString());
 
 			ByteArrayOutputStream printed = new ByteArrayOutputStream();
 			PrintStream stdout = System.out;

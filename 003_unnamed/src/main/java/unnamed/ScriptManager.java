@@ -156,7 +156,7 @@ public class ScriptManager
        }
      }
 		
-     if (found==null) {scripts.add(si);}
+     if (found==null) {scripts.add(si);} else {found.setCode(si.getCode());}
       // Write the code to the scripts directory
      Util.saveFile(scripts_dir+fs+si.getFileName(),si.getCode());
      
