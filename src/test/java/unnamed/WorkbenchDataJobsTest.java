@@ -120,13 +120,22 @@ public class WorkbenchDataJobsTest {
     assertEquals(AssetManager.getInstance().getByName("i6 Stock"), option.getUnderlier());
     assertEquals(1, wb.call(() -> count(table, "i6 Call")).intValue());
 
-    confirmedToolItem(table, "i6 Rate", "Delete Assets", "deleteAssets");
-    assertNull(wb.call(() -> row(table, "i6 Rate")));
+    // Edit Asset renames the Rate
+    wb.run(() -> {
+      table.setSelection(row(table, "i6 Rate"));
+      select(toolItem(table, "Edit Asset"));
+      Shell s = shell("Edit Security: Rate");
+      texts(s).get(0).setText("Renamed Rate");
+      select(button(s, "Create"));
+    });
+    assertNotNull(AssetManager.getInstance().getByName("Renamed Rate"));
+    confirmedToolItem(table, "Renamed Rate", "Delete Assets", "deleteAssets");
+    assertNull(wb.call(() -> row(table, "Renamed Rate")));
 
     // a restart reads assets_fn again
     restart();
     AssetManager reloaded = new AssetManager();
-    assertNull(reloaded.getByName("i6 Rate"));
+    assertNull(reloaded.getByName("Renamed Rate"));
     assertEquals("I6S", reloaded.getByName("i6 Stock").getFieldByName(Asset.TICKER));
     Asset call = reloaded.getByName("i6 Call");
     assertEquals(option.getGuid(), call.getGuid());

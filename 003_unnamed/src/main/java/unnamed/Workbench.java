@@ -304,6 +304,7 @@ public class Workbench {
             target = new Asset(nameTxt.getText(), 7);
           } else {
             target = asset;
+            target.setFieldByName("NAME", nameTxt.getText());
           }
           target.setFieldByName("TICKER", tickTxt.getText());
           // A country must be selected. With none, the index is -1 and the lookup throws.
