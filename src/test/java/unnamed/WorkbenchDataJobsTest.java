@@ -166,6 +166,10 @@ public class WorkbenchDataJobsTest {
 
     confirmedToolItem(table, "i6 Pos B", "Close Positions", "deletePositions");
     assertNull(wb.call(() -> row(table, "i6 Pos B")));
+    // a position whose asset is deleted is left out at the next start; the others load
+    addAsset("Deleted Asset");
+    newPosition("Deleted Asset", "1", "");
+    confirmedToolItem(wb.widget(ComponentManager.ASSETS_TABLE), "Deleted Asset", "Delete Assets", "deleteAssets");
 
     restart();
     List<String> names = new ArrayList<String>();

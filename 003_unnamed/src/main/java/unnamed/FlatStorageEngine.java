@@ -75,6 +75,8 @@ public class FlatStorageEngine extends StorageEngine {
 		for (int i = 0; i < posData.length; i++) {
 			String[] pArgs = posData[i];
 			Asset a = getAssetByName(pArgs[0]);
+			if (a == null)
+				continue;
 			double weight = Double.parseDouble(pArgs[1]);
 			double openMark = 0;
 			Holding h = new Holding(a, weight);
