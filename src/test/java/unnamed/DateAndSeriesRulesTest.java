@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import java.time.LocalDate;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -19,6 +20,14 @@ public class DateAndSeriesRulesTest {
     assertEquals("2024/2/29", new FinDate(2024, 2, 28).addDays(1).toString());
     assertEquals("2027/1/1", new FinDate(2026, 12, 31).addDays(1).toString());
     assertEquals("2026/3/2", new FinDate(2026, 1, 31).addDays(30).toString());
+    // Sydney's clocks go forward on 2010-10-03: the year fraction still counts that day
+    TimeZone zone = TimeZone.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"));
+    try {
+      assertEquals(136 / 365.0, new Actual365Fixed().getDifference(new FinDate(2010, 12, 17), new FinDate(2010, 8, 3)), 0);
+    } finally {
+      TimeZone.setDefault(zone);
+    }
   }
 
   @Test

@@ -14,9 +14,10 @@ public class Actual365Fixed extends DayCounter {
 		long days = a-b;
 		Util.dpr("a: " + a + "   b: " + b);
 		Util.dpr("Diff of " + d1.supString() + " - " + d2.supString() + " = "+ days);
-		// Milliseconds are cut to whole days first, so 730 days gives 2.0 and a partial day adds
-		// nothing. The result is positive when d1 is later than d2.
-		return (days/(1000*60*60*24)) / 365.0;
+		// Milliseconds are rounded to whole days first, so 730 days gives 2.0 and a day made 23 or
+		// 25 hours long by daylight saving counts as one. The result is positive when d1 is later
+		// than d2.
+		return Math.round(days/(1000.0*60*60*24)) / 365.0;
 	}
 	
 	public static void main(String[] args){
