@@ -127,13 +127,22 @@ public class WorkbenchDataJobsTest {
     assertEquals(AssetManager.getInstance().getByName("Stock"), option.getUnderlier());
     assertEquals(1, wb.call(() -> count(table, "Call")).intValue());
 
-    confirmedToolItem(table, "Rate", "Delete Assets", "deleteAssets");
-    assertNull(wb.call(() -> row(table, "Rate")));
+    // Edit Asset renames the Rate
+    wb.run(() -> {
+      table.setSelection(row(table, "Rate"));
+      select(toolItem(table, "Edit Asset"));
+      Shell s = shell("Edit Security: Rate");
+      texts(s).get(0).setText("Renamed Rate");
+      select(button(s, "Create"));
+    });
+    assertNotNull(AssetManager.getInstance().getByName("Renamed Rate"));
+    confirmedToolItem(table, "Renamed Rate", "Delete Assets", "deleteAssets");
+    assertNull(wb.call(() -> row(table, "Renamed Rate")));
 
     // a restart reads assets_fn again
     restart();
     AssetManager reloaded = new AssetManager();
-    assertNull(reloaded.getByName("Rate"));
+    assertNull(reloaded.getByName("Renamed Rate"));
     assertEquals("STK", reloaded.getByName("Stock").getFieldByName(Asset.TICKER));
     Asset call = reloaded.getByName("Call");
     assertEquals(option.getGuid(), call.getGuid());
@@ -164,6 +173,10 @@ public class WorkbenchDataJobsTest {
 
     confirmedToolItem(table, "Pos B", "Close Positions", "deletePositions");
     assertNull(wb.call(() -> row(table, "Pos B")));
+    // a position whose asset is deleted is left out at the next start; the others load
+    addAsset("Deleted Asset");
+    newPosition("Deleted Asset", "1", "");
+    confirmedToolItem(wb.widget(ComponentManager.ASSETS_TABLE), "Deleted Asset", "Delete Assets", "deleteAssets");
 
     restart();
     List<String> names = new ArrayList<String>();

@@ -304,6 +304,7 @@ public class Workbench {
             target = new Asset(nameTxt.getText(), 7);
           } else {
             target = asset;
+            target.setFieldByName("NAME", nameTxt.getText());
           }
           target.setFieldByName("TICKER", tickTxt.getText());
           // A country must be selected. With none, the index is -1 and the lookup throws.
@@ -1342,7 +1343,7 @@ public class Workbench {
     styledText1.setText(si.getCode());
     int start = 0;
     int end = styledText1.getText().length()-1;
-    String substr = styledText1.getText(start, end);
+    String substr = styledText1.getTextRange(start, end - start + 1);
     List sranges = new ArrayList();
     SyntaxHighlighting sh = SyntaxHighlighting.getDefault(literalColor, textColor, punctColor);
     String [] keywordName = sh.getWords();
@@ -1711,13 +1712,8 @@ public class Workbench {
               }
             };
             shell.getDisplay().syncExec(t);
-          }
-        };
-        // Without a script the simulation never runs. It runs to its end on the UI thread (its
-        // syncExec calls run inline), so outputs[0] holds the final P/L when read below.
-        if (si != null) {
-          t.run();
           
+          // The status follows the end of the run, as in File > Run Script.
           Thread t1 = new Thread() {
             public void run() {
               status.setText("Done.");
@@ -1734,6 +1730,11 @@ public class Workbench {
             };
             shell.getDisplay().syncExec(t1);
           }
+          }
+        };
+        // Without a script the simulation thread is never started.
+        if (si != null) {
+          t.start();
         }
       }
     });
