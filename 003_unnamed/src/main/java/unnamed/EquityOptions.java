@@ -140,8 +140,6 @@ public class EquityOptions implements Runnable {
 
         // Jarrow Rudd
         final String jarrowRudd = "Binomial Jarrow-Rudd";
-        // The trailing {} creates an anonymous subclass so the tree type argument stays available
-        // at runtime through reflection. Without it the engine cannot tell which tree to build.
         europeanOption.setPricingEngine( new BinomialVanillaEngine<JarrowRudd>(JarrowRudd.class, bsmProcess, binomialSteps){});
         bermudanOption.setPricingEngine( new BinomialVanillaEngine<JarrowRudd>(JarrowRudd.class, bsmProcess, binomialSteps){});
         americanOption.setPricingEngine( new BinomialVanillaEngine<JarrowRudd>(JarrowRudd.class, bsmProcess, binomialSteps){});        
