@@ -75,4 +75,15 @@ public class Part002MathRulesTest {
 		for (int i = 0; i < 4; i++)
 			assertArrayEquals(d[i], d2[i], 1e-9);
 	}
+
+	/** Cosine similarity, the kNN similarity of ARSCL M, ARSTester, TestMOA and CofiRankCosine. */
+	@Test
+	public void cosineSimilarityIsTheNormalisedDotProduct() {
+		double[][] m = { { 1, 2, 3 }, { 3, 2, 1 }, { -1, -2, -3 } };
+		java.util.ArrayList<Integer> all = new java.util.ArrayList<>(java.util.List.of(0, 1, 2));
+		assertEquals(10 / 14.0, fr.inria.cf.mcompletion.SimilarityMetric.calculateCosineSimilarity(m, 0, 1, all,
+				fr.inria.cf.mcompletion.OrientationType.RowBased), 1e-12);
+		assertEquals(1, fr.inria.cf.mcompletion.SimilarityMetric.calculateCosineSimilarity(m, 0, 0), 1e-12);
+		assertEquals(-1, fr.inria.cf.mcompletion.SimilarityMetric.calculateCosineSimilarity(m[0], m[2]), 1e-12);
+	}
 }

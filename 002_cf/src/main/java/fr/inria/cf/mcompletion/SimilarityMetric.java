@@ -46,9 +46,8 @@ public class SimilarityMetric {
 		Matrix firstVector = new Matrix(new double[][]{matrix[firstIndex]});
 		Matrix secondVector = new Matrix(new double[][]{matrix[secondIndex]});
 		
-		// The numerator is a norm, so the result is never negative. An all-zero row gives 0/0,
-		// which is NaN.
-		similarity = (firstVector.arrayTimes(secondVector)).norm1() / (firstVector.normF() * secondVector.normF());
+		// An all-zero row gives 0/0, which is NaN.
+		similarity = firstVector.times(secondVector.transpose()).get(0, 0) / (firstVector.normF() * secondVector.normF());
 		return similarity;
 	}
 	
@@ -93,7 +92,7 @@ public class SimilarityMetric {
 			// An empty index list skips the division and returns 0 rather than NaN.
 			Matrix firstVector = new Matrix(firstVectorMat);
 			Matrix secondVector = new Matrix(secondVectorMat);
-			similarity = (firstVector.arrayTimes(secondVector)).norm1() / (firstVector.normF() * secondVector.normF());
+			similarity = firstVector.times(secondVector.transpose()).get(0, 0) / (firstVector.normF() * secondVector.normF());
 			if (similarity == 1)
 				System.out.print("");
 		}
@@ -163,7 +162,7 @@ public class SimilarityMetric {
 		if(firstVectorMat.length > 0){
 			Matrix firstVector = new Matrix(firstVectorMat);
 			Matrix secondVector = new Matrix(secondVectorMat);
-			similarity = (firstVector.arrayTimes(secondVector)).norm1() / (firstVector.normF() * secondVector.normF());
+			similarity = firstVector.times(secondVector.transpose()).get(0, 0) / (firstVector.normF() * secondVector.normF());
 		}
 		
 		return similarity;
