@@ -132,7 +132,7 @@ public class ARSCLTest {
 	public void wrongArgumentsPrintUsage() throws Exception {
 		String matrixWithEmptyInstance = writeMatrix("e", new int[0][], 5).getPath();
 		String[][] wrongArgs = {{}, {"X"}, {"C", "RF", "f.txt", "m.txt"}, {"M", ""},
-				{"M", matrixWithEmptyInstance}};
+				{"M", matrixWithEmptyInstance}, {"M"}, {"C"}, {"C", "NN"}, {"C", "SVM", matrixWithEmptyInstance}};
 		for (String[] args : wrongArgs) {
 			List<String> cmd = new ArrayList<>(List.of(
 					new File(System.getProperty("java.home"), "bin/java").getPath(),

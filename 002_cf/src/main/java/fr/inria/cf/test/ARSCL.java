@@ -93,7 +93,11 @@ public class ARSCL {
 				arsType = ARSType.ColdStart;
 				
 				//if user chose Cold Start, read rest of the parameters (column 2) -- SVM vs. Neural Network			
-				if (args[1].trim().equals("SVM")){ //SVM
+				if (args.length < 2){
+					System.out.println(" >> Missing ColdStart learning method ! ");
+					printUsageAndExit();
+				}
+				else if (args[1].trim().equals("SVM")){ //SVM
 					csType = ColdStartType.SVM;
 				}
 				else if (args[1].trim().equals("NN")){
@@ -104,8 +108,8 @@ public class ARSCL {
 					printUsageAndExit();
 				}
 				
-				if (args[2]==null || args[2].trim().equals("")){
-					System.out.println(" >> Missing feature matrix filename: " +args[2] + " ! ");
+				if (args.length < 3 || args[2].trim().equals("")){
+					System.out.println(" >> Missing feature matrix filename ! ");
 					printUsageAndExit();
 				}
 				else{
@@ -114,8 +118,8 @@ public class ARSCL {
 					featureMatrix = ReadDataFiles.readFeatureMatrixFile(args[2].trim(), true);
 				}
 				
-				if (args[3]==null || args[3].trim().equals("")){
-					System.out.println(" >> Missing input matrix filename: " +args[3] + " ! ");
+				if (args.length < 4 || args[3].trim().equals("")){
+					System.out.println(" >> Missing input matrix filename ! ");
 					printUsageAndExit();
 				}
 				else{
@@ -126,8 +130,8 @@ public class ARSCL {
 			else if (args[0].trim().equals("M")){ //Matrix Completion (Default Algorithm -> KNN)
 				arsType = ARSType.MatrixCompletion;
 				
-				if (args[1]==null || args[1].trim().equals("")){
-					System.out.println(" >> Missing input matrix filename: " +args[1] + " ! ");
+				if (args.length < 2 || args[1].trim().equals("")){
+					System.out.println(" >> Missing input matrix filename ! ");
 					printUsageAndExit();
 				}
 				else{
