@@ -41,9 +41,14 @@ public class ClusterAndColdStartMainsTest {
 	@Test
 	public void pointsAreClusteredAndTheClsfRanksSplitPerCluster() throws Exception {
 		File dir = tmp.getRoot();
-		write(dir, "CPAI08CGLOBA2DUMatrixVer2.txt", points(28));
+		// 27 points: Weka's seeded start finds all seven groups
+		write(dir, "CPAI08CGLOBA2DUMatrixVer2.txt", points(27));
 		String out = run(dir, "fr.inria.cf.util.KMeansClustering");
-		assertEquals(28, sumOfLinesAfter(out, "CLUSTER SIZES:", 7));
+		assertEquals(27, sumOfLinesAfter(out, "CLUSTER SIZES:", 7));
+		// a point lies within sqrt(2) of its group's centroid
+		String[] densities = out.substring(out.indexOf("DENSITIES:") + 10).trim().split("\n");
+		for (int c = 0; c < 7; c++)
+			assertTrue(out, Double.parseDouble(densities[c]) < Math.sqrt(2));
 
 		// the 24 instances of the per-dataset CLSF file (60 classifiers, accuracy and time each)
 		write(dir, "CLSFAvg10CVR1232DUMatrix.txt", points(24));

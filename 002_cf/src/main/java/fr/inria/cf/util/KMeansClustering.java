@@ -341,7 +341,7 @@ public class KMeansClustering implements Serializable
 				// the last attribute holds the cluster label, e.g. "cluster3"
 		        String clusterIdStr = row.stringValue(attrCount-1).substring(row.stringValue(attrCount-1).indexOf("cluster")+7);
 		        System.out.println(clusterIdStr);
-		        belongToList[i] = Integer.parseInt(clusterIdStr);
+		        belongToList[i] = Integer.parseInt(clusterIdStr) - 1;
 			}
 			
 			cluster.getClusterSizes();
@@ -356,9 +356,8 @@ public class KMeansClustering implements Serializable
 	}
 	
 	/**
-	 * Mean Euclidean distance from the members of each cluster to its centroid. With isKMeans
-	 * true, labels are read as 1-based (Weka); otherwise they are read as 0-based
-	 * (determineClusters).
+	 * Mean Euclidean distance from the members of each cluster to its centroid. Labels are 0-based
+	 * on both paths (Weka's "cluster1" is stored as 0), as updateCentroidList reads them.
 	 */
 	public void calculateClusterDensities(boolean isKMeans)
 	{
@@ -369,7 +368,7 @@ public class KMeansClustering implements Serializable
 				double tempEuc = 0;
 				if(isKMeans)
 				{
-					if(belongToList[instInx] == (clusterInx+1))
+					if(belongToList[instInx] == clusterInx)
 					{
 						for(int coordInx=0; coordInx<numberOfCoordDimensions; coordInx++)
 							tempEuc += Math.pow(centroidList[clusterInx][coordInx]-
