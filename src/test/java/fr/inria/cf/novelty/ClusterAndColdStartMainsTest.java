@@ -69,6 +69,7 @@ public class ClusterAndColdStartMainsTest {
 	@Test
 	public void outlierAndMatrixMainsPrintTheirExamples() throws Exception {
 		String out = run(tmp.getRoot(), "fr.inria.cf.util.Outlier");
+		assertTrue(out, out.contains("## FiveNum: -45.0\t3.0\t8.0\t21.0\t106.0\t"));
 		assertTrue(out, out.contains("<< Upper >> Outliers: 65.0\t99.0\t106.0\t"));
 		out = run(tmp.getRoot(), "fr.inria.cf.object.MatrixCF");
 		assertTrue(out, out.contains("avgOfRows : \n2.75\t2.0\t6.0\t4.5\t"));

@@ -66,17 +66,17 @@ public class Outlier
 		}
 		else
 		{
-			// For the 14 values in main, the median is 8, Q1 is taken from the first 6 (giving
-			// 2.5), and Q3 from the last 7 (giving 21). That makes IQR 18.5 and the fences -25.25
-			// and 48.75.
+			// For the 14 values in main, the median is 8, Q1 is taken from the first 7 (giving
+			// 3), and Q3 from the last 7 (giving 21). That makes IQR 18 and the fences -24
+			// and 48.
 			if(sortedValues[sortedValues.length / 2 - 1] < fiveNum[2])
 			{
-				tempQ1 = new double[sortedValues.length / 2 - 1];
+				tempQ1 = new double[sortedValues.length / 2];
 				System.arraycopy(sortedValues, 0, tempQ1, 0, tempQ1.length);
 			}
 			else
 			{
-				tempQ1 = new double[sortedValues.length / 2 - 2];
+				tempQ1 = new double[sortedValues.length / 2 + 1];
 				System.arraycopy(sortedValues, 0, tempQ1, 0, tempQ1.length);
 			}
 		}
