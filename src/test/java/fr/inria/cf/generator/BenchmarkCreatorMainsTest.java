@@ -89,8 +89,10 @@ public class BenchmarkCreatorMainsTest {
 	public void htCreatorWritesWhereHTDomainReads() throws Exception {
 		File dir = tmp.getRoot();
 		write(dir, "product_all_withall.csv", CfMainFixture.htErrorCsv(12, 100, 2));
+		write(dir, "tree_withall.csv", CfMainFixture.htErrorCsv(12, 100, 3));
 		run(dir, "fr.inria.cf.generator.SmallShapeCreators", "HT", "12", "100");
-		assertEquals(10 * 10, new File(dir, Params.htColdStartBenchFolder).list().length);
+		// both data sets in the one folder
+		assertEquals(2 * 10 * 10, new File(dir, Params.htColdStartBenchFolder).list().length);
 	}
 
 	/** Both WF creators at 12 workflows x 20 datasets; the main's 16497 x 117 runs for hours. */

@@ -11,9 +11,11 @@ public class SmallShapeCreators {
 		int rows = Integer.parseInt(args[1]), cols = Integer.parseInt(args[2]);
 		double[] removePercentList = { 0.0, 0.1, 0.2, 0.3, 0.4, 0.5, 0.6, 0.7, 0.8, 0.9 };
 		if (args[0].equals("HT")) {
-			HTBenchmarkCreator benchCR = new HTBenchmarkCreator("product_all_withall.csv", rows, cols);
-			benchCR.createKFoldBenchmarkWithPercList(benchCR.getHTReader().getRankMatrixCF(), 10, "HT-R123-product",
-					removePercentList);
+			for (String csv : new String[] { "product_all_withall.csv", "tree_withall.csv" }) {
+				HTBenchmarkCreator benchCR = new HTBenchmarkCreator(csv, rows, cols);
+				benchCR.createKFoldBenchmarkWithPercList(benchCR.getHTReader().getRankMatrixCF(), 10,
+						"HT-R123-" + csv.substring(0, csv.indexOf("_")), removePercentList);
+			}
 		} else if (args[0].equals("WF")) {
 			WFBenchmarkCreator benchCR = new WFBenchmarkCreator("WF-accuracy-Dec26AllTraining.csv", rows, cols);
 			benchCR.createKFoldBenchmarkWithPercList(benchCR.getWfReader().getRankMatrixCF(), 10, "WF-R123",

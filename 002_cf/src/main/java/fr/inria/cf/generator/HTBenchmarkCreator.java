@@ -202,9 +202,10 @@ public class HTBenchmarkCreator {
 		ArrayList<ArrayList<int[]>> kFoldIndexList = generateInstanceBasedKFoldWithFullMatrixIndexList(
 				rankMatrixCF.getNumOfRows(), rankMatrixCF.getNumOfColumns(), numOfFolds);
 
-		// benchDir is static, so this suffix is appended again on every call, across all
+		// benchDir is static, so the suffix is added only on the first call, across all
 		// instances.
-		benchDir += "-ColdStart-" + numOfFolds + "Fold-Perc/";
+		if (!benchDir.endsWith("Fold-Perc/"))
+			benchDir += "-ColdStart-" + numOfFolds + "Fold-Perc/";
 		File file = new File(benchDir);
 		if (file.exists())
 			System.out.println(benchDir + " already exists !!");
