@@ -39,6 +39,7 @@ public class ReaderMainsTest {
 		out = run(dir, "fr.inria.cf.object.SATMatrixCF");
 		assertTrue(out, out.matches("(?s).*RAND: \\d+ solved out of 100\nRAND: 3-Rand-Portfolio SolvedInst # = .*"));
 		assertEquals(1 + 12, read(new File(dir, "SATRAND12S-SolverPerformanceStat.csv")).split("\n").length);
+		assertTrue(read(new File(dir, "SATRAND12S-SolverPerformanceStat.csv")).contains("\nalg0,"));
 	}
 
 	/**

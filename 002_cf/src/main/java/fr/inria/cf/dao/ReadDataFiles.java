@@ -570,6 +570,7 @@ public class ReadDataFiles {
 							satDBelement = new SAT();
 							/* assign algorithm id */
 							satDBelement.setAlgorithmId(st.nextToken());
+							satDBelement.setAlgorithmName(satDBelement.getAlgorithmId());
 							/* DB insertion */
 							performanceDB.add(satDBelement);							
 							st.nextToken(); /* Time, but not used in this case. */
