@@ -128,6 +128,7 @@ public class ReaderMainsTest {
 		String[] perDataset = read(new File(dir, "CLSF-Avg10CV-scikit-sdata.csv")).split("\n");
 		assertEquals(1 + 240, single.length);
 		assertEquals(1 + 24, perDataset.length);
+		assertTrue(perDataset[2], perDataset[2].startsWith("ds1,"));
 		assertTrue(single[0], single[0].startsWith("Dataset,clf0,Time,clf1,Time,"));
 		double sum = 0;
 		for (int part = 1; part <= 10; part++)

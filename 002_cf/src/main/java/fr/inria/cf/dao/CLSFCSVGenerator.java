@@ -853,7 +853,7 @@ public class CLSFCSVGenerator
 
 			for (int ds = 0; ds < numOfDatasets / 10; ds++)
 			{
-				out.write(datasetList.get(ds));
+				out.write(datasetList.get(ds * 10).substring(0, datasetList.get(ds * 10).indexOf("-CV")));
 
 				for (int cl = 0; cl < numOfClassifiersWithParameters; cl++)
 					out.write("," + avgStdAccuracyRateMatrix[cl][ds][0] + "," + perDatasetTimeMatrixCF.getMatrix()[cl][ds]);
