@@ -143,10 +143,13 @@ public class ReaderMainsTest {
 		File dir = tmp.getRoot();
 		double[][] m = randomMatrix(3600, 60, 9);
 		write(dir, "MOA-Partitioned-DSC.csv", "Stream," + joined(15, ",", c -> c + "-clf" + c + ",cost,acc,kappa")
-				+ "\n" + lines(3600, i -> "ds" + i / 100 + "-Part" + (i % 100 + 1) + "," + joined(60, ",", v -> m[i][v])));
+				+ "\n" + lines(3600, i -> "ds" + i / 100 + "-Part" + (i % 100 + 1) + "," + joined(60, ",",
+						v -> v % 4 == 0 ? 1.0 : v % 4 == 3 && i % 2 == 0 ? -100 : m[i][v])));
 		run(dir, "fr.inria.cf.dao.MOAReader");
 		String out = run(dir, "fr.inria.cf.analyse.MOAAnalyser");
 		assertTrue(out, out.contains(" << Oracle >> CA="));
+		// every run takes time 1 and every other part has no kappa: all six printed times are 1
+		assertEquals(out, 6, out.split("Time=1\\.0\\)").length - 1);
 		assertTrue(out, out.contains("\nclf14,"));
 	}
 }

@@ -300,12 +300,12 @@ public class MOAAnalyser {
 			// columns may come from different algorithms on the same instance.
 			if (moaReader.getKappaEstMatrixCF().getMatrix()[bestAlgPerInstArrForKE[instInx]][instInx] != -100) {
 				oracleSelectionForKE += moaReader.getKappaEstMatrixCF().getMatrix()[bestAlgPerInstArrForKE[instInx]][instInx];
+				timeForKE += moaReader.getTimeMatrixCF().getMatrix()[bestAlgPerInstArrForKE[instInx]][instInx];
 			} else {
 				numOfMissingKE++;
 			}
 
 			timeForCA += moaReader.getTimeMatrixCF().getMatrix()[bestAlgPerInstArrForCA[instInx]][instInx];
-			timeForKE += moaReader.getTimeMatrixCF().getMatrix()[bestAlgPerInstArrForKE[instInx]][instInx];
 		}
 		oracleSelectionForCA /= (numOfDatastreamsWithParts * 1.0);
 		oracleSelectionForKE /= ((numOfDatastreamsWithParts - numOfMissingKE) * 1.0);
@@ -349,12 +349,12 @@ public class MOAAnalyser {
 
 			if (moaReader.getKappaEstMatrixCF().getMatrix()[singleBestClassifierInxForKE][instInx] != -100) {
 				singleBestForKE += moaReader.getKappaEstMatrixCF().getMatrix()[singleBestClassifierInxForKE][instInx];
+				timeForKE += moaReader.getTimeMatrixCF().getMatrix()[singleBestClassifierInxForKE][instInx];
 			} else {
 				numOfMissingKE++;
 			}
 
 			timeForCA += moaReader.getTimeMatrixCF().getMatrix()[singleBestClassifierInxForCA][instInx];
-			timeForKE += moaReader.getTimeMatrixCF().getMatrix()[singleBestClassifierInxForKE][instInx];
 		}
 		singleBestForCA /= (numOfDatastreamsWithParts * 1.0);
 		singleBestForKE /= ((numOfDatastreamsWithParts - numOfMissingKE) * 1.0);
