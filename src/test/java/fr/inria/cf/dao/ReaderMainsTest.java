@@ -39,6 +39,7 @@ public class ReaderMainsTest {
 		out = run(dir, "fr.inria.cf.object.SATMatrixCF");
 		assertTrue(out, out.matches("(?s).*RAND: \\d+ solved out of 100\nRAND: 3-Rand-Portfolio SolvedInst # = .*"));
 		assertEquals(1 + 12, read(new File(dir, "SATRAND12S-SolverPerformanceStat.csv")).split("\n").length);
+		assertTrue(read(new File(dir, "SATRAND12S-SolverPerformanceStat.csv")).contains("\nalg0,"));
 	}
 
 	/**
@@ -127,6 +128,7 @@ public class ReaderMainsTest {
 		String[] perDataset = read(new File(dir, "CLSF-Avg10CV-scikit-sdata.csv")).split("\n");
 		assertEquals(1 + 240, single.length);
 		assertEquals(1 + 24, perDataset.length);
+		assertTrue(perDataset[2], perDataset[2].startsWith("ds1,"));
 		assertTrue(single[0], single[0].startsWith("Dataset,clf0,Time,clf1,Time,"));
 		double sum = 0;
 		for (int part = 1; part <= 10; part++)
@@ -141,10 +143,13 @@ public class ReaderMainsTest {
 		File dir = tmp.getRoot();
 		double[][] m = randomMatrix(3600, 60, 9);
 		write(dir, "MOA-Partitioned-DSC.csv", "Stream," + joined(15, ",", c -> c + "-clf" + c + ",cost,acc,kappa")
-				+ "\n" + lines(3600, i -> "ds" + i / 100 + "-Part" + (i % 100 + 1) + "," + joined(60, ",", v -> m[i][v])));
+				+ "\n" + lines(3600, i -> "ds" + i / 100 + "-Part" + (i % 100 + 1) + "," + joined(60, ",",
+						v -> v % 4 == 0 ? 1.0 : v % 4 == 3 && i % 2 == 0 ? -100 : m[i][v])));
 		run(dir, "fr.inria.cf.dao.MOAReader");
 		String out = run(dir, "fr.inria.cf.analyse.MOAAnalyser");
 		assertTrue(out, out.contains(" << Oracle >> CA="));
+		// every run takes time 1 and every other part has no kappa: all six printed times are 1
+		assertEquals(out, 6, out.split("Time=1\\.0\\)").length - 1);
 		assertTrue(out, out.contains("\nclf14,"));
 	}
 }

@@ -118,7 +118,7 @@ public class ARSCLTest {
 	public void wrongArgumentsPrintUsage() throws Exception {
 		String matrixWithEmptyInstance = writeMatrix("e", new int[0][], 5).getPath();
 		String[][] wrongArgs = {{}, {"X"}, {"C", "RF", "f.txt", "m.txt"}, {"M", ""},
-				{"M", matrixWithEmptyInstance}};
+				{"M", matrixWithEmptyInstance}, {"M"}, {"C"}, {"C", "NN"}, {"C", "SVM", matrixWithEmptyInstance}};
 		for (String[] args : wrongArgs) {
 			String output = CfMainFixture.runExpecting(255, tmp.getRoot(), ARSCL.class.getName(), args);
 			assertTrue(output, output.contains("Usage (command line)"));
