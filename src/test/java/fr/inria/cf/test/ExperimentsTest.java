@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import fr.inria.cf.CfMainFixture;
+import fr.inria.cf.analyse.MOAAnalyser;
+import fr.inria.cf.analyse.MOAPerformance;
+import fr.inria.cf.dao.MOAReader;
 import fr.inria.cf.dao.ReadDataFiles;
 
 import java.io.File;
@@ -77,9 +80,10 @@ public class ExperimentsTest {
 		for (int j = 0; j < streams; j++) {
 			csv.append("stream").append(j + 1);
 			for (int c = 0; c < classifiers; c++) {
-				double accuracy = 50 + rnd.nextInt(4900) / 100.0;
-				csv.append(",").append(1 + rnd.nextInt(50) / 10.0).append(",0.5,").append(accuracy).append(",")
-						.append(accuracy / 100 - 0.3);
+				double accuracy = 50 + rnd.nextInt(4900) / 100.0, time = 1 + rnd.nextInt(50) / 10.0;
+				// the first stream has no kappa (-100), and every run on it takes 1000
+				csv.append(",").append(j == 0 ? 1000 : time).append(",0.5,").append(accuracy).append(",")
+						.append(j == 0 ? -100 : accuracy / 100 - 0.3);
 			}
 			csv.append("\n");
 		}
@@ -96,6 +100,11 @@ public class ExperimentsTest {
 		assertEquals("MOA-R123-rank-coldStart-MOA-bench-kFold-10-0-0.1-InstanceBasedKNN-recommend.txt", recommend.getName());
 		// the stand-in wrote its result into the output folder CofiRank was given
 		assertTrue(new File(recommend.getParentFile(), "result-REGRESSION-cofirank-bench.lsvm").isFile());
-		assertAllPredicted(ReadDataFiles.staticLoadFromAlgorithmInstanceTxt(recommend.getPath()).getMatrix(), classifiers, streams);
+		double[][] predicted = ReadDataFiles.staticLoadFromAlgorithmInstanceTxt(recommend.getPath()).getMatrix();
+		assertAllPredicted(predicted, classifiers, streams);
+		// the KE time is the mean over the streams that have a kappa
+		MOAPerformance perf = MOAAnalyser.staticMOAPerformanceCalculator(predicted,
+				new MOAReader(new File(dir, "MOA-Partitioned-DSC.csv").getPath(), classifiers, streams));
+		assertEquals((perf.getTimeCA() * streams - 1000) / (streams - 1), perf.getTimeKE(), 1e-9);
 	}
 }

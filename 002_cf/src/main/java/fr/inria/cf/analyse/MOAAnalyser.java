@@ -95,17 +95,16 @@ public class MOAAnalyser {
 		for (int instInx = 0; instInx < predictedRankMatrix[0].length; instInx++) {
 			predictedBestForCA += moaReader.getClassAccMatrixCF().getMatrix()[bestPredictedAlgPerInstArrForCA[instInx]][instInx];
 
-			// A KE cell equal to -100 counts as missing: it is left out of the sum and of the KE
-			// divisor. KE and time are read for the algorithm chosen by CA, so both time totals
-			// add the same cells.
+			// A KE cell equal to -100 counts as missing: it is left out of the KE sum, the KE time
+			// and their divisor. KE and time are read for the algorithm chosen by CA.
 			if (moaReader.getKappaEstMatrixCF().getMatrix()[bestPredictedAlgPerInstArrForCA[instInx]][instInx] != -100) {
 				predictedBestForKE += moaReader.getKappaEstMatrixCF().getMatrix()[bestPredictedAlgPerInstArrForCA[instInx]][instInx];
+				timeForKE += moaReader.getTimeMatrixCF().getMatrix()[bestPredictedAlgPerInstArrForCA[instInx]][instInx];
 			} else {
 				numOfMissingKE++;
 			}
 
 			timeForCA += moaReader.getTimeMatrixCF().getMatrix()[bestPredictedAlgPerInstArrForCA[instInx]][instInx];
-			timeForKE += moaReader.getTimeMatrixCF().getMatrix()[bestPredictedAlgPerInstArrForCA[instInx]][instInx];
 		}
 		predictedBestForCA /= (predictedRankMatrix[0].length * 1.0);
 		// If every KE cell is missing, this is 0.0 / 0.0 and gives NaN rather than throwing; with
@@ -145,12 +144,12 @@ public class MOAAnalyser {
 
 			if (moaReader.getKappaEstMatrixCF().getMatrix()[tempAlgInx][tempInstInx] != -100) {
 				predictedBestForKE += moaReader.getKappaEstMatrixCF().getMatrix()[tempAlgInx][tempInstInx];
+				timeForKE += moaReader.getTimeMatrixCF().getMatrix()[tempAlgInx][tempInstInx];
 			} else {
 				numOfMissingKE++;
 			}
 
 			timeForCA += moaReader.getTimeMatrixCF().getMatrix()[tempAlgInx][tempInstInx];
-			timeForKE += moaReader.getTimeMatrixCF().getMatrix()[tempAlgInx][tempInstInx];
 		}
 		// An empty list makes every average 0.0 / 0.0, which is NaN.
 		predictedBestForCA /= (csInstanceBestAlgList.size() * 1.0);
@@ -213,12 +212,12 @@ public class MOAAnalyser {
 
 			if (moaReader.getKappaEstMatrixCF().getMatrix()[tempBestAlg][instInx] != -100) {
 				predictedBestForKE += moaReader.getKappaEstMatrixCF().getMatrix()[tempBestAlg][instInx];
+				timeForKE += moaReader.getTimeMatrixCF().getMatrix()[tempBestAlg][instInx];
 			} else {
 				numOfMissingKE++;
 			}
 
 			timeForCA += moaReader.getTimeMatrixCF().getMatrix()[tempBestAlg][instInx];
-			timeForKE += moaReader.getTimeMatrixCF().getMatrix()[tempBestAlg][instInx];
 
 		}
 		predictedBestForCA /= (predictedRankMatrix[0].length * 1.0);
@@ -270,12 +269,12 @@ public class MOAAnalyser {
 
 			if (moaReader.getKappaEstMatrixCF().getMatrix()[tempBestAlg][instInx] != -100) {
 				predictedBestForKE += moaReader.getKappaEstMatrixCF().getMatrix()[tempBestAlg][instInx];
+				timeForKE += moaReader.getTimeMatrixCF().getMatrix()[tempBestAlg][instInx];
 			} else {
 				numOfMissingKE++;
 			}
 
 			timeForCA += moaReader.getTimeMatrixCF().getMatrix()[tempBestAlg][instInx];
-			timeForKE += moaReader.getTimeMatrixCF().getMatrix()[tempBestAlg][instInx];
 
 		}
 		predictedBestForCA /= (missingInstList.size() * 1.0);
