@@ -31,7 +31,8 @@ public class BBOBV2BenchmarkCreatorTest {
 	
 	private static final int[] DIMS = {2, 3, 5, 10, 20, 40};
 	
-	private void writeBBOBData(File workDir) throws IOException {
+	/** BBOB-2012/noiseless under workDir, as the BBOB mains read it. */
+	public static void writeBBOBData(File workDir) throws IOException {
 		Random rand = new Random(7);
 		for (int alg = 0; alg < 25; alg++) {
 			File algFolder = new File(workDir, "BBOB-2012/noiseless/alg" + (char) ('A' + alg));

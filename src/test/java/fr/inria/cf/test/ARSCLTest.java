@@ -92,7 +92,10 @@ public class ARSCLTest {
 
 	/** In each instance (column) the known ranks of the matrix file keep their order in out. */
 	private static void assertKnownOrderKept(File matrix, double[][] out) {
-		double[][] in = ReadDataFiles.staticLoadFromInstanceAlgorithmTxt(matrix.getPath()).getMatrix();
+		assertKnownOrderKept(ReadDataFiles.staticLoadFromInstanceAlgorithmTxt(matrix.getPath()).getMatrix(), out);
+	}
+
+	static void assertKnownOrderKept(double[][] in, double[][] out) {
 		for (int j = 0; j < in[0].length; j++) {
 			for (int a = 0; a < in.length; a++) {
 				for (int b = 0; b < in.length; b++) {
