@@ -35,8 +35,8 @@ public class CompleteResultCSVGenerator {
 	private String resultFilename;
 
 	/**
-	 * Row index read by the next appendResultObj call. It advances once per benchmark and is never
-	 * reset, even between datasets.
+	 * Row index read by the next appendResultObj call. It advances once per benchmark and is reset
+	 * at the start of each dataset.
 	 */
 	private int resultWrtInx;
 	/**
@@ -206,6 +206,8 @@ public class CompleteResultCSVGenerator {
 			// Try with different test data
 			inputMatrixCF = null;
 			int benchIndexTemp = 0;
+			resultWrtInx = 0;
+			lastAvgResultWrtInx = 0;
 			// Ten trials per removal percentage. appendResultObj averages in fixed groups of 10,
 			// so changing the trial count makes averages span two percentages.
 			for (double removePercent : Params.wfRemovePercentList)
