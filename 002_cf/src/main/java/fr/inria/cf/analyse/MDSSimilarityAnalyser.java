@@ -115,8 +115,7 @@ public class MDSSimilarityAnalyser {
 		double[][] fMatrix = new double[ numOfInstances ][ numOfFeatures ];
 		String str;
 		
-		try {
-	        BufferedReader in = new BufferedReader( new FileReader( filename ) );
+		try ( BufferedReader in = new BufferedReader( new FileReader( filename ) ) ) {
 	        StringTokenizer st;
 	        
 	        int i = 0; 
