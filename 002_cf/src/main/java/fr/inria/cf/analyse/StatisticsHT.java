@@ -7,6 +7,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 import jsc.datastructures.PairedData;
@@ -37,12 +38,14 @@ public class StatisticsHT implements Serializable {
 			for (int j = i + 1; j < numOfAlgs; j++) {
 				
 				System.out.print("Alg"+ (i + 1) + " vs Alg" + (j + 1) + " : " );
-				// Fills the matrix symmetrically and leaves the diagonal at 0. Each row passed to
-				// the test still ends with its mean column.
-				pValueMatrix[i][j] = pValueMatrix[j][i] =  calculatePValue(algInstPerfArr[i], algInstPerfArr[j]);
-				// 0.05 is the significance level. A failed test returns 0, so it prints as a
-				// difference.
-				if (pValueMatrix[i][j] >= 0.05) {
+				// Fills the matrix symmetrically and leaves the diagonal at 0. The mean column is
+				// left out of the rows passed to the test.
+				pValueMatrix[i][j] = pValueMatrix[j][i] =  calculatePValue(
+						Arrays.copyOf(algInstPerfArr[i], algInstPerfArr[i].length - 1),
+						Arrays.copyOf(algInstPerfArr[j], algInstPerfArr[j].length - 1));
+				// 0.05 is the significance level. A failed test returns NaN, so it does not print
+				// as a difference.
+				if (!(pValueMatrix[i][j] < 0.05)) {
 					System.out.println(pValueMatrix[i][j] + "   ## NO STATISTICAL DIFF!!");
 				} else {
 					System.out.println(pValueMatrix[i][j]);
@@ -58,7 +61,7 @@ public class StatisticsHT implements Serializable {
 	 * @param arr1 : Algorithm 1
 	 * @param arr2 : Algorithm 2
 	 * 
-	 * @return p value, or 0 if the test fails
+	 * @return p value, or NaN if the test fails
 	 */
 	private double calculatePValue(double[] arr1, double[] arr2) {
 		WilcoxonTest wilcoxon = null;
@@ -69,7 +72,7 @@ public class StatisticsHT implements Serializable {
 			printArr(arr1);
 			printArr(arr2);
 			e.printStackTrace();
-			return 0;
+			return Double.NaN;
 		}
 	}
 
