@@ -7,6 +7,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 import jsc.datastructures.PairedData;
@@ -38,11 +39,11 @@ public class StatisticsSAT2011 implements Serializable {
 				
 				// Indices print 0-based here, so the first pair shows as "Alg0 vs Alg1".
 				System.out.print("Alg"+ (i) + " vs Alg" + (j) + " : " );
-				// Fills the matrix symmetrically and leaves the diagonal at 0. Each row passed to
-				// the test still ends with its mean column.
-				pValueMatrix[i][j] = pValueMatrix[j][i] =  calculatePValue(algInstPerfArr[i], algInstPerfArr[j]);
-				// 0.05 is the significance level. A failed test returns 0, so it prints as a
-				// difference.
+				// Fills the matrix symmetrically and leaves the diagonal at 0. Only the instance
+				// columns are passed to the test, not the mean column.
+				pValueMatrix[i][j] = pValueMatrix[j][i] =  calculatePValue(Arrays.copyOf(algInstPerfArr[i], numOfInstances), Arrays.copyOf(algInstPerfArr[j], numOfInstances));
+				// 0.05 is the significance level. A failed test returns NaN, so it prints with
+				// no verdict.
 				if (pValueMatrix[i][j] >= 0.05) {
 					System.out.println(pValueMatrix[i][j] + "   ## NO STATISTICAL DIFF!!");
 				} else {
@@ -59,7 +60,7 @@ public class StatisticsSAT2011 implements Serializable {
 	 * @param arr1 : Algorithm 1
 	 * @param arr2 : Algorithm 2
 	 * 
-	 * @return p value, or 0 if the test fails
+	 * @return p value, or NaN if the test fails
 	 */
 	private double calculatePValue(double[] arr1, double[] arr2) {
 		WilcoxonTest wilcoxon = null;
@@ -70,7 +71,7 @@ public class StatisticsSAT2011 implements Serializable {
 			printArr(arr1);
 			printArr(arr2);
 			e.printStackTrace();
-			return 0;
+			return Double.NaN;
 		}
 	}
 
