@@ -31,10 +31,11 @@ public class ColdStart
     public MatrixCF completeMatrix() {
 
         // Matrix Filling, if it is needed
-        if (inputMatrixCF.getTotalNumOfNonEmptyEntries() == inputMatrixCF.getTotalNumOfEntries())
+        if (inputMatrixCF.getTotalNumOfNonEmptyEntries() == inputMatrixCF.getTotalNumOfEntries()) {
             System.out.println(new StringBuilder(" << @MatrixCompletionMethod >> the matrix given in ").append(matrixFile)
                     .append(" is already FULL !").toString());
-        else {
+            filledMatrixCF = MatrixCF.getStaticCopyOfAMatrixCF(inputMatrixCF);
+        } else {
 
             //
             // inputMatrixCF is left untouched, the method works on a copy
@@ -47,7 +48,7 @@ public class ColdStart
 
         }
 
-        // A full matrix assigns nothing, so this returns null unless an earlier call set it.
+        // A full matrix is returned as a copy of the input.
         return filledMatrixCF;
 
     }
