@@ -112,7 +112,7 @@ abstract public class ColdStartMethod {
         double[][] newMatrix = new double[UMatrixCF.getNumOfRows()][UMatrixCF.getNumOfColumns()];
         for (int i = 0; i < UMatrixCF.getNumOfRows(); i++) {
             for (int j = 0; j < UMatrixCF.getNumOfColumns(); j++) {
-                if (UMatrixCF.getOverallMaxEntry() - UMatrixCF.getOverallMinEntry() == 0)
+                if (UMatrixCF.getMaxOfColumns()[j] - UMatrixCF.getMinOfColumns()[j] == 0)
                     newMatrix[i][j] = 0.0;
                 else
                     newMatrix[i][j] = (UMatrix[i][j] - UMatrixCF.getMinOfColumns()[j]) / (UMatrixCF.getMaxOfColumns()[j] - UMatrixCF.getMinOfColumns()[j]);
