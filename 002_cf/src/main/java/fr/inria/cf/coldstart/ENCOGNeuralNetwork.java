@@ -223,6 +223,7 @@ public class ENCOGNeuralNetwork extends ColdStartMethod {
 				
 				i++;
             }
+			in.close();
 		} catch (IOException e) {
 			System.out.println(e);
 			System.exit(-1);
@@ -262,6 +263,7 @@ public class ENCOGNeuralNetwork extends ColdStartMethod {
 				}
 				i++;
             }
+			in.close();
 		} catch (IOException e) {
 			// Unlike loadMatrixFromTxt this does not exit, so the result may be null (empty file)
 			// or only partly filled.
@@ -425,10 +427,11 @@ public void applyResillientPropagationWithType (int numOfMaxIterations, RPROPTyp
 		
 		ElmanPattern pattern = new ElmanPattern();
 		pattern.setActivationFunction(new ActivationSigmoid());
-		pattern.setInputNeurons(1);
+		pattern.setInputNeurons(numOfFeatures);
 		pattern.addHiddenLayer(6);
-		pattern.setOutputNeurons(1);
+		pattern.setOutputNeurons(kSVDTruncationVal);
 		BasicNetwork elmanNetwork = (BasicNetwork)pattern.generate();
+		network = elmanNetwork;
 		
         CalculateScore score = new TrainingSetScore(trainingSet);
         MLTrain trainAlt = new NeuralSimulatedAnnealing(network, score, 10, 2, 100);
@@ -468,10 +471,10 @@ public void applyResillientPropagationWithType (int numOfMaxIterations, RPROPTyp
 	 */
 	private void calculateLinePredictionUsingUVMatrices () {
 		
-		// Reading U row 11 requires UMatrix to have at least 12 rows.
+		// U row 11 is printed only when UMatrix has at least 12 rows.
 		System.out.print(" >> Before U-update: U[11] = ");
 		
-		for (int uInx = 0; uInx < kSVDTruncationVal; uInx++) {
+		for (int uInx = 0; uInx < kSVDTruncationVal && UMatrix.length > 11; uInx++) {
 			System.out.print(UMatrix[11][uInx] + "\t");
 		}
 		
@@ -559,6 +562,7 @@ public void applyResillientPropagationWithType (int numOfMaxIterations, RPROPTyp
 				}
 				i++;
 			}			
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			System.exit(-1);
