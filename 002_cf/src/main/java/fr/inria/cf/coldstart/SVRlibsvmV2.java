@@ -178,6 +178,7 @@ public class SVRlibsvmV2 extends ColdStartMethod {
 	      		}
 	        	i++;
 	        } //end While
+	        	in.close();
 	        	return matrix;
 	    }catch (IOException e){
 	      e.printStackTrace();
@@ -215,6 +216,7 @@ public class SVRlibsvmV2 extends ColdStartMethod {
 	        	}
 	        	i++;
 	        } 
+	        in.close();
 	        return matrix;
 	    }catch (IOException e){
 	      e.printStackTrace();
@@ -289,9 +291,9 @@ public class SVRlibsvmV2 extends ColdStartMethod {
 
 	private void calculateLinePredictionUsingUVMatrices() {
 		 		
-		// Row 11 is printed, so UMatrix needs at least 12 rows here.
+		// Row 11 is printed only when UMatrix has at least 12 rows.
 		System.out.print(" >> Before U-update: U[11] = ");
-		for (int uInx = 0 ; uInx < kSVDTruncationVal ; uInx++) {
+		for (int uInx = 0 ; uInx < kSVDTruncationVal && UMatrix.length > 11 ; uInx++) {
 			System.out.print(UMatrix[11][uInx] + "\t");
 		}
 		System.out.println();
@@ -303,7 +305,7 @@ public class SVRlibsvmV2 extends ColdStartMethod {
 		}
 				
 		System.out.print("\n >> After U-update: U[11] = ");
-		for (int uInx = 0 ; uInx < kSVDTruncationVal ; uInx++) {
+		for (int uInx = 0 ; uInx < kSVDTruncationVal && UMatrix.length > 11 ; uInx++) {
 			System.out.print(UMatrix[11][uInx] + "\t");
 		}
 		
