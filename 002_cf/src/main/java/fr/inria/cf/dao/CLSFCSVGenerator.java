@@ -165,7 +165,7 @@ public class CLSFCSVGenerator
 		WilcoxonTest wilc = null;
 		try
 		{
-			// If building or running the test throws, the trace is printed and 0 is returned as
+			// If building or running the test throws, the trace is printed and NaN is returned as
 			// the p value.
 			wilc = new WilcoxonTest(new PairedData(arr1, arr2));
 			return wilc.approxSP();
@@ -175,7 +175,7 @@ public class CLSFCSVGenerator
 			e.printStackTrace();
 		}
 
-		return 0;
+		return Double.NaN;
 	}
 
 	/**
@@ -365,6 +365,7 @@ public class CLSFCSVGenerator
 
 		for (ArrayList<int[]> perInstCommonVals : perInstanceCommonValuedClassifiers)
 		{
+			double colGap = smallestGapInColumn(classEstMatrix, instInx);
 			for (int[] commonArr : perInstCommonVals)
 			{
 				double[] tempValueArr = new double[commonArr.length];
@@ -383,15 +384,16 @@ public class CLSFCSVGenerator
 				// commonArr[tempInxArr[valA]] maps them back to classifier rows.
 				quickSort.sort(tempValueArr, tempInxArr);
 
-				// After sorting, position valA gets an offset of (length - valA) * 0.0001, so a
-				// group of 3 gets 0.0003, 0.0002 and 0.0001. Values that differ by less than the
-				// largest offset can change order.
+				// After sorting, position valA gets an offset of (length - valA) * unit, so a
+				// group of 3 gets at most 0.0003, 0.0002 and 0.0001. The unit is kept below the
+				// column's smallest gap between distinct values, so those values keep their order.
 				for (int valA = 0; valA < tempValueArr.length; valA++)
 				{
 					// descending order, larger time, smaller value on estimate
 					// rates for the same order
 					// since they have the same estimate rates
-					classEstMatrix[commonArr[tempInxArr[valA]]][instInx] += ((tempValueArr.length - valA) * 0.0001);
+					double unit = Math.min(0.0001, colGap / (tempValueArr.length + 1));
+					classEstMatrix[commonArr[tempInxArr[valA]]][instInx] += ((tempValueArr.length - valA) * unit);
 				}
 			}
 
@@ -401,6 +403,21 @@ public class CLSFCSVGenerator
 		// The offsets are written into classEstMatrix itself, which the returned MatrixCF is built
 		// from.
 		return new MatrixCF(classEstMatrix);
+	}
+
+	private double smallestGapInColumn(double[][] matrix, int colInx)
+	{
+		double gap = Double.MAX_VALUE;
+		for (int r1 = 0; r1 < matrix.length; r1++)
+		{
+			for (int r2 = r1 + 1; r2 < matrix.length; r2++)
+			{
+				double d = Math.abs(matrix[r1][colInx] - matrix[r2][colInx]);
+				if (d > 0 && d < gap)
+					gap = d;
+			}
+		}
+		return gap;
 	}
 
 	/**
@@ -560,6 +577,7 @@ public class CLSFCSVGenerator
 
 				lineIdx++;
 			}
+			in.close();
 		}
 		catch (Exception e)
 		{
@@ -615,6 +633,7 @@ public class CLSFCSVGenerator
 
 				lineIdx++;
 			}
+			in.close();
 		}
 		catch (Exception e)
 		{
@@ -664,10 +683,9 @@ public class CLSFCSVGenerator
 						accuracyRateMatrix[tempClsInx][lineIdx - 1] = accuracyRate;
 						errorRateMatrix[tempClsInx][lineIdx - 1] = 1 - accuracyRate;
 
-						for (int inx = 0; inx < 10; inx++)
-							timeMatrix[tempClsInx][(((lineIdx - 1) * 10) + inx)] = evalTime;
+						timeMatrix[tempClsInx][lineIdx - 1] = evalTime;
 
-						perDatasetTimeMatrix[tempClsInx][(lineIdx - 1)] = evalTime;
+						perDatasetTimeMatrix[tempClsInx][(lineIdx - 1) / 10] = evalTime;
 
 						tempClsInx++;
 					}
@@ -677,11 +695,16 @@ public class CLSFCSVGenerator
 					st.nextToken();
 
 					while (st.hasMoreTokens())
-						classifierNameList.add(st.nextToken().trim());
+					{
+						String name = st.nextToken().trim();
+						if (!name.equals("Time"))
+							classifierNameList.add(name);
+					}
 				}
 
 				lineIdx++;
 			}
+			in.close();
 		}
 		catch (Exception e)
 		{
