@@ -548,6 +548,7 @@ public class CLSFReader {
 
 
         for(ArrayList<int[]> perInstCommonVals : perInstanceCommonValuedClassifiers){
+            double colGap = smallestGapInColumn(classEstMatrix, instInx);
             for(int[] commonArr : perInstCommonVals){
                 double[] tempValueArr = new double[commonArr.length];
                 int[] tempInxArr = new int[commonArr.length];
@@ -559,9 +560,10 @@ public class CLSFReader {
 
                 //break ties: the faster a configuration, the larger its small offset
                 for(int valA = 0; valA < tempValueArr.length; valA++){
-                    // A group of three gets offsets of 3e-4, 2e-4 and 1e-4 by sorted time
+                    // A group of three gets offsets of at most 3e-4, 2e-4 and 1e-4 by sorted time
                     // position, so equal scores become distinct before ranking.
-                    classEstMatrix[commonArr[tempInxArr[valA]]][instInx] += (tempValueArr.length-valA)*1e-4;
+                    double unit = Math.min(1e-4, colGap/(tempValueArr.length+1));
+                    classEstMatrix[commonArr[tempInxArr[valA]]][instInx] += (tempValueArr.length-valA)*unit;
                 }
             }
             //instance index increase
@@ -569,6 +571,19 @@ public class CLSFReader {
         }
 
         return new MatrixCF(classEstMatrix);
+    }
+
+    private double smallestGapInColumn(double[][] matrix, int colInx) {
+        double gap = Double.MAX_VALUE;
+        for(int r1 = 0; r1 < matrix.length; r1++){
+            for(int r2 = r1+1; r2 < matrix.length; r2++){
+                double d = Math.abs(matrix[r1][colInx]-matrix[r2][colInx]);
+                if(d > 0 && d < gap){
+                    gap = d;
+                }
+            }
+        }
+        return gap;
     }
 
     /**
@@ -660,12 +675,16 @@ public class CLSFReader {
                     if(classifierNameList.size()==0) {
                         st.nextToken();
                         while (st.hasMoreTokens()) {
-                            classifierNameList.add(st.nextToken().trim());
+                            String name = st.nextToken().trim();
+                            if (!name.equals("Time")) {
+                                classifierNameList.add(name);
+                            }
                         }
                     }
                 }
                 i++;
             }
+            in.close();
 
         } catch (Exception e) {
             e.printStackTrace();
