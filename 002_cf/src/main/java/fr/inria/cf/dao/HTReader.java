@@ -102,6 +102,7 @@ public class HTReader {
 					configurationPairwisePValues[confInx1][confInx2] = configurationPairwisePValues[confInx2][confInx1] = pVal;
 				} catch (Exception e) {
 					e.printStackTrace();
+					configurationPairwisePValues[confInx1][confInx2] = configurationPairwisePValues[confInx2][confInx1] = Double.NaN;
 				}
 				
 				pVal = configurationPairwisePValues[confInx1][confInx2];
@@ -532,6 +533,7 @@ public class HTReader {
 				
 				i++;
 			}
+			in.close();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
