@@ -161,6 +161,7 @@ public class HTarsFileGenerator {
 
 				i++;
 			}
+			in.close();
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
