@@ -151,6 +151,7 @@ public class MOAReader {
 		int instInx = 0;
 			
 		for(ArrayList<int[]> perInstCommonVals : perInstanceCommonValuedClassifiers){
+			double colGap = smallestGapInColumn(classEstMatrix, instInx);
 			for(int[] commonArr : perInstCommonVals){
 				double[] tempValueArr = new double[commonArr.length];
 				int[] tempInxArr = new int[commonArr.length];
@@ -162,15 +163,29 @@ public class MOAReader {
 				// position back to a position in commonArr.
 				quickSort.sort(tempValueArr, tempInxArr);
 				for(int valA=0; valA<tempValueArr.length; valA++){
-					// The first sorted position gets the largest bonus; a group of three gets
-					// +0.0003, +0.0002 and +0.0001. The ties break without reordering other values
-					// only while these bonuses stay below the gap between distinct values.
-					classEstMatrix[commonArr[tempInxArr[valA]]][instInx] += ((double)(tempValueArr.length - valA) * 0.0001);
+					// The first sorted position gets the largest bonus; a group of three gets at
+					// most +0.0003, +0.0002 and +0.0001. The unit is kept below the column's
+					// smallest gap between distinct values, so the ties break without reordering
+					// other values.
+					double unit = Math.min(0.0001, colGap/(tempValueArr.length + 1));
+					classEstMatrix[commonArr[tempInxArr[valA]]][instInx] += ((double)(tempValueArr.length - valA) * unit);
 				}
 			}
 			instInx++;
 		}
 		return new MatrixCF(classEstMatrix);
+	}
+	
+	private double smallestGapInColumn(double[][] matrix, int colInx){
+		double gap = Double.MAX_VALUE;
+		for (int r1 = 0; r1 < matrix.length; r1++) {
+			for (int r2 = r1 + 1; r2 < matrix.length; r2++) {
+				double d = Math.abs(matrix[r1][colInx] - matrix[r2][colInx]);
+				if(d > 0 && d < gap)
+					gap = d;
+			}
+		}
+		return gap;
 	}
 	
 	public MatrixCF generateRankMatrixCF(MatrixCF fitnessMatrixCF, FitnessType fitnessType) {
@@ -263,6 +278,7 @@ public class MOAReader {
 				}
 				i++;
 			}
+			in.close();
 			
 		} catch (Exception e) {
 			// An unreadable file, a malformed number, a missing column, or more rows or
