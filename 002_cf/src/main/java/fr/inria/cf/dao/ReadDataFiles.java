@@ -52,8 +52,7 @@ public class ReadDataFiles {
 	 */
 	public static double[][] readFeatureMatrixFile(String filename, int numInstances, int numFeatures) {
 		double[][] fMatrix = new double[numInstances][numFeatures];
-		try {
-		    BufferedReader in = new BufferedReader(new FileReader(filename));
+		try (BufferedReader in = new BufferedReader(new FileReader(filename))) {
 		    String str;
 		    int i = 0;
 		    
@@ -117,6 +116,7 @@ public class ReadDataFiles {
 		    	i++;
 		    }
 		    
+		    in.close();
 		    int columnLength = 0;
 		    
 		    // The width comes from the first kept line alone. An empty file, or a file with only a
@@ -163,8 +163,7 @@ public class ReadDataFiles {
 	public MatrixCF loadFromTxt(String filename) {
 		double[][] matrix = null;
 
-		try {
-		    BufferedReader in = new BufferedReader(new FileReader(filename));
+		try (BufferedReader in = new BufferedReader(new FileReader(filename))) {
 		    String str;
 		    int i = 0;
 		    
@@ -206,8 +205,7 @@ public class ReadDataFiles {
 	public MatrixCF loadFromCofiRankTxt(String filename) {
 		double[][] matrix = null;
 
-		try {
-		    BufferedReader in = new BufferedReader(new FileReader(filename));
+		try (BufferedReader in = new BufferedReader(new FileReader(filename))) {
 		    String str;
 		    int i = 0;
 		    
@@ -250,8 +248,7 @@ public class ReadDataFiles {
 	public static MatrixCF staticLoadFromTxt(String filepath) {
 		double[][] matrix = null;
 
-		try {
-		    BufferedReader in = new BufferedReader(new FileReader(filepath));
+		try (BufferedReader in = new BufferedReader(new FileReader(filepath))) {
 		    String str;
 		    int i = 0;
 		    
@@ -308,6 +305,7 @@ public class ReadDataFiles {
 		    // Each line is one instance and becomes one column of the matrix. The row count is the
 		    // first line's tab count plus one, e.g. "1\t2\t3" gives three algorithm rows.
 		    int rowLength = 1+ ((matrixStrList.get(0)).length() - ((matrixStrList.get(0)).replace("\t", "").length()));
+		    in.close();
 		    int colLength = matrixStrList.size();
 		    
 		    matrix = new double[rowLength][colLength];
@@ -361,6 +359,7 @@ public class ReadDataFiles {
 		    }
 		    
 		    
+		    in.close();
 		    int rowLength = matrixStrList.size();
 		    // Each line is one algorithm row. The column count is taken from the first line's tab
 		    // count plus one.
@@ -406,8 +405,7 @@ public class ReadDataFiles {
 	public static MatrixCF staticLoadFromTxt(String filepath, int numOfRows, int numOfColumns) {
 		double[][] matrix = new double[numOfRows][numOfColumns];
 
-		try {
-		    BufferedReader in = new BufferedReader(new FileReader(filepath));
+		try (BufferedReader in = new BufferedReader(new FileReader(filepath))) {
 		    String str;
 		    int i = 0;
 		    
@@ -450,8 +448,7 @@ public class ReadDataFiles {
 	public static MatrixCF staticLoadFromCOFIRANKlsvm(String filepath, int numOfRows, int numOfColumns) {
 		double[][] matrix = new double[numOfRows][numOfColumns];
 
-		try {
-		    BufferedReader in = new BufferedReader(new FileReader(filepath));
+		try (BufferedReader in = new BufferedReader(new FileReader(filepath))) {
 		    String str;
 		    int j = 0;
 		    
@@ -501,8 +498,7 @@ public class ReadDataFiles {
 	public static double[][] staticLoadFromCOFIRANKlsvmToDouble(String filepath, int numOfRows, int numOfColumns) {
 		double[][] matrix = new double[numOfRows][numOfColumns];
 
-		try {
-		    BufferedReader in = new BufferedReader(new FileReader(filepath));
+		try (BufferedReader in = new BufferedReader(new FileReader(filepath))) {
 		    String str;
 		    int j = 0;
 		    
