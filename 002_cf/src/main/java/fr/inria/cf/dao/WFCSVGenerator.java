@@ -260,9 +260,9 @@ public class WFCSVGenerator {
 		// singleWorstAvgError is set here as a side effect. Only the best error is returned.
 		singleWorstAvgError = avgErrorPerConfigurationArr[sortedAlgorithmIndexArr[sortedAlgorithmIndexArr.length - 1]];
 
-		// This stores the workflowList entry at the best row's position. It is a 0-based id, kept
+		// This stores the best row's index, which is the workflow id. It is a 0-based id, kept
 		// as text.
-		singleBestConfiguration = "" + workflowList.get(sortedAlgorithmIndexArr[0]);
+		singleBestConfiguration = "" + sortedAlgorithmIndexArr[0];
 		singleBestAvgError = avgErrorPerConfigurationArr[sortedAlgorithmIndexArr[0]];
 
 		return singleBestAvgError;
@@ -488,6 +488,7 @@ public class WFCSVGenerator {
 				}
 				i++;
 			}
+			in.close();
 
 			// replace the base accuracy values for not applicable workflows
 			for (int wfInx = 0; wfInx < numOfWorkflows; wfInx++)
