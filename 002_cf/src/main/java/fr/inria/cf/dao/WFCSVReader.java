@@ -336,7 +336,10 @@ public class WFCSVReader {
 				}
 			}
 			
-			avgError += (perInstAvgError/numOfApplicableWorkflowsPerDataset[instInx]);
+			if (numOfApplicableWorkflowsPerDataset[instInx] == 0)
+				avgError += 1d;
+			else
+				avgError += (perInstAvgError/numOfApplicableWorkflowsPerDataset[instInx]);
 		}
 
 		avgError = avgError/errorMatrixCF.getNumOfColumns();
@@ -706,6 +709,7 @@ public class WFCSVReader {
 	           
 	           i++;
            }
+		   in.close();
 
 		   for (wfInx = 0; wfInx < numOfWorkflows; wfInx++) {
               for (dsInx = 0; dsInx < numOfDatasets; dsInx++) { 
