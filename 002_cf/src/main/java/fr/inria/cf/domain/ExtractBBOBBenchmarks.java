@@ -137,7 +137,7 @@ public class ExtractBBOBBenchmarks {
 	 * a comment line, then "data_fF/...dat, inst:evals|deltaF, ..." with one entry per trial.
 	 */
 	private void readInfoFile(String filename, BBOBAlgorithmPerformance algPerf, TreeSet<Integer> functions, TreeSet<Integer> dimensions) throws IOException {
-		BufferedReader in = new BufferedReader(new FileReader(filename));
+		try (BufferedReader in = new BufferedReader(new FileReader(filename))) {
 		BBOBInstance inst = null;
 		String str;
 		
@@ -173,7 +173,7 @@ public class ExtractBBOBBenchmarks {
 				}
 			}
 		}
-		in.close();
+		}
 	}
 	
 	private BBOBInstance newInstance(int funcId, int dim) {
