@@ -47,8 +47,7 @@ public class ExtractFullBBOBFeatures {
 		// than this throws ArrayIndexOutOfBoundsException.
 		double[][] fMatrix = new double[numInstances][numFeatures];
 		
-		try {
-			BufferedReader reader = new BufferedReader(new FileReader(filename));
+		try (BufferedReader reader = new BufferedReader(new FileReader(filename))) {
 			
 			// i counts every line read, header included, so data line i goes to row i - 1.
 			int i = 0;
