@@ -98,7 +98,7 @@ public class MOAFeatureExtractor {
 			    	if(tempStr.equals("@attribute")) {
 			    		tempStr = st.nextToken().trim();
 			    		if(tempStr.equals("class")) {
-			    			tempStr 	  = st.nextToken().trim();
+			    			tempStr 	  = st.nextToken("").trim();
 			    			// The number of classes is the number of commas in the class value
 			    			// list plus one, so "{a,b,c}" gives 3.
 			    			numOfClasses = (tempStr.replaceAll("[^,]", "").length() + 1);
@@ -115,6 +115,7 @@ public class MOAFeatureExtractor {
 			    		}
 			    	}
 			    	else if(tempStr.equals("@data")) {
+			    		in.close();
 			    		return new MOAFeatures(numOfSamples, numOfClasses, numOfContAttributes, numOfDiscAttributes);
 			    	}
 		    	}
@@ -122,6 +123,7 @@ public class MOAFeatureExtractor {
 		    	++i;
 		    }
 		    
+		    in.close();
 			return null;
 		}
 		catch(Exception e) {
