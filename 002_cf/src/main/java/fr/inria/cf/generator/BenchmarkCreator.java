@@ -38,17 +38,16 @@ public class BenchmarkCreator {
 	private ArrayList<int[]> earlierFullMatrixIndexList = new ArrayList<int[]>();
 	
 	
-	//the last index pair gives the matrix dimensions, it is used for calculating 
+	//the size of the index list is the number of cells, it is used for calculating 
 	//total number of values and find the removed elements using random
 	public ArrayList<ArrayList<int[]>> generateKFoldIndexList (double removePercent) {
 		ArrayList<ArrayList<int[]>> kFoldIndexList = new ArrayList<ArrayList<int[]>>();
 		
-		// Reads the last pair in fullMatrixIndexList, so the list must be filled first. An empty
-		// list throws here.
-		int numOfElementsToRemove = (int) (fullMatrixIndexList.get(fullMatrixIndexList.size()-1)[0] * fullMatrixIndexList.get(fullMatrixIndexList.size()-1)[1] 
+		// Counts the cells in fullMatrixIndexList, so the list must be filled first.
+		int numOfElementsToRemove = (int) (fullMatrixIndexList.size()
 		        * removePercent);
 		
-		if (removePercent < 0 || removePercent >= 1) {
+		if (removePercent < 0 || removePercent >= 1 || numOfElementsToRemove == 0) {
 			return null;
 		}
 		
@@ -61,7 +60,7 @@ public class BenchmarkCreator {
 				separateKFoldIndexList.add(fullMatrixIndexList.remove(tempIndex));
 			}
 			// append the remaining indexes to this fold if only a few are left
-			if (fullMatrixIndexList.size() > 0 && separateKFoldIndexList.size() > fullMatrixIndexList.size() / 2) {
+			if (fullMatrixIndexList.size() > 0 && separateKFoldIndexList.size() / 2 > fullMatrixIndexList.size()) {
 				do {
 					separateKFoldIndexList.add(fullMatrixIndexList.remove(0));
 				} while (!fullMatrixIndexList.isEmpty());
@@ -83,8 +82,8 @@ public class BenchmarkCreator {
 		// Cells per fold, truncated: 10x7 = 70 cells with 10 folds gives 7.
 		int numOfElementsToRemove = (int) (fullMatrixIndexList.size() / (1.0 * numOfFolds));
 
-		// Returns null when there are more folds than cells per fold.
-		if (numOfFolds < 0 || numOfFolds > numOfElementsToRemove) {
+		// Returns null when there are more folds than cells.
+		if (numOfFolds < 0 || numOfElementsToRemove < 1) {
 			return null;
 		}
 		
@@ -104,6 +103,10 @@ public class BenchmarkCreator {
 			}
 			kFoldIndexList.add(separateKFoldIndexList);
 		} while (!fullMatrixIndexList.isEmpty() && ++foldCnt < numOfFolds);
+		// the truncated remainder goes to the last fold
+		while (!fullMatrixIndexList.isEmpty()) {
+			separateKFoldIndexList.add(fullMatrixIndexList.remove(0));
+		}
 		return kFoldIndexList;
 	}
 	
@@ -282,9 +285,8 @@ public class BenchmarkCreator {
 			   out.close();
 			   
 		} catch (IOException e) { // Catch exception if any			  
-			// The error is printed and dropped, so the caller cannot tell that the file is missing
-			// or partial.
-			System.out.println(e);
+			// The error is passed on, so the caller can tell that the file is missing or partial.
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -313,7 +315,7 @@ public class BenchmarkCreator {
 			   //Close the output stream
 			   out.close();
 		} catch (IOException e) { // Catch exception if any			  
-			// Unlike writeBenchmarkToAFile, a write failure ends the whole program.
+			// A write failure ends the whole program.
 			e.printStackTrace();
 			System.exit(-1);
 		}
