@@ -335,8 +335,9 @@ public class CLSFBenchmarkCreator {
 				fullInstanceIndexList.remove(tempIndex);
 			}
 
-			// remaining instances (numOfColumns % numOfFolds != 0) are added to the current fold
-			if (fullInstanceIndexList.size() > 0 && separateKFoldIndexList.size() / 2 > this.fullMatrixIndexList.size()) {
+			// remaining instances (numOfColumns % numOfFolds != 0) are added to the current fold;
+			// the last fold takes whatever is left
+			if (fullInstanceIndexList.size() > 0 && (separateKFoldIndexList.size() / 2 > this.fullMatrixIndexList.size() || foldCnt == numOfFolds - 1)) {
 				do {
 					int[] tempRowColNums;
 					for (int row = 0; row < numOfRows; row++) {
@@ -414,12 +415,15 @@ public class CLSFBenchmarkCreator {
 		double[][] newMatrix = new double[matrixCF.getNumOfRows()][matrixCF.getNumOfColumns()];
 
 		int[] numOfRanksPerMovie = new int[matrixCF.getNumOfColumns()];
-		// The counters start at full row and column sizes and do not subtract cells that are
-		// already -99. So the "keep at least one" rule counts held-out cells as present.
+		// The row counters count only cells that are not already -99. The column counters start
+		// at full column sizes.
 		int[] numOfRanksPerUser = new int[matrixCF.getNumOfRows()];
 
 		for (int i = 0; i < matrixCF.getNumOfRows(); i++) {
-			numOfRanksPerUser[i] = matrixCF.getNumOfColumns();
+			for (int j = 0; j < matrixCF.getNumOfColumns(); j++) {
+				if (matrixCF.getMatrix()[i][j] != -99)
+					numOfRanksPerUser[i]++;
+			}
 		}
 		for (int j = 0; j < matrixCF.getNumOfColumns(); j++) {
 			numOfRanksPerMovie[j] = matrixCF.getNumOfRows();
