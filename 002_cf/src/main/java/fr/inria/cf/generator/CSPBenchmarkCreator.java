@@ -54,7 +54,7 @@ public class CSPBenchmarkCreator {
 		this.numOfInstances = numOfInstances;
 
 		ReadDataFiles rd = new ReadDataFiles("E:/_DELLNtb-Offce/_Eclipse Helios/WorkSpaceINRIA/CFbasedPortfolioSelection/dataset/"+csvFilename);
-		ArrayList<SAT> performanceDB = rd.readSATFile();
+		this.performanceDB = rd.readSATFile();
 
 		this.satMatrixCF = new SATMatrixCF(performanceDB);
 		satMatrixCF.createCFMatrices();
@@ -276,9 +276,8 @@ public class CSPBenchmarkCreator {
 		int tempIndex; 
 		int foldCnt = 0;
 		
-		// Returns null unless numOfFolds is at most columns/numOfFolds, so 10 folds need at least
-		// 100 columns.
-		if ((numOfFolds < 0) || (numOfFolds > numOfElementsToRemove))
+		// Returns null when there are more folds than columns.
+		if ((numOfFolds < 0) || (numOfFolds > numOfColumns))
 			return null;
 		
 		do {
@@ -296,8 +295,9 @@ public class CSPBenchmarkCreator {
 			}
 			
 			// If half of this fold's cells outnumber the cells still unassigned, the remaining
-			// columns join this fold instead of forming a small one.
-			if ((fullInstanceIndexList.size() > 0) && (separateKFoldIndexList.size() / 2 > fullMatrixIndexList.size())) {
+			// columns join this fold instead of forming a small one. The last fold also takes any
+			// remaining columns.
+			if ((fullInstanceIndexList.size() > 0) && ((foldCnt == numOfFolds - 1) || (separateKFoldIndexList.size() / 2 > fullMatrixIndexList.size()))) {
 				do{
 					for (int row = 0; row < numOfRows; row++) {
 						tempRowColNums = new int[]{row, fullInstanceIndexList.get(0)};
@@ -391,11 +391,13 @@ public class CSPBenchmarkCreator {
 		int[] numOfRanksPerMovie = new int[matrixCF.getNumOfColumns()];// eksi olma ihtimali var???
 		int[] numOfRanksPerUser = new int[matrixCF.getNumOfRows()];
 
+		// Only entries that are not already -99.0 count, so every row and column keeps one.
 		for (int i = 0; i < matrixCF.getNumOfRows(); i++)
-			numOfRanksPerUser[i] = matrixCF.getNumOfColumns();
-
-		for (int j = 0; j < matrixCF.getNumOfColumns(); j++)
-			numOfRanksPerMovie[j] = matrixCF.getNumOfRows();
+			for (int j = 0; j < matrixCF.getNumOfColumns(); j++)
+				if (matrixCF.getMatrix()[i][j] != -99.0) {
+					numOfRanksPerUser[i]++;
+					numOfRanksPerMovie[j]++;
+				}
 
 		this.fillFullMatrixIndexList(matrixCF);
 		earlierFullMatrixIndexList.clear();
