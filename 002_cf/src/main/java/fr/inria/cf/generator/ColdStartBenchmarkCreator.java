@@ -100,7 +100,7 @@ public class ColdStartBenchmarkCreator {
 				// A remainder smaller than half a fold joins the current fold instead of forming a
 				// small fold of its own. Example: 103 entries and 10 folds give 10 per fold. After
 				// the tenth fold 3 remain, and 10 / 2 = 5 > 3, so the last fold holds 13.
-				if (separateKFoldIndexList.size() / 2 > fullMatrixIndexList.size()) {
+				if (separateKFoldIndexList.size() / 2 > fullMatrixIndexList.size() || foldCnt == numOfFolds - 1) {
 					do {
 						separateKFoldIndexList.add(fullMatrixIndexList.remove(0));
 					} while (fullMatrixIndexList.isEmpty() == false);
@@ -228,9 +228,8 @@ public class ColdStartBenchmarkCreator {
 
 		int numOfElementsToRemove = (int) (fullInstanceIndexList.size() / (1.0 * numOfFolds));
 
-		// Counts columns, not cells, so 10 folds need at least 100 columns whatever the number of
-		// rows.
-		if (numOfFolds < 0 || numOfFolds > numOfElementsToRemove) {
+		// Returns null when there are more folds than columns.
+		if (numOfFolds < 0 || numOfFolds > numOfColumns) {
 			return null;
 		}
 
@@ -271,7 +270,7 @@ public class ColdStartBenchmarkCreator {
 				// Compares cell counts on both sides. Example: 3 rows, 103 columns and 10 folds
 				// give 10 columns, or 30 cells, per fold. After the tenth fold 3 columns (9 cells)
 				// remain, and since 30 / 2 = 15 > 9 they join that fold.
-				if (separateKFoldIndexList.size() / 2 > fullMatrixIndexList.size()) {
+				if (separateKFoldIndexList.size() / 2 > fullMatrixIndexList.size() || foldCnt == numOfFolds - 1) {
 					do {
 						for (int row = 0; row < numOfRows; row++) {
 							tempRowColNums = new int[2];
@@ -394,6 +393,7 @@ public class ColdStartBenchmarkCreator {
 			out.close();
 		} catch (IOException e) {
 			System.out.println(e);
+			System.exit(-1);
 		}
 	}
 
@@ -411,12 +411,12 @@ public class ColdStartBenchmarkCreator {
 			out.write(matrixCF.getNumOfRows() + "\t" + matrixCF.getNumOfColumns() + "\t" + matrixCF.getTotalNumOfNonEmptyEntries() + "\t"
 					+ matrixCF.getAvgNumOfNonEmptyEntriesForRows() + "\t" + matrixCF.getAvgNumOfNonEmptyEntriesForColumns() + "\n");
 
-			// One line per row after the header line; each kept entry is keyed by its 1-based row
+			// One line per row after the header line; each kept entry is keyed by its 1-based column
 			// number.
 			for (int i = 0; i < matrixCF.getNumOfRows(); i++) {
 				for (int j = 0; j < matrixCF.getNumOfColumns(); j++) {
 					if (matrix[i][j] != -99.0) {
-						out.write((i + 1) + ":" + matrix[i][j] + " ");
+						out.write((j + 1) + ":" + matrix[i][j] + " ");
 
 					}
 				}
@@ -512,6 +512,7 @@ public class ColdStartBenchmarkCreator {
 			out.close();
 		} catch (IOException e) {
 			System.out.println(e);
+			System.exit(-1);
 		}
 	}
 	
@@ -1051,14 +1052,15 @@ public class ColdStartBenchmarkCreator {
 		int[] numOfRanksPerMovie = new int[matrixCF.getNumOfColumns()];
 		int[] numOfRanksPerUser = new int[matrixCF.getNumOfRows()];
 
-		// These counters start at the full row and column length rather than the number of
-		// non-empty entries. They therefore count removals only: in one call a row loses at most
-		// numOfColumns - 1 cells and a column at most numOfRows - 1.
+		// These counters start at the number of non-empty entries of each row and column, so
+		// every row and column keeps at least one known entry.
 		for (int i = 0; i < matrixCF.getNumOfRows(); i++) {
-			numOfRanksPerUser[i] = matrixCF.getNumOfColumns();
-		}
-		for (int j = 0; j < matrixCF.getNumOfColumns(); j++) {
-			numOfRanksPerMovie[j] = matrixCF.getNumOfRows();
+			for (int j = 0; j < matrixCF.getNumOfColumns(); j++) {
+				if (matrixCF.getMatrix()[i][j] != -99.0) {
+					numOfRanksPerUser[i]++;
+					numOfRanksPerMovie[j]++;
+				}
+			}
 		}
 
 		// Rebuilds the shared full index list from this matrix's size, discarding whatever a fold
@@ -1224,7 +1226,7 @@ public class ColdStartBenchmarkCreator {
 
 		// percentage of non-missing entries to remove
 		double[] removePercentList = {0.1, 0.2, 0.3, 0.4, 0.5, 0.6, 0.7, 0.8, 0.9};
-		// With 10 folds each dataset needs at least 100 columns, or fold generation returns null.
+		// With 10 folds each dataset needs at least 10 columns, or fold generation returns null.
 		// With enough columns, this gives 10 folds × 9 percentages × 3 matrices = 270 files per
 		// dataset.
 		int kFoldValue = 10;
