@@ -22,8 +22,9 @@ public class ExtractSATFeatures {
 
 	public void extractInstances(String listOfSATInstances) {
 		String str;
+		BufferedReader in = null;
 		try {
-			BufferedReader in = new BufferedReader(new FileReader(listOfSATInstances));
+			in = new BufferedReader(new FileReader(listOfSATInstances));
 
 			int i = 0;
 			while ((str = in.readLine()) != null) {		
@@ -43,18 +44,22 @@ public class ExtractSATFeatures {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(in);
 		}	
 	}
 
 	public void extractFetures(String foldername) {		
 		SATFeature satFeature = null;
 		for (String[] instanceTypeAndNameAndFullPath : instanceTypeAndNameAndFullPathList) {
+			satFeature = null;
+			BufferedReader in = null;
 			try {
 				String str;
 				// The folder must end with a separator: folder "d/" and path "x/a.cnf" give
 				// "d/a.cnf.features".
 				String instFilePath = foldername+instanceTypeAndNameAndFullPath[1]+".features" ;
-				BufferedReader in = new BufferedReader(new FileReader(instFilePath));
+				in = new BufferedReader(new FileReader(instFilePath));
 				int numOfLines = calculateNumberOfLinesInAFile(instFilePath);
 				int i=0;
 				while ((str = in.readLine()) != null) {
@@ -85,9 +90,12 @@ public class ExtractSATFeatures {
 					i++;
 				}	
 				in.close();
-				satFeatureList.add(satFeature); 
+				if (satFeature != null)
+					satFeatureList.add(satFeature); 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(in);
 			}
 		}
 		System.out.println(" >> Features are extracted ! ");
@@ -97,13 +105,24 @@ public class ExtractSATFeatures {
 		LineNumberReader lnr = null;
 		try {
 			lnr = new LineNumberReader(new FileReader(new File(filename)));
-			// Skipping to the end makes getLineNumber hold the file's line count.
-			lnr.skip(Long.MAX_VALUE);
+			// Reading every line makes getLineNumber hold the file's line count.
+			while (lnr.readLine() != null) {
+			}
 			lnr.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}			
 		return lnr.getLineNumber();
+	}
+
+	private void closeQuietly(BufferedReader reader) {
+		if (reader != null) {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private void writeFeaturesCSV(String filename) {
