@@ -261,9 +261,8 @@ public class HTBenchmarkCreator {
 		// is 11 per fold.
 		int numOfElementsToRemove = (int) (fullInstanceIndexList.size() / (1.0 * numOfFolds));
 
-		// A fold count larger than the per-fold column count gives null, so 10 folds need at least
-		// 100 columns.
-		if ((numOfFolds < 0) || (numOfFolds > numOfElementsToRemove))
+		// Returns null when there are more folds than columns.
+		if ((numOfFolds < 0) || (numOfFolds > numOfColumns))
 			return null;
 
 		int foldCnt = 0;
@@ -286,9 +285,10 @@ public class HTBenchmarkCreator {
 			}
 
 			// To avoid leftovers: if the remaining entries are fewer than half
-			// of this fold, add all remaining instances to this fold
+			// of this fold, or this is the last fold, add all remaining instances to this fold
 			if ((fullInstanceIndexList.size() > 0)
-					&& (((separateKFoldIndexList.size() / 2) > fullMatrixIndexList.size()))) {
+					&& (((separateKFoldIndexList.size() / 2) > fullMatrixIndexList.size())
+							|| (foldCnt == numOfFolds - 1))) {
 				while (!fullInstanceIndexList.isEmpty()) {
 					for (int row = 0; row < numOfRows; row++) {
 						rowColNums = new int[] { row, fullInstanceIndexList.get(0) };
@@ -346,9 +346,11 @@ public class HTBenchmarkCreator {
 		int[] numOfRanksPerUser = new int[matrixCF.getNumOfRows()];
 
 		for (int i = 0; i < matrixCF.getNumOfRows(); i++)
-			numOfRanksPerUser[i] = matrixCF.getNumOfColumns();
-		for (int j = 0; j < matrixCF.getNumOfColumns(); j++)
-			numOfRanksPerMovie[j] = matrixCF.getNumOfRows();
+			for (int j = 0; j < matrixCF.getNumOfColumns(); j++)
+				if (matrixCF.getMatrix()[i][j] != -99) {
+					numOfRanksPerUser[i]++;
+					numOfRanksPerMovie[j]++;
+				}
 
 		fillFullMatrixIndexList(matrixCF);
 		earlierFullMatrixIndexList.clear();
