@@ -265,8 +265,7 @@ public class SATTxtReader {
 		ArrayList<ArrayList<String>> solverNameList = new ArrayList<ArrayList<String>>();
 		ArrayList<String> perTypeSolverNameList = new ArrayList<String>();
 
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(filename));	
+		try (BufferedReader in = new BufferedReader(new FileReader(filename))) {
 			String line;
 
 			int i=0;
@@ -306,7 +305,7 @@ public class SATTxtReader {
 	public void removeDeprecatedSolvers(String filename, Phase phase){
 
 		ArrayList<ArrayList<String>> solverNameList = 
-				readSolversToRemoveFile("SAT2011-SolversToRemove.txt");
+				readSolversToRemoveFile(filename);
 
 		// The removal file is expected to hold six groups. The first three are for Application,
 		// Crafted and Random, and the last three are for MUS. Phase1 removes index 3 three times,
@@ -478,8 +477,7 @@ public class SATTxtReader {
 			// read file and assign featureStr
 			String line;
 
-			try {
-				BufferedReader in = new BufferedReader(new FileReader(tempFullFileName));
+			try (BufferedReader in = new BufferedReader(new FileReader(tempFullFileName))) {
 				int i=0;
 				boolean isSet =false;
 
