@@ -358,8 +358,8 @@ public class WFBenchmarkCreator {
 					}
 				}
 
-				// the remaining instances are put into the current fold if they are too few for a fold of their own
-				if ((fullInstanceIndexList.size() > 0) && (separateKFoldIndexList.size() / 2 > fullMatrixIndexList.size())) {
+				// the remaining instances are put into the current fold if they are too few for a fold of their own or this is the last fold
+				if ((fullInstanceIndexList.size() > 0) && ((separateKFoldIndexList.size() / 2 > fullMatrixIndexList.size()) || (foldCnt == numOfFolds - 1))) {
 					do  {
 						for (int row=0; row<numOfRows; row++) {
 							int[] tempRowColNums = new int[] {row, fullInstanceIndexList.get(0)};
@@ -434,10 +434,12 @@ public class WFBenchmarkCreator {
 		int[] tempNumOfRanksPerMovie = new int[(int) matrixCF.getNumOfColumns()];
 		int[] tempNumOfRanksPerUser = new int[(int) matrixCF.getNumOfRows()];
 		for (int i=0; i<matrixCF.getNumOfRows(); i++) {
-			tempNumOfRanksPerUser[i] = matrixCF.getNumOfColumns();
-		}
-		for (int j=0; j<matrixCF.getNumOfColumns(); j++) {
-			tempNumOfRanksPerMovie[j] = matrixCF.getNumOfRows();
+			for (int j=0; j<matrixCF.getNumOfColumns(); j++) {
+				if (matrixCF.getMatrix()[i][j] != -99.0) {
+					tempNumOfRanksPerUser[i]++;
+					tempNumOfRanksPerMovie[j]++;
+				}
+			}
 		}
 
 		fillFullMatrixIndexList(matrixCF);
