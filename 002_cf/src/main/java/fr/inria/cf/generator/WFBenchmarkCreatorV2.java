@@ -310,7 +310,7 @@ public class WFBenchmarkCreatorV2 {
 					tempIndex = 0;
 					
 					// remaining instances go into this fold when too few are left for another one
-					if((separateKFoldIndexList.size()/2 > fullMatrixIndexList.size()) ){
+					if(foldCnt == numOfFolds - 1 || (separateKFoldIndexList.size()/2 > fullMatrixIndexList.size()) ){
 									
 						do{
 							for(int row=0; row<numOfRows; row++){
@@ -377,11 +377,12 @@ public class WFBenchmarkCreatorV2 {
 		
 		
 		for(int i=0; i<matrixCF.getNumOfRows(); i++){
-			numOfRanksPerUser[i] = matrixCF.getNumOfColumns();
-		}
-		
-		for(int j=0; j<matrixCF.getNumOfColumns(); j++){
-			numOfRanksPerMovie[j] = matrixCF.getNumOfRows();
+			for(int j=0; j<matrixCF.getNumOfColumns(); j++){
+				if(instanceMissingMatrix[i][j] != -99){
+					numOfRanksPerUser[i]++;
+					numOfRanksPerMovie[j]++;
+				}
+			}
 		}
 		
 		fillFullMatrixIndexList(matrixCF);
