@@ -290,6 +290,7 @@ public class CofiRankSAT2011RunnerFromExe {
 			ProcessBuilder pb =
 		            new ProcessBuilder(exePath+"cofirank-deploy.exe", 
 		    		configFilename);
+			pb.redirectErrorStream(true);
 			Process pr = pb.start();
 	            
 			BufferedReader input = new BufferedReader(
@@ -333,6 +334,7 @@ public class CofiRankSAT2011RunnerFromExe {
 		            new ProcessBuilder(
 		    		exeFilePath, 
 		    		configFilename);
+			pb.redirectErrorStream(true);
 			Process pr = pb.start();
 	            
 			BufferedReader input = new BufferedReader(
