@@ -30,7 +30,7 @@ public class ARSAlgorithmSelector {
 
 		MatrixCF predictedMatrixCF = new MatrixCompletion(inputMatrixCF, mComplMethod).completeMatrix();
 
-		// completeMatrix returns null for a full input, which needs no prediction.
+		// A full input needs no prediction; completeMatrix returns a copy of it.
 		if (predictedMatrixCF == null) {
 			predictedMatrixCF = MatrixCF.getStaticCopyOfAMatrixCF(inputMatrixCF);
 		}

@@ -32,11 +32,12 @@ public class MatrixCompletion {
 	
 	public MatrixCF completeMatrix(){
 		
-		// A full matrix skips the method, and filledMatrixCF is returned as left by any earlier
-		// call, null at first.
+		// A full matrix skips the method, and a copy of it is returned.
 		if(inputMatrixCF.getTotalNumOfNonEmptyEntries() == inputMatrixCF.getTotalNumOfEntries()){
 			
 			System.out.println(" << @MatrixCompletionMethod >> the matrix given in "+matrixFile+" is already FULL !");
+			
+			filledMatrixCF = MatrixCF.getStaticCopyOfAMatrixCF(inputMatrixCF);
 			
 		}else{
 		
