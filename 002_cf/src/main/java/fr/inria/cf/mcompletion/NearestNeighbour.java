@@ -159,9 +159,9 @@ public class NearestNeighbour extends MatrixCompletionMethod {
             System.out.println("  >> " + trainFilename + " file is removed !");
         }
 
-        file = new File(trainFilename);
+        file = new File(cofiRankResultFileName);
         if (file.delete()) {
-            System.out.println("  >> " + trainFilename + " file is removed !");
+            System.out.println("  >> " + cofiRankResultFileName + " file is removed !");
         }
 
         // The rank 10 here must match the 10 latent factors listed in the loop below.
