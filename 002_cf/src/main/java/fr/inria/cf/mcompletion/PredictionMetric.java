@@ -122,6 +122,10 @@ public class PredictionMetric {
 				break;
 			}
 		}
+		// with no voting weight the cell keeps -99
+		if(denom==0){
+			return rankMatrix[rowInx][colInx];
+		}
 		rankMatrix[rowInx][colInx]=nom/denom;
 		
 		// rounding values to nearest half
@@ -173,6 +177,10 @@ public class PredictionMetric {
 						if(indexInx < 0){
 							break;
 						}
+					}
+					// with no voting weight the cell keeps -99
+					if(denom==0){
+						continue;
 					}
 					rankMatrix[i][j]=nom/denom;
 					// rounding values to nearest half
