@@ -227,7 +227,7 @@ public class SimilarityMetric {
 	
 	public static void printCosineSimilarity(double[][] matrix, int firstIndex, int secondIndex){
 		System.out.println("\nCosine similarity row #" + firstIndex + " - row #" + secondIndex + " : ");
-		calculateCosineSimilarity(matrix, firstIndex, secondIndex);
+		System.out.println(calculateCosineSimilarity(matrix, firstIndex, secondIndex));
 		System.out.println();
 	}
 
