@@ -457,8 +457,7 @@ public class MatrixCF {
 
         // Unlike the tab-separated writer, an I/O error here is only printed and the method
         // returns normally.
-        try{
-            BufferedWriter out = new BufferedWriter(new FileWriter(filename));
+        try (BufferedWriter out = new BufferedWriter(new FileWriter(filename))) {
             for(int i=0; i<matrixCF.getNumOfRows(); i++){
 
                 for(int j=0; j<matrixCF.getNumOfColumns(); j++){
