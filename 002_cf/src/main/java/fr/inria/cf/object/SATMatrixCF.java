@@ -1020,7 +1020,7 @@ public class SATMatrixCF {
 		try {
 			BufferedWriter out = new BufferedWriter(new FileWriter(filename));
 			out.write(
-					"Instance," + "NumOfSolvedSolvers," + "BestSolverNum," + "BestSolverName," + "WorstSolver,"
+					"Instance," + "NumOfSolvedSolvers," + "BestSolverName," + "BestSolverNum," + "WorstSolver,"
 							+ "WorstSolverNum," + "BestSolverExecTime," + "WorstSolverExecTime," + "AvgExecTime\n");
 
 			for (PerInstanceSolverPerformance perInstSolverPerf : perInstSolverPerfArr) {
