@@ -44,11 +44,10 @@ public class ExtractFullBBOBFeatures {
 	private double[][] readFeatureMatrixFile(String filename, int numInstances, int numFeatures) {
 		double[][] fMatrix = new double[numInstances][numFeatures];
 				
-		try{
+		try(BufferedReader in = new BufferedReader(new FileReader(filename))){
 			String line;
 			int i = 0;
 
-			BufferedReader in = new BufferedReader(new FileReader(filename));
 			while ((line = in.readLine()) != null) {
 				StringTokenizer st = new StringTokenizer(line,"\t");
 				if(i != 0){
