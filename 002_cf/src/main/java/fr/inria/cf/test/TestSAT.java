@@ -357,12 +357,11 @@ public class TestSAT extends TestDomain {
 					System.out.println(" << "+ dataS +" >> PORTFOLIO@"+numOfParallelPCs+" - NumOfInstSolved = "+numOfSolvedAndExecTimeForPortfolio[benchIndexTemp][0]+" TotalExecTime = "+numOfSolvedAndExecTimeForPortfolio[benchIndexTemp][1]);
 					
 					if(arsType == ARSType.ColdStart) {
-						ArrayList<int[]> csInstanceBestAlgList = testSAT.determineTheBestAlgorithmsForNewInstances(missingInstList, rs.getPredictedMatrix());
+						ArrayList<int[]> csInstanceBestAlgList = testSAT.determineTheBestAlgorithmsForNewInstances(missingInstList, bestAlgPerInst);
 						double[] csNumOfSolvedAndExecTime = SATMatrixCF.calculateNumOfSolvedInstAndTotalExecTimeForColdStart(csInstanceBestAlgList, testSAT.getPerformanceDB());
 						System.out.println(" << ColdStart >> "+benchFilename+" : # Solved = "+csNumOfSolvedAndExecTime[0]+" (out of "+missingInstList.size()+") "+" - TotalExecTime = "+csNumOfSolvedAndExecTime[1]);
 					}
 					benchIndexTemp++;
-					System.exit(-1);
 				}
 			}
 			
