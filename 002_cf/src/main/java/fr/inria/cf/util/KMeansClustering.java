@@ -267,6 +267,7 @@ public class KMeansClustering implements Serializable
 				
 				i++;
 			}
+			in.close();
 			
 			if(coordinateArrList.size() == 0)
 			{
