@@ -66,6 +66,7 @@ public class AnalyticsDispatch {
 				// the source as a constant.
 				break;
 				}catch(Exception e){
+					e.printStackTrace();
 					return null;
 				}
 			case 4: // constant
