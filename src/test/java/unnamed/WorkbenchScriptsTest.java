@@ -112,8 +112,8 @@ public class WorkbenchScriptsTest {
 		assertEquals("true", v[2]);
 		assertEquals("1.0 0.5", v[3]); // 1 -> 2 -> 3
 		assertEquals(0.0625, Double.parseDouble(v[4]), 1e-12);
-		// population sd of ln 2, ln 1.5 is ln(4/3)/2, times sqrt(1 / ((2/365) / 3)) as Asset scales it
-		assertEquals(Math.log(4 / 3.0) / 2 * Math.sqrt(547.5), Double.parseDouble(v[5]), 1e-9);
+		// population sd of ln 2, ln 1.5 is ln(4/3)/2, times sqrt(1 / ((2/365) / 2)): two daily intervals
+		assertEquals(Math.log(4 / 3.0) / 2 * Math.sqrt(365), Double.parseDouble(v[5]), 1e-9);
 		assertEquals(5 / 3.0, Double.parseDouble(v[6]), 1e-12);
 		assertEquals((5 / 3.0) / Math.sqrt(2 / 3.0 * 114 / 27.0), Double.parseDouble(v[7]), 1e-12);
 		assertEquals(0.841345, Double.parseDouble(v[8]), 1e-6); // Phi(1)

@@ -153,6 +153,9 @@ public class Asset {
 		getTimeSeriesPoint(nameSpace, before);
 		
 		TimeSeries ts = TimeSeriesManager.getInstance().getSeries(this.getGuid(), nameSpace);
+		if(ts == null){
+			return new TimeSeriesPoint[0];
+		}
 		
 		FinDate cur;
 		List<TimeSeriesPoint> ret = new ArrayList<TimeSeriesPoint>();
@@ -179,13 +182,20 @@ public class Asset {
 	public TimeSeriesPoint getTimeSeriesPoint(String nameSpace, FinDate date){
 		
 		TimeSeriesPoint look[] = getLastTimeSeriesPoints(nameSpace, date, 2);
+		if(look == null || look.length == 0){
+			return null;
+		}
 		
-		return look[1];
+		return look[look.length - 1];
 	}
 	
 	public TimeSeriesPoint[] getLastMarkToModelPoints(FinDate date, int n){
 		// The underlier guid is a String when set by the workbench and an Integer once reloaded.
-		String underLierGuid = getFieldByName(Asset.UNDERLIER_GUID).toString();
+		Object underLierField = getFieldByName(Asset.UNDERLIER_GUID);
+		if(underLierField == null){
+			return null;
+		}
+		String underLierGuid = underLierField.toString();
 		Asset underLier = AssetManager.getInstance().getByGuid(underLierGuid);
 		
 		// Dates come from the underlier's price history, and each one is repriced for this asset.
@@ -241,9 +251,9 @@ public class Asset {
 			timeDiffAccum += Math.abs(timeDiff);
 		}
 		
-		// The sum is divided by the point count. For example, 3 points a day apart give 2/365 over
-		// 3, so f is about 547.5. With one point the sum is 0 and f is infinite.
-		double f = 1/ (timeDiffAccum/vals.length);
+		// The sum is divided by the interval count. For example, 3 points a day apart give 2/365 over
+		// 2, so f is about 365. With one point the sum is 0 and f is infinite.
+		double f = 1/ (timeDiffAccum/Math.max(vals.length - 1, 1));
 		
 		for(int i=0; i<tsp.length; i++){
 			vals[i] = tsp[i].getValue();
