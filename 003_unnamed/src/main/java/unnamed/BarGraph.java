@@ -8,6 +8,8 @@ import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -203,12 +205,18 @@ public class BarGraph extends JFGraph{
 	
 	
 	public void saveAsJPEG(String fileName){
+		writeJPEG(fileName);
+	}
+	
+	private boolean writeJPEG(String fileName){
 		JFreeChart ret = makeChart();
 		
 		try {
 	           ChartUtilities.saveChartAsJPEG(new File(fileName), ret, width, height);
+	           return true;
 	    } catch (Exception i) {
 	            System.out.println("Problem occurred creating chart.");
+	            return false;
 	    }
 	}
 	 
@@ -217,7 +225,9 @@ public class BarGraph extends JFGraph{
 	 */
 	public String show(){
 		String tmpFile = getTempFilename();
-		saveAsJPEG(tmpFile);
+		if(!writeJPEG(tmpFile)){
+			return tmpFile;
+		}
 		
 		ConfigurationManager c = ConfigurationManager.getInstance();
 		String cfp = c.configPath();
@@ -241,7 +251,9 @@ public class BarGraph extends JFGraph{
 		// The timestamp gives each popup its own file.
 		fileName = ConfigurationManager.getInstance().get("tmp_dir") + "/userchart_" + ts + ".jpg";
 
-		saveAsJPEG(fileName);
+		if(!writeJPEG(fileName)){
+			return fileName;
+		}
 
 		// Select the output tab index
 		final Shell mainShell = (Shell)ComponentManager.getInstance().get("MainShell");		
@@ -268,7 +280,12 @@ public class BarGraph extends JFGraph{
 				imageComposite.setLayout(new FillLayout());
 
 				// Loads the file written above, so the save must come first.
-				Image image = new Image(mainShell.getDisplay(), fileName);
+				final Image image = new Image(mainShell.getDisplay(), fileName);
+				imageShell.addDisposeListener(new DisposeListener(){
+					public void widgetDisposed(DisposeEvent e){
+						image.dispose();
+					}
+				});
 
 				Label label = new Label(imageComposite, SWT.NONE);
 				label.setImage(image);
