@@ -33,7 +33,7 @@ public class DateAndSeriesRulesTest {
   @Test
   public void trialCountsCalendarDaysAcrossMonthEnds() {
     FinDate start = FinDate.smartDate(LocalDate.now().minusDays(45).toString());
-    // countDays also counts today once the (12-hour) clock is past hour 0.
+    // countDays also counts today once the clock is past hour 0.
     int today = FinDate.getInstance().getHour() > 0 ? 1 : 0;
     assertEquals(45 + today, LicenseManager.countDays(start));
   }

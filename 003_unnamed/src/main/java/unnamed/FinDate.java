@@ -15,20 +15,19 @@ public class FinDate extends GregorianCalendar{
 		set(YEAR,cal.get(YEAR));
 		set(MONTH,cal.get(MONTH));
 		set(DATE,cal.get(DATE));
-		set(HOUR,cal.get(HOUR));
+		set(HOUR_OF_DAY,cal.get(HOUR_OF_DAY));
 		set(MINUTE,cal.get(MINUTE));
 		year = cal.get(YEAR);
 		// Calendar months are 0-based, while the stored month is 1-based.
 		month = cal.get(MONTH)+1;
 		day = cal.get(DATE);
-		// HOUR is the 12-hour field, so the stored hour is in 0 to 11 here.
-		hour = cal.get(HOUR);
+		hour = cal.get(HOUR_OF_DAY);
 		minute = cal.get(MINUTE);
 	}
 	
 	public static FinDate getInstance() {
 		Calendar cal = Calendar.getInstance();
-		return new FinDate(cal.get(YEAR), cal.get(MONTH)+1, cal.get(DATE), cal.get(HOUR), cal.get(MINUTE));
+		return new FinDate(cal.get(YEAR), cal.get(MONTH)+1, cal.get(DATE), cal.get(HOUR_OF_DAY), cal.get(MINUTE));
 	}
 	
 	public static long getTimestamp() {
