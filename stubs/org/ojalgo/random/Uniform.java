@@ -3,7 +3,7 @@ package org.ojalgo.random;
 
 import java.util.Random;
 
-public class Uniform {
+public class Uniform extends RandomNumber {
 	private static final Random RANDOM = new Random();
 	private final double lower;
 	private final double range;
@@ -13,7 +13,7 @@ public class Uniform {
 		this.range = range;
 	}
 
-	/** A new draw each call. */
+	@Override
 	public double doubleValue() {
 		return lower + range * RANDOM.nextDouble();
 	}

@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.ojalgo.matrix.jama.JamaEigenvalue;
 import org.ojalgo.matrix.jama.JamaMatrix;
+import org.ojalgo.random.Normal;
 import org.ojalgo.random.Uniform;
 
 public class FinMatrix {
@@ -97,7 +98,7 @@ public class FinMatrix {
 
 	public static FinMatrix makeRandomNormal(int rows, int cols, double mean,
 			double stddev) {
-		return new FinMatrix(JamaMatrix.FACTORY.makeRandom(rows, cols, new Uniform(mean, stddev)));
+		return new FinMatrix(JamaMatrix.FACTORY.makeRandom(rows, cols, new Normal(mean, stddev)));
 	}
 
 	public static FinMatrix makeRandom(int rows, int cols) {
@@ -134,8 +135,22 @@ public class FinMatrix {
 		JamaMatrix B = A.subtract((JamaMatrix) JamaMatrix.FACTORY.makeEye(
 				A.getRowDim(), A.getColDim()).multiply(lambda));
 
-		JamaMatrix zeros = makeZero(A.getRowDim(), 1).getJamaMatrix();
-		B = (JamaMatrix) B.solve(zeros);
+		JamaEigenvalue eigen = new JamaEigenvalue();
+		eigen.computeNonsymmetric(B);
+		JamaMatrix D = eigen.getD();
+		// D is block diagonal: a complex pair has its imaginary parts beside the diagonal.
+		int best = 0;
+		double bestSize = Double.MAX_VALUE;
+		for (int i = 0; i < D.getRowDim(); i++) {
+			double size = Math.abs(D.get(i, i));
+			if (i > 0) size += Math.abs(D.get(i, i - 1));
+			if (i + 1 < D.getRowDim()) size += Math.abs(D.get(i, i + 1));
+			if (size < bestSize) {
+				best = i;
+				bestSize = size;
+			}
+		}
+		B = eigen.getV().getColumns(best);
 		return new FinMatrix(B);
 	}
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.apache.commons.math3.complex.Complex;
 import org.ojalgo.matrix.BasicMatrix;
-import org.ojalgo.random.Uniform;
+import org.ojalgo.random.RandomNumber;
 
 import Jama.Matrix;
 
@@ -46,7 +46,7 @@ public class JamaMatrix implements BasicMatrix {
 		}
 
 		/** Each element is a new draw of the given distribution. */
-		public JamaMatrix makeRandom(int rows, int cols, Uniform distribution) {
+		public JamaMatrix makeRandom(int rows, int cols, RandomNumber distribution) {
 			Matrix m = new Matrix(rows, cols);
 			for (int i = 0; i < rows; i++)
 				for (int j = 0; j < cols; j++)
