@@ -9,6 +9,7 @@ public class FinRegression {
 
 	private FinMatrix olsBetas = null;
 	private FinMatrix ridgeBetas = null;
+	private FinMatrix ridgeRegularizer = null;
 	private SvmTrain svmModel;
 
 	public FinRegression() {
@@ -17,6 +18,9 @@ public class FinRegression {
 
 	public void addPoint(double[] x, double y) {
 		points.add(new RegPoint(x, y));
+		olsBetas = null;
+		ridgeBetas = null;
+		svmModel = null;
 	}
 
 	private void makeSVM() {
@@ -108,8 +112,10 @@ public class FinRegression {
 	}
 
 	public double predictRidgeRegression(double[] x, FinMatrix regularizer) {
-		if (ridgeBetas == null)
+		if (ridgeBetas == null || regularizer != ridgeRegularizer) {
 			makeTikhonov(regularizer);
+			ridgeRegularizer = regularizer;
+		}
 		FinMatrix row = FinMatrix.makeRowVector(x);
 		FinMatrix result = (FinMatrix) ridgeBetas.multiplyLeft(row);
 		return result.get(0, 0);
