@@ -5,6 +5,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -122,20 +124,19 @@ public class LineGraph extends JFGraph
   }
   
   /**
-   * Exceptions are caught and only a message is printed, so callers cannot tell whether the file
-   * was written.
+   * Exceptions are caught and a message is printed; returns whether the file was written.
    */
-  public void saveAsJPEG(String filename)
+  public boolean saveAsJPEG(String filename)
   {
 	  JFreeChart chart = this.makeChart();
-	  try {ChartUtilities.saveChartAsJPEG(new File(filename), chart, width, height);}
-	  catch(Exception e) {System.out.println("Problem occurred creating chart.");}
+	  try {ChartUtilities.saveChartAsJPEG(new File(filename), chart, width, height); return true;}
+	  catch(Exception e) {System.out.println("Problem occurred creating chart."); return false;}
   }
   
   public String show()
   {
 	String tempFilename = getTempFilename();
-    saveAsJPEG(tempFilename);
+    if (!saveAsJPEG(tempFilename)) return tempFilename;
     
     ConfigurationManager.getInstance().configPath();
     String imagePath = tempFilename;
@@ -158,7 +159,7 @@ public class LineGraph extends JFGraph
       long timestamp = FinDate.getTimestamp();
       // The timestamp in the name keeps successive popups from overwriting each other's image.
       tmpfn = ConfigurationManager.getInstance().get("tmp_dir")+"/userchart_"+timestamp+".jpg";
-      saveAsJPEG(tmpfn);
+      if (!saveAsJPEG(tmpfn)) return tmpfn;
       
       // Store our reference to the shell for later
       final Shell main = (Shell) ComponentManager.getInstance().get("MainShell");
@@ -192,7 +193,10 @@ public class LineGraph extends JFGraph
           composite.setLayout(new FillLayout());
           
           // Reads the JPEG written by saveAsJPEG above, so that write has to finish first.
-          Image image = new Image(main.getDisplay(), fntemp);
+          final Image image = new Image(main.getDisplay(), fntemp);
+          shell.addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(DisposeEvent e) {image.dispose();}
+          });
           Label im = new Label(composite, SWT.NONE);
           im.setImage(image);
           
