@@ -161,15 +161,17 @@ public class Portfolio
 		if (tsPoints_a==null || tsPoints_b==null) return 0.0;
 		
 		// n prices give n-1 simple period returns, e.g. 100, 110, 99 gives 0.10 and -0.10. If the
-		// two series differ in length, the loop stops at the shorter one and the longer array's
-		// remaining entries stay 0.
-		double[] as = new double[tsPoints_a.length-1];
-		double[] bs = new double[tsPoints_b.length-1];
+		// two series differ in length, only the most recent points common to both lengths are used.
+		int n = Math.min(tsPoints_a.length, tsPoints_b.length)-1;
+		int oa = tsPoints_a.length-1-n;
+		int ob = tsPoints_b.length-1-n;
+		double[] as = new double[n];
+		double[] bs = new double[n];
 		
 		for(int i=0; i < as.length && i < bs.length; i++)
 		{
-			as[i]=tsPoints_a[i+1].getValue()/tsPoints_a[i].getValue()-1.0;
-			bs[i]=tsPoints_b[i+1].getValue()/tsPoints_b[i].getValue()-1.0;
+			as[i]=tsPoints_a[oa+i+1].getValue()/tsPoints_a[oa+i].getValue()-1.0;
+			bs[i]=tsPoints_b[ob+i+1].getValue()/tsPoints_b[ob+i].getValue()-1.0;
 		}
 		
 		
