@@ -17,6 +17,7 @@ public class ScriptManager
   
 	private List<ScriptInfo> scripts;
   private ScriptInfo openScript;
+  private List<String[]> unreadable = new ArrayList<String[]>();
   
   public ScriptManager() 
   {
@@ -47,7 +48,7 @@ public class ScriptManager
         si.setFileName(fname);
         scripts.add(si);
       }
-      catch(IOException ioe) {/* unreadable scripts are skipped */}
+      catch(IOException ioe) {/* unreadable scripts are kept in the index only */ unreadable.add(new String[]{fname, folderName});}
     }
   }
   
@@ -58,7 +59,7 @@ public class ScriptManager
   }
   
   /**
-   * Rewrites the whole index from the in-memory list, in list order.
+   * Rewrites the whole index from the in-memory list, in list order, followed by entries whose files could not be read.
    */
   public void updateScriptIndex()
   {
@@ -67,6 +68,8 @@ public class ScriptManager
     
     for (int i=0; i < scripts.size(); i++)
       sb.append(scripts.get(i).getFileName()+","+scripts.get(i).getFolder()+"\n");
+    for (String[] u : unreadable)
+      sb.append(u[0]+","+u[1]+"\n");
     
     Util.saveFile(scripts_fn,sb.toString());
     
@@ -88,9 +91,12 @@ public class ScriptManager
    */
   public void deleteScriptByFilename(String filename)
   {
-    for (int i=0; i < scripts.size(); i++)
+    for (int i=scripts.size()-1; i >= 0; i--)
       if (scripts.get(i).getFileName().equals(filename))
         scripts.remove(i);
+    for (int i=unreadable.size()-1; i >= 0; i--)
+      if (unreadable.get(i)[0].equals(filename))
+        unreadable.remove(i);
 
     updateScriptIndex();
   }
@@ -159,6 +165,9 @@ public class ScriptManager
      if (found==null) {scripts.add(si);} else {found.setCode(si.getCode());}
       // Write the code to the scripts directory
      Util.saveFile(scripts_dir+fs+si.getFileName(),si.getCode());
+     for (int i=unreadable.size()-1; i >= 0; i--)
+       if (unreadable.get(i)[0].equals(si.getFileName()) && unreadable.get(i)[1].equals(si.getFolder()))
+         unreadable.remove(i);
      
      updateScriptIndex();
   }
