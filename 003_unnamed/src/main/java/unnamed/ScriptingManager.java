@@ -2,6 +2,7 @@ package unnamed;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -451,13 +452,15 @@ public class ScriptingManager {
 			TimeSeriesPoint[] points1 = a1.getLastTimeSeriesPoints(f1, d, window);
 			double[] series1 = new double[points1.length];
 			double[] series2 = new double[points1.length];
+			int n = 0;
 			for (int i = 0; i < points1.length; i++) {
-				series1[i] = points1[i].getValue();
 				TimeSeriesPoint temp = a2.getTimeSeriesPoint(f2, points1[i].getDate());
-				if (temp != null)
-					series2[i] = temp.getValue();
+				if (temp != null) {
+					series1[n] = points1[i].getValue();
+					series2[n++] = temp.getValue();
+				}
 			}
-			return FinMath.cov(series1, series2);
+			return FinMath.cov(Arrays.copyOf(series1, n), Arrays.copyOf(series2, n));
 		}
 
 		/**
@@ -473,13 +476,15 @@ public class ScriptingManager {
 			TimeSeriesPoint[] points1 = a1.getLastTimeSeriesPoints(f1, d, window);
 			double[] series1 = new double[points1.length];
 			double[] series2 = new double[points1.length];
+			int n = 0;
 			for (int i = 0; i < points1.length; i++) {
-				series1[i] = points1[i].getValue();
 				TimeSeriesPoint temp = a2.getTimeSeriesPoint(f2, points1[i].getDate());
-				if (temp != null)
-					series2[i] = temp.getValue();
+				if (temp != null) {
+					series1[n] = points1[i].getValue();
+					series2[n++] = temp.getValue();
+				}
 			}
-			return FinMath.correlation(series1, series2);
+			return FinMath.correlation(Arrays.copyOf(series1, n), Arrays.copyOf(series2, n));
 		}
 
 		/**
@@ -722,6 +727,8 @@ public class ScriptingManager {
 			ret = manager.eval("ruby", "FinaticaScript", 0, 0, prepend + script);
 		} catch (BSFException e) {
 			Throwable t = e.getTargetException();
+			if (t == null)
+				t = e;
 			StringBuilder trace = new StringBuilder();
 			StackTraceElement[] arr = t.getStackTrace();
 			for (int i = 0; i < arr.length; i++) {
