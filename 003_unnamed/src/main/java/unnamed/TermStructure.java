@@ -40,7 +40,7 @@ public class TermStructure {
 		}
 		
 		for (int i=1;i<values.size();i++){
-			if (maturities.get(i-1) <= maturity && maturities.get(i) > maturity){
+			if (maturities.get(i-1) <= maturity && maturities.get(i) >= maturity){
 				double distLeft = maturity-maturities.get(i-1);
 				double distRight = maturities.get(i)-maturity;
 				return (1/(distLeft+distRight))*(distRight*values.get(i-1) + distLeft*values.get(i));
