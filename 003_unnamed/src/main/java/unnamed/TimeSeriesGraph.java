@@ -8,7 +8,9 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
 import org.jfree.chart.ChartFactory;
@@ -150,9 +152,13 @@ public class TimeSeriesGraph extends JFGraph {
 					Composite subStage = new Composite(subShell, SWT.NONE);
 					subShell.setLayout(new FillLayout());
 					subStage.setLayout(new FillLayout());
-					// If saving failed, no readable file exists here and the image cannot be
-					// created.
-					Image image = new Image(main.getDisplay(), tmpfn);
+					// saveAsJPEG throws if saving failed, so a readable file exists here.
+					final Image image = new Image(main.getDisplay(), tmpfn);
+					subShell.addListener(SWT.Dispose, new Listener(){
+						public void handleEvent(Event e) {
+							image.dispose();
+						}
+					});
 					Label imageLabel = new Label(subStage, SWT.NONE);
 					imageLabel.setImage(image);
 					
@@ -179,8 +185,9 @@ public class TimeSeriesGraph extends JFGraph {
         }
         catch (java.lang.Exception exc)
         {
-            // A failed save is only printed; callers still receive the filename.
+            // A failed save is printed and rethrown; callers receive no filename.
             System.out.println("Problem occurred creating chart.");
+            throw new IllegalStateException("Problem occurred creating chart.", exc);
         }
 	}
 
