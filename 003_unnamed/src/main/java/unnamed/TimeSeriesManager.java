@@ -46,7 +46,7 @@ public class TimeSeriesManager {
 		if ( series.containsKey(getMapKey(identifier, metricOfInterest)) ){
 			// If it does, then try to get that point
 			ts = series.get(getMapKey(identifier, metricOfInterest));
-			tsp = ts.getAsOf(asOf);
+			if ( ts != null ){ tsp = ts.getAsOf(asOf); }
 		}
 		
 		// If the time series does not exist, or if it does and the point does not exist and
