@@ -143,13 +143,14 @@ public class Util {
 	 * @param contents the string output
 	 */
 	public static void saveFile(String path, String contents){
-		// Errors are swallowed, so callers cannot tell whether the file was written.
+		// A file that could not be written is reported on the console; the program goes on.
 		try{
 			FileWriter fw = new FileWriter(path);
 			PrintWriter pw = new PrintWriter(fw);
 			pw.print(contents);
 			pw.close();
-		} catch(Exception e){ ; }
+			if ( pw.checkError() ){ System.out.println("Could not write file: " + path); }
+		} catch(Exception e){ System.out.println(e); }
 	}
 	
 	public static double stddev(double[] inputs){
