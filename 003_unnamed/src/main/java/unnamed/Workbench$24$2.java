@@ -36,18 +36,29 @@ import org.eclipse.swt.widgets.TreeItem;
      }
   
      t1.start();
+     // The UI thread must not wait for t1 (the script may call syncExec), so another thread waits
+     // for it and then posts the status.
+     new Thread() {
+      public void run() {
+       try {
+        t1.join();
+       } catch (InterruptedException e) {
+        return;
+       }
   
-     final Thread t2 = new Workbench$24$2$2(this);
+       final Thread t2 = new Workbench$24$2$2(Workbench$24$2.this);
   
-     final Object result = objs[0];
-     parent.getDisplay().syncExec(t2);
+       final Object result = objs[0];
+       parent.getDisplay().syncExec(t2);
   
-     // No result message is shown when objs[0] is null at this point.
-     if (result != null) {
-      final Thread t3 = new Workbench$24$2$3(this, result);
+       // No result message is shown when objs[0] is null at this point.
+       if (result != null) {
+        final Thread t3 = new Workbench$24$2$3(Workbench$24$2.this, result);
   
-      parent.getDisplay().syncExec(t3);
-     }  
+        parent.getDisplay().syncExec(t3);
+       }  
+      }
+     }.start();
     }
   
   }
