@@ -37,14 +37,25 @@ class Workbench$26$2 extends SelectionAdapter {
       if (i == null)
         return; 
       t.start();
-      final Runnable done = new Workbench$26$2$2(this);
-      final Object r = result[0];
-      this.parent.getDisplay().syncExec(done);
-      // A null result leaves "Done." on the status label.
-      if (r != null) {
-        final Runnable doResult = new Workbench$26$2$3(this, r);
-        this.parent.getDisplay().syncExec(doResult);
-      } 
+      // The UI thread must not wait for t (the script may call syncExec), so another thread waits
+      // for it and then posts the status.
+      new Thread() {
+        public void run() {
+          try {
+            t.join();
+          } catch (InterruptedException e) {
+            return;
+          } 
+          final Runnable done = new Workbench$26$2$2(Workbench$26$2.this);
+          final Object r = result[0];
+          Workbench$26$2.this.parent.getDisplay().syncExec(done);
+          // A null result leaves "Done." on the status label.
+          if (r != null) {
+            final Runnable doResult = new Workbench$26$2$3(Workbench$26$2.this, r);
+            Workbench$26$2.this.parent.getDisplay().syncExec(doResult);
+          } 
+        }
+      }.start();
     } 
   }
 }
