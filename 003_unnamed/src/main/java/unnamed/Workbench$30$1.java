@@ -48,7 +48,7 @@ class Workbench$30$1 extends Thread {
     } else {
       // With no series, the loop steps by step days and excludes the end date. For example, step 7
       // from day 1 to day 15 evaluates days 1 and 8.
-      while (sd.before(ed)) {
+      while (this.step > 0 && sd.before(ed)) {
         p.setValuationDate(sd);
         p = ScriptingManager.evaluateAsSimulation(this.this$0.info.getCode(), sd, p);
         sd = sd.addDays(this.step);
@@ -59,13 +59,15 @@ class Workbench$30$1 extends Thread {
     List assets = new ArrayList();
     List datas = new ArrayList();
     AnalyticsData data = new AnalyticsData();
-    // data holds both the P/L and the holding count. Each holding gets its own AnalyticsData with
+    // data holds the P/L, then the holding count. Each holding gets its own AnalyticsData with
     // its weight.
     data.set("Final P/L", Util.formatPercent(p.getProfitLoss()));
     assets.add(new NullAsset("Final P/L"));
-    new AnalyticsData();
+    datas.add(data);
+    data = new AnalyticsData();
     data.set("Final Holdings", p.getHoldings().length);
     assets.add(new NullAsset("Final Holdings"));
+    datas.add(data);
     // Weights and assets are recorded before the next loop closes every holding.
     for (Holding h : p.getHoldings()) {
       AnalyticsData ad = new AnalyticsData();
@@ -77,8 +79,6 @@ class Workbench$30$1 extends Thread {
       System.out.println(h.toString());
       p.close(h.getAsset());
     } 
-    // The summary data is appended after the per-holding rows.
-    datas.add(data);
     Runnable showDialog = new Workbench$30$1$1(this, assets, datas);
     // syncExec blocks this thread until the dialog code has run on the UI thread.
     this.this$0.parent.getDisplay().syncExec(showDialog);
