@@ -299,6 +299,7 @@ public class Workbench {
       createBut.addSelectionListener(new SelectionAdapter() {
         @Override
         public void widgetSelected(SelectionEvent arg0) {
+          if (countryCombo.getSelectionIndex() < 0) { return; }
           Asset target = null;
           if (asset == null) {
             target = new Asset(nameTxt.getText(), 7);
@@ -307,7 +308,7 @@ public class Workbench {
             target.setFieldByName("NAME", nameTxt.getText());
           }
           target.setFieldByName("TICKER", tickTxt.getText());
-          // A country must be selected. With none, the index is -1 and the lookup throws.
+          // A country must be selected. With none, Create does nothing.
           int index = countryCombo.getSelectionIndex();
           target.setFieldByName("COUNTRY", Country.getAllCountries()[index]);
           target.setFieldByName("RISK_FREE_RATE", rFreeBut.getSelection());
@@ -356,6 +357,7 @@ public class Workbench {
       createBut.addSelectionListener(new SelectionAdapter() {
         @Override
         public void widgetSelected(SelectionEvent arg0) {
+          if (countryCombo.getSelectionIndex() < 0) { return; }
           Asset target = null;
           if (asset == null) {
             target = new Asset(nameTxt.getText(), 1);
@@ -364,7 +366,7 @@ public class Workbench {
             target.setFieldByName("NAME", nameTxt.getText());
           }
           target.setFieldByName("TICKER", tickTxt.getText());
-          // A country must be selected. With none, the index is -1 and the lookup throws.
+          // A country must be selected. With none, Create does nothing.
           int index = countryCombo.getSelectionIndex();
           target.setFieldByName("COUNTRY", Country.getAllCountries()[index]);
           AssetManager.getInstance().addAsset(target);
@@ -874,11 +876,13 @@ public class Workbench {
                     }
                   } catch (Exception ee) {}
                 } else if (name.equals("rate")) {
-                  double myYield = Double.parseDouble(data[i][j]);
-                  und.addTimeSeriesPoint("Rate", myDate, myYield);
-                  if (importedSeries.indexOf("Rate") < 0) {
-                    importedSeries.add("Rate");
-                  }
+                  try {
+                    double myYield = Double.parseDouble(data[i][j]);
+                    und.addTimeSeriesPoint("Rate", myDate, myYield);
+                    if (importedSeries.indexOf("Rate") < 0) {
+                      importedSeries.add("Rate");
+                    }
+                  } catch (Exception ee) {}
                 } else if (!name.equals("date")) {
                   String rawString = null;
                   try {
@@ -982,6 +986,7 @@ public class Workbench {
     submitBut.addSelectionListener(new SelectionAdapter() {
       @Override
       public void widgetSelected(SelectionEvent arg0) {
+        if (selected[0] == null) { return; }
         MessageBox mb = new MessageBox(wizard, SWT.OK);
         mb.setText("Und Guid");
         mb.setMessage("Und guid:\n" + selected[0].getGuid());
@@ -1066,6 +1071,7 @@ public class Workbench {
             script = Util.readFile(path);
           } catch (IOException ie) {
             ScriptingManager.doMessage("Couldn't open script.", "Error");
+            return;
           }
           ScriptInfo si = new ScriptInfo(script, cat);
           si.setFileName(filename);
@@ -1147,8 +1153,13 @@ public class Workbench {
     quitItem.addSelectionListener(new SelectionAdapter() {
       @Override
       public void widgetSelected(SelectionEvent arg0) {
-        // Quitting offers to save first, then ends the event loop.
+        // Quitting offers to save first, waits for any save dialog to close, then ends the event
+        // loop.
+        int openShells = shell.getShells().length;
         saveScript();
+        while (!shell.isDisposed() && shell.getShells().length > openShells) {
+          if (!shell.getDisplay().readAndDispatch()) shell.getDisplay().sleep();
+        }
         stayAlive[0] = false;
       }
     });
@@ -1190,6 +1201,7 @@ public class Workbench {
         TextTransfer textTransfer = TextTransfer.getInstance();
         String text = styledText.getSelectionText();
         if (text == null || text.length() == 0) {
+          clipboard.dispose();
         } else {
           // An empty selection leaves the clipboard unchanged.
           clipboard.setContents(new String[]{text}, new Transfer[]{textTransfer});
@@ -1217,9 +1229,10 @@ public class Workbench {
         }
         // Only text content is pasted. The inserted text is placed at the caret, and the caret
         // then moves past it.
-        if (!isText) { return; }
-        if (data.length <= 0) { return; }
+        if (!isText) { clipboard.dispose(); return; }
+        if (data.length <= 0) { clipboard.dispose(); return; }
         Object v = clipboard.getContents(TextTransfer.getInstance());
+        clipboard.dispose();
         styledText.insert((String)v);
         styledText.setCaretOffset(styledText.getCaretOffset() + ((String)v).length());
         ScriptManager.getInstance().getOpenScript();
@@ -1664,7 +1677,7 @@ public class Workbench {
               // The stepping mode runs from the start date up to, but not including, the end date.
               // For example, start on the 1st, end on the 10th and n = 3 evaluate the 1st, 4th and
               // 7th.
-              while (date.before(endDate)) {
+              while (step > 0 && date.before(endDate)) {
                 sandbox.setValuationDate(date);
                 sandbox = ScriptingManager.evaluateAsSimulation(si.getCode(), date, sandbox);
                 date = date.addDays(step);
@@ -1926,7 +1939,9 @@ public class Workbench {
     ClassLoader cl = app.getClass().getClassLoader();
     InputStream is = cl.getResourceAsStream("caret.png");
     Image cursorImage = new Image(parent.getDisplay(), is);
-    code.setCursor(new Cursor(parent.getDisplay(), SWT.CURSOR_HAND));
+    cursorImage.dispose();
+    try { is.close(); } catch (IOException e) { }
+    code.setCursor(parent.getDisplay().getSystemCursor(SWT.CURSOR_HAND));
     styledText = code;
     // The undo and redo stacks and styledText exist only after this group is built.
     // clearUndoBuffers, undo and redo must not run before this point.
@@ -2029,7 +2044,7 @@ public class Workbench {
         // leaves the old styles in place instead of interrupting typing.
         try {
           if (!sranges.isEmpty()) {
-            code.replaceStyleRanges(start, arg0.length, (StyleRange[])sranges.toArray(new StyleRange[]{}));
+            code.replaceStyleRanges(start, end - start + 1, (StyleRange[])sranges.toArray(new StyleRange[]{}));
           }
         } catch (IllegalArgumentException e) {}
         
@@ -2057,6 +2072,7 @@ public class Workbench {
     font = new Font(parent.getDisplay(), "Courier New", 9, SWT.NONE);
     // The Mac build uses a 12-point editor font instead of 9 points.
     if (Util.isMac()) {
+      font.dispose();
       font = new Font(parent.getDisplay(), "Courier New", 12, SWT.NONE);
     }
     code.setFont(font);
