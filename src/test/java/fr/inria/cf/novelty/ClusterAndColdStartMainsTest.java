@@ -102,4 +102,25 @@ public class ClusterAndColdStartMainsTest {
 		assertEquals(5 * 6, out.split("optimization finished").length - 1);
 		assertTrue(out, out.contains(" >> After U-update: U[11] = "));
 	}
+
+	/** A bench whose only instances with data are the 11 columns 0, 118, ..., 1180. */
+	@Test
+	public void coldStartMainsCompleteABenchWithFewerThanTwelveInstancesWithData() throws Exception {
+		File dir = tmp.getRoot();
+		double[][] ranks = randomMatrix(19, 1181, 12), features = randomMatrix(1181, 46, 13);
+		write(dir, E_MAIN + "data/SAT-HAN-rank-coldStart-bench-kFold-10-4-0.1.txt", "19\t1181\n"
+				+ lines(19, a -> joined(1181, "\t", i -> i % 118 != 0 ? -99.0 : 19 * ranks[a][i])));
+		String predicted = lines(19, a -> joined(1181, "\t", i -> 19 * ranks[a][i]));
+		write(dir, "kNN/10-UserBasedKNN-Cosine-Proximity-04022013191124/"
+				+ "SAT-HAN-rank-coldStart-bench-kFold-10-4-0.1-UserBasedKNN-recommend.txt", predicted);
+		write(dir, "kNN/100000-ItemBasedKNN-Cosine-Proximity-06022013185441/"
+				+ "SAT-HAN-rank-coldStart-bench-kFold-10-3-0.7-ItemBasedKNN-recommend.txt", predicted);
+		write(dir, E_MAIN + "HAN-features.txt", "Instance\t" + joined(46, "\t", f -> "f" + f) + "\n"
+				+ lines(1181, i -> "i" + i + "\t" + joined(46, "\t", f -> features[i][f])));
+
+		String out = run(dir, "fr.inria.cf.coldstart.ENCOGNeuralNetwork");
+		assertTrue(out, out.contains(" >> Before U-update: U[11] = "));
+		out = run(dir, "fr.inria.cf.coldstart.SVRlibsvmV2");
+		assertTrue(out, out.contains(" >> After U-update: U[11] = "));
+	}
 }
