@@ -128,6 +128,9 @@ public class CopyOfCompleteResultCSVGenerator {
 		double[][] valueAndRunTimeForPortfolio = new double[arsTester
 				.getNumOfTestCases()][2];
 
+		// Row of the value arrays for the next bench; like the position in resultList it runs on
+		// across datasets.
+		int benchIndexTemp = 0;
 		for (int ds = 0; ds < arsTester.getDatasetFiles().length; ds++) {
 
 			dataS = arsTester.getDatasetFiles()[ds];
@@ -141,9 +144,6 @@ public class CopyOfCompleteResultCSVGenerator {
 
 			// Try with different test data
 			inputMatrixCF = null;
-			// benchIndexTemp restarts at 0 for each dataset, while the arrays are written only
-			// once, after all datasets.
-			int benchIndexTemp = 0;
 			for (double removePercent : Params.wfRemovePercentList)
 				for (int tr = 1; tr <= 10; tr++) {
 
