@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
+import jsc.datastructures.PairedData;
+import jsc.onesample.WilcoxonTest;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,6 +37,14 @@ public class StatisticsMainsTest {
 		String csp = run(dir, "fr.inria.cf.analyse.StatisticsCSP");
 		assertTrue(csp, csp.contains("Alg6 vs Alg7 : 1.0   ## NO STATISTICAL DIFF!!"));
 		assertTrue(csp, csp.matches("(?s).*Alg1 vs Alg2 : [0-9.]+E-\\d+\n.*"));
+		// the test pairs the 90 instances only, not the appended mean column
+		double[] alg1 = new double[90], alg2 = new double[90];
+		for (int i = 0; i < 90; i++) {
+			alg1[i] = (i % 10) / 100.0;
+			alg2[i] = 1 + (i % 10) / 100.0;
+		}
+		double pValue = new WilcoxonTest(new PairedData(alg1, alg2)).approxSP();
+		assertTrue(csp, csp.contains("Alg1 vs Alg2 : " + pValue + "\n"));
 		assertTrue(csp, csp.contains("AVG RANK ------------------------\n7.0\t6.0\t5.0\t4.0\t3.0\t1.5\t1.5\t"));
 
 		// HT scores are accuracies: the error 1 - value is ranked, so the order turns round
