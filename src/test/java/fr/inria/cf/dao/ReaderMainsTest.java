@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -151,5 +153,18 @@ public class ReaderMainsTest {
 		// every run takes time 1 and every other part has no kappa: all six printed times are 1
 		assertEquals(out, 6, out.split("Time=1\\.0\\)").length - 1);
 		assertTrue(out, out.contains("\nclf14,"));
+	}
+
+	/** clf0 beats 14 classifiers tied 0.0001 below it on every part; the tie offsets must not lift them over it. */
+	@Test
+	public void moaTiedClassifiersDoNotOvertakeABetterOne() throws Exception {
+		File dir = tmp.getRoot();
+		write(dir, "MOA-Partitioned-DSC.csv", "Stream," + joined(15, ",", c -> c + "-clf" + c + ",cost,acc,kappa")
+				+ "\n" + lines(3600, i -> "ds" + i / 100 + "-Part" + (i % 100 + 1) + ","
+						+ joined(15, ",", c -> "1.0,1.0," + (c == 0 ? "90.0002" : "90.0001") + ",0.5")));
+		String out = run(dir, "fr.inria.cf.analyse.MOAAnalyser");
+		Matcher m = Pattern.compile(" << Oracle >> CA=([0-9.E-]+) ").matcher(out);
+		assertTrue(out, m.find());
+		assertEquals(90.0002, Double.parseDouble(m.group(1)), 1e-6);
 	}
 }
