@@ -67,6 +67,21 @@ public class BenchmarkCreatorMainsTest {
 	}
 
 	/** ReadDataFiles ends the run when the SAT CSV is missing. */
+	/** 23 datasets in 10 folds of 2: the last fold also holds the 3 datasets left over. */
+	@Test
+	public void wfCreatorsPutLeftoverDatasetsIntoTheLastFold() throws Exception {
+		for (String creator : new String[] { "WF", "WFV2" }) {
+			File dir = tmp.newFolder(creator);
+			double[][] acc = randomMatrix(23, 12, 4);
+			write(dir, "WF-accuracy-Dec26AllTraining.csv", "Dataset," + joined(12, ",", w -> "WF#" + (w + 1) + "-ACC")
+					+ "\n" + lines(23, d -> "DS#" + (d + 1) + "," + joined(12, ",", w -> acc[d][w])));
+			run(dir, "fr.inria.cf.generator.SmallShapeCreators", creator, "12", "23");
+			MatrixCF bench = ReadDataFiles.staticLoadFromTxt(dir + "/" + Params.wfColdStartBenchFolder
+					+ "WF-R123-rank-coldStart-bench-kFold-10-9-0.0.txt");
+			assertEquals(creator, 5, bench.getEmptyColumnList().size());
+		}
+	}
+
 	@Test
 	public void creatorWithoutItsInputFileExits() throws Exception {
 		runExpecting(255, tmp.getRoot(), "fr.inria.cf.generator.BenchmarkCreator");
