@@ -21,8 +21,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The cold-start experiments TestSAT (kNN + SVR) and TestMOA (CofiRank stand-in + Encog), run from
- * their mains in a child JVM. Only the first bench of each is given: TestSAT stops by itself after
- * its first bench, TestMOA at the missing second bench (both with exit status -1).
+ * their mains in a child JVM. Only the first bench of each is given, so both stop at the missing
+ * second bench (exit status -1).
  */
 public class ExperimentsTest {
 
@@ -66,6 +66,27 @@ public class ExperimentsTest {
 		assertEquals(name + "coldStart-bench-kFold-10-0-0.1-SolverBasedKNN-recommend.txt", recommend.getName());
 		assertTrue(new File(recommend.getPath().replace(".txt", ".csv")).isFile());
 		assertAllPredicted(ReadDataFiles.staticLoadFromAlgorithmInstanceTxt(recommend.getPath()).getMatrix(), solvers, instances);
+	}
+
+	/** With the first two folds given, TestSAT evaluates both and stops at the missing third. */
+	@Test
+	public void testSATGoesOnToTheNextColdStartBench() throws Exception {
+		File dir = tmp.getRoot();
+		String base = "E:/_DELLNtb-Offce/_Eclipse Helios/WorkSpaceINRIA/CFbasedPortfolioSelection/";
+		int solvers = 5, instances = 16;
+		write(dir, base + "dataset/SAT2011-phase1-results-REMOVED-APPLICATION.csv", CfMainFixture.satPerfCsv(solvers, instances, 3));
+		double[][] ranks = rankMatrix(rnd, solvers, instances);
+		String name = "SAT2011-phase1-results-REMOVED-R123-APPLICATION-CPUTimeBased-rank-";
+		write(dir, base + "data/" + name + "bench-0.0_tr1.txt", matrixTxt(ranks));
+		write(dir, base + "data/" + name + "coldStart-bench-kFold-10-0-0.1.txt", matrixTxt(withEmptyColumns(ranks, 2, 7)));
+		write(dir, base + "data/" + name + "coldStart-bench-kFold-10-1-0.1.txt", matrixTxt(withEmptyColumns(ranks, 4, 11)));
+		write(dir, base + "SAT2011Competition-APP-features.txt", featuresTxt(rnd, instances, 54));
+
+		CfMainFixture.runExpecting(255, dir, TestSAT.class.getName());
+
+		File[] sub = new File(dir, "_results").listFiles();
+		assertEquals(1, sub.length);
+		assertEquals(2, sub[0].listFiles((d, n) -> n.endsWith("-SolverBasedKNN-recommend.txt")).length);
 	}
 
 	@Test
