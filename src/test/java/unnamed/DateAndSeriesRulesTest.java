@@ -47,5 +47,6 @@ public class DateAndSeriesRulesTest {
     assertEquals(2, ts.getLastAsOf(new FinDate(2026, 1, 9), 5).length);
     assertEquals(1, ts.getLastAsOf(new FinDate(2026, 1, 6), 5).length);
     assertEquals(11.0, a.getTimeSeriesPoint("Price", new FinDate(2026, 1, 9)).getValue(), 0);
+    assertEquals(10.0, a.getTimeSeriesPoint("Price", new FinDate(2026, 1, 6)).getValue(), 0);
   }
 }
