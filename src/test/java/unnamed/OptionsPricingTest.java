@@ -108,6 +108,12 @@ public class OptionsPricingTest {
 		svm.run(new String[] { "-s", "3", "-t", "2", model.getPath() });
 		assertTrue(model.length() > 0);
 		double held = 1.55;
-		assertEquals(Math.sin(held), ((Number) svm.predict(new double[] { held })).doubleValue(), 0.1);
+		double fit = ((Number) svm.predict(new double[] { held })).doubleValue();
+		assertEquals(Math.sin(held), fit, 0.1);
+		// a tiny cost, passed as trainRBF passes it, keeps the fit almost flat
+		model.delete();
+		svm.run(new String[] { "-s", "3", "-t", "2", "-c", "0.001", "-e", "0.001", model.getPath() });
+		assertTrue(model.length() > 0);
+		assertTrue(Math.abs(fit - ((Number) svm.predict(new double[] { held })).doubleValue()) > 0.1);
 	}
 }
