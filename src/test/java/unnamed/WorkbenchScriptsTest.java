@@ -105,7 +105,8 @@ public class WorkbenchScriptsTest {
 				" f.bigDecimal(0.5), f.symbolic('Expand[(x+1)^2]'), x.sum(y).multiply(u.sum(w)).expand,",
 				" reg.predictLinearRegression([4.0].to_java(:double)),",
 				" reg.predictRidgeRegression([4.0].to_java(:double), f.makeMatrix([[1]])),",
-				" f.getPositions.getHoldings.length, p.getVaR(0.95)].map(&:to_s).join(';')"));
+				" f.getPositions.getHoldings.length, p.getVaR(0.95),",
+				" (reg.addPoint([4.0].to_java(:double), 20.0); reg.predictLinearRegression([4.0].to_java(:double)))].map(&:to_s).join(';')"));
 		String[] v = out.toString().split(";");
 		assertEquals("2.0", v[0]); // makeRate's maturity, found by asset
 		assertEquals("true", v[1]); // makeEquity refuses an unknown country
@@ -127,6 +128,7 @@ public class WorkbenchScriptsTest {
 		assertEquals(PortfolioManager.getInstance().getPortfolio().getHoldings().length, Integer.parseInt(v[16]));
 		// weight 1, variance 0.04: z(0.95) * 0.2 - 0.04
 		assertEquals(1.6448536 * 0.2 - 0.04, Double.parseDouble(v[17]), 1e-6);
+		assertEquals(4 * 108 / 30.0, Double.parseDouble(v[18]), 1e-9); // refitted after a fourth point (4, 20)
 	}
 
 	/** Each graph's show() writes a JPEG into tmp_dir and shows it in Output; popup() opens it. */
