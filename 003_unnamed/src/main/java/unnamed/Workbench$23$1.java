@@ -46,7 +46,7 @@ import java.util.List;
        // Without points, a step is taken every step days while the date is before dEnd. For
        // example, step 7 over 20 days gives steps on days 0, 7 and 14, and dEnd itself is
        // excluded.
-       while (simulationDate.before(endDate)) {
+       while (step > 0 && simulationDate.before(endDate)) {
          portfolio.setValuationDate(simulationDate);
          portfolio = ScriptingManager.evaluateAsSimulation(outer.info.getCode(), simulationDate, portfolio);
          simulationDate = simulationDate.addDays(step);
