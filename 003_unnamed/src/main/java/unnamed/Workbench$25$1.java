@@ -49,7 +49,7 @@ class Workbench$25$1 extends Thread {
     } else {
       // With no series, the loop walks forward by step days and excludes the end date. For
       // example, step 7 from day 1 to day 15 evaluates days 1 and 8.
-      while (sd.before(ed)) {
+      while (this.step > 0 && sd.before(ed)) {
         p.setValuationDate(sd);
         p = ScriptingManager.evaluateAsSimulation(this.this$0.info.getCode(), sd, p);
         sd = sd.addDays(this.step);
