@@ -220,6 +220,49 @@ public class WorkbenchDataJobsTest {
     assertEquals(10.75, fromScript.getTimeSeriesPoint("Price", new FinDate(2026, 1, 7)).getValue(), 0);
   }
 
+  /** Import Data... with a Rate column: an empty Rate cell is skipped, the other rows imported. */
+  @Test
+  public void importRateSkipsEmptyCell() throws Exception {
+    Asset a = addAsset("Rate import");
+    File csv = new File(wb.workspace(), "rates.csv");
+    Util.saveFile(csv.getPath(), "Rate,Date\n1.5,2026-01-05\n,2026-01-06\n1.75,2026-01-07\n");
+    wb.run(() -> {
+      Shell main = wb.widget(ComponentManager.MAIN_SHELL);
+      select(menuItem(main, "&File", "&Import Data..."));
+      Shell wizard = shell("Data Import Wizard");
+      invoke("setupFieldMapDialog", wizard, CSVParser.parseCSVFile(csv.getPath()), a);
+      Shell map = wizard.getShells()[wizard.getShells().length - 1];
+      combos(map).get(0).select(1);
+      try {
+        select(button(map, "Import"));
+      } finally {
+        wizard.close();
+      }
+    });
+    File stored = new File(ConfigurationManager.getInstance().get(ConfigurationManager.TS_DIR),
+        "TS." + a.getGuid() + ".Rate.csv");
+    assertEquals("2026/1/5,1.5\n2026/1/7,1.75\n", Util.readFile(stored.getPath()));
+  }
+
+  /** Create in the Equity form with no country chosen adds no asset (and throws nothing). */
+  @Test
+  public void equityWithoutCountryIsNotCreated() {
+    wb.run(() -> {
+      select(toolItem(wb.widget(ComponentManager.ASSETS_TABLE), "New Asset"));
+      Shell types = shell("Create Asset");
+      find(types, org.eclipse.swt.widgets.List.class).get(0).select(1);
+      select(button(types, "Add"));
+      Shell s = shell("New Security: Equity");
+      texts(s).get(0).setText("No Country");
+      try {
+        select(button(s, "Create"));
+      } finally {
+        s.close();
+      }
+    });
+    assertNull(AssetManager.getInstance().getByName("No Country"));
+  }
+
   /** A headerless CSV whose first column holds the dates, imported by a script. */
   @Test
   public void scriptImportTakesDatesFromTheFirstColumn() {
