@@ -127,4 +127,40 @@ public class AnalysisSimulationTest {
 		}
 		assertTrue(out, out.contains("Final P/L") && out.contains("Final Holdings"));
 	}
+
+	/** Run As Simulation every 0 days evaluates no date, and the run still ends with its result. */
+	@Test
+	public void runAsSimulationWithPeriodZeroEnds() throws InterruptedException {
+		wb.run(() -> Workbench.installScript("1\n", "zero.rb", "sim"));
+		Label label = wb.widget(ComponentManager.STATUS_LABEL);
+		wb.run(() -> {
+			label.setText("");
+			Tree tree = wb.widget(ComponentManager.SCRIPT_TREE);
+			for (TreeItem folder : tree.getItems())
+				for (TreeItem item : folder.getItems())
+					if (item.getText().equals("zero.rb"))
+						tree.setSelection(item);
+			Menu menu = tree.getMenu();
+			menu.notifyListeners(SWT.Show, new Event());
+			for (MenuItem item : menu.getItems())
+				if (item.getText().equals("Run As Simulation"))
+					item.notifyListeners(SWT.Selection, new Event());
+			Shell main = wb.widget(ComponentManager.MAIN_SHELL);
+			Shell dialog = main.getShells()[main.getShells().length - 1];
+			List<DateTime> cals = find(dialog, DateTime.class);
+			cals.get(0).setDate(2010, 0, 10);
+			cals.get(1).setDate(2010, 0, 12);
+			find(dialog, Text.class).get(0).setText("0");
+			for (Button b : find(dialog, Button.class))
+				if (b.getText().equals("Simulate"))
+					b.notifyListeners(SWT.Selection, new Event());
+			dialog.close();
+		});
+		String status = "";
+		for (int i = 0; i < 300 && !status.startsWith("Result: "); i++) {
+			Thread.sleep(100);
+			status = wb.call(label::getText);
+		}
+		assertEquals("Result: 0.0", status);
+	}
 }
