@@ -55,6 +55,8 @@ public class ExtractSATFeatures
 				i++;
 			}
 			
+			in.close();
+			
 			System.out.println(" >> Instances are extracted ! ");
 		} 
 		catch (IOException e) {
@@ -74,6 +76,8 @@ public class ExtractSATFeatures
 		
 		for(String[] instanceTypeAndNameAndFullPath : instanceTypeAndNameAndFullPathList)
 		{
+			satFeature = null;
+			
 			try
 			{
 				String instFilePath = foldername + instanceTypeAndNameAndFullPath[1] + ".features";
@@ -126,7 +130,10 @@ public class ExtractSATFeatures
 					i++;
 				}
 				
-				satFeatureList.add(satFeature);
+				in.close();
+				
+				if(satFeature != null)
+					satFeatureList.add(satFeature);
 			}
 			catch(Exception e)
 			{
@@ -138,7 +145,7 @@ public class ExtractSATFeatures
 	}
 	
 	/**
-	 * Counts line terminators, so a final line with no trailing newline is not counted.
+	 * Counts lines, so a final line with no trailing newline is counted too.
 	 */
 	private int calculateNumberOfLinesInAFile(String filename)
 	{
@@ -148,7 +155,11 @@ public class ExtractSATFeatures
 		{
 			lnr = new LineNumberReader(new FileReader(new File(filename)));
 			
-			lnr.skip(Long.MAX_VALUE);
+			while(lnr.readLine() != null)
+			{
+			}
+			
+			lnr.close();
 		}
 		catch(Exception e)
 		{
