@@ -59,6 +59,37 @@ public class BenchmarkCreatorMainsTest {
 				assertEquals(78.0, columnSum(bench, j), 1e-9);
 	}
 
+	/**
+	 * 7 x 11 = 77 cells in 10 folds of 7: fewer cells than folds squared, and 7 cells left after
+	 * the tenth fold. Every cell is hidden in exactly one fold.
+	 */
+	@Test
+	public void satCellFoldsCoverEveryCellOfAnUnevenMatrix() throws Exception {
+		File dir = tmp.getRoot();
+		for (String name : new String[] { "HAN", "IND", "RAN" })
+			write(dir, name + "_all_only_perf.csv", satPerfCsv(7, 11, 1));
+		run(dir, "fr.inria.cf.generator.BenchmarkCreator");
+		int hidden = 0;
+		for (int k = 0; k < 10; k++)
+			hidden += 77 - ReadDataFiles.staticLoadFromTxt(dir + "/data-10Fold/SAT-RAN-rank-bench-kFold-10-" + k + ".txt")
+					.getTotalNumOfNonEmptyEntries();
+		assertEquals(77, hidden);
+	}
+
+	/** 12 algorithms x 105 instances: the 5 instances left after 10 folds of 10 join the last fold. */
+	@Test
+	public void cspInstanceFoldsCoverEveryInstanceOfAnUnevenMatrix() throws Exception {
+		File dir = tmp.getRoot();
+		for (String name : new String[] { "GLOBAL", "kARYINT", "2ARYEXT", "NARYEXT" })
+			write(dir, E_DATASET + "CPAI08-REMOVED-C_" + name + ".csv", satPerfCsv(12, 105, 1));
+		run(dir, "fr.inria.cf.generator.CSPBenchmarkCreator");
+		int hidden = 0;
+		for (int k = 0; k < 10; k++)
+			hidden += ReadDataFiles.staticLoadFromTxt(dir + "/" + Params.cspColdStartBenchFolder
+					+ "CPAI08-REMOVED-R123-C_NARYEXT-rank-coldStart-bench-kFold-10-" + k + "-0.0.txt").getEmptyColumnList().size();
+		assertEquals(105, hidden);
+	}
+
 	private static double columnSum(MatrixCF m, int j) {
 		double sum = 0;
 		for (double[] row : m.getMatrix())
@@ -98,6 +129,14 @@ public class BenchmarkCreatorMainsTest {
 		MatrixCF m = ReadDataFiles.staticLoadFromTxt(bench.getPath());
 		assertEquals(60, m.getNumOfRows());
 		assertEquals(24, m.getNumOfColumns());
+		// 24 datasets in 10 folds of 2: the last fold also holds the 4 left over
+		int held = 0;
+		for (int k = 0; k < 10; k++)
+			held += ReadDataFiles.staticLoadFromTxt(new File(dir, Params.clsfColdStartBenchFolder
+					+ "CLSF-Avg10CV-R123-rank-coldStart-bench-kFold-10-" + k + "-0.0.txt").getPath()).getEmptyColumnList().size();
+		assertEquals(24, held);
+		// removing 90% keeps at least one known entry in every classifier's row
+		assertTrue(m.getEmptyRowList().isEmpty());
 	}
 
 	@Test
