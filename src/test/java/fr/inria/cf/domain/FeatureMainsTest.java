@@ -41,6 +41,24 @@ public class FeatureMainsTest {
 		}
 	}
 
+	/** An instance whose features file is empty gets no row, not a copy of the previous one. */
+	@Test
+	public void satInstanceWithEmptyFeaturesFileIsLeftOut() throws Exception {
+		File dir = tmp.getRoot();
+		write(dir, "SAT-Benchmarks-List.txt", "APPLICATION|app/a0.cnf\nRANDOM|rnd/r1.cnf\n");
+		String[][] mains = { { "jdoe", "fr.inria.cf.util.ExtractSATFeatures" },
+				{ "exampleuser", "fr.inria.cf.generator.ExtractSATFeatures" } };
+		for (String[] main : mains) {
+			String folder = "C:/Users/" + main[0] + "/Desktop/SAT Challenge/2012/SAT-features-competition2012/_SAT2011InstFeatFiles/";
+			write(dir, folder + "a0.cnf.features", "nvars,nclauses\n10,40\n");
+			write(dir, folder + "r1.cnf.features", "");
+			new File(dir, "SAT2011features.csv").delete();
+			run(dir, main[1]);
+			assertEquals(main[1], "Type,Instance,nvars,nclauses,\nAPPLICATION,a0.cnf,10.0,40.0,\n",
+					read(new File(dir, "SAT2011features.csv")));
+		}
+	}
+
 	/** The 24 function rows grow to 24 x 6 dimensions x 15 trials, each with its dimension and trial. */
 	@Test
 	public void bbobFeaturesAreRepeatedPerDimensionAndTrial() throws Exception {
