@@ -76,6 +76,23 @@ public class BenchmarkCreatorMainsTest {
 		assertEquals(77, hidden);
 	}
 
+	/**
+	 * 12 algorithms x 55 instances in 10 folds of 5, 5 left over: every instance is held out in
+	 * one fold, and the CofiRank file lists one line per instance that is not held out.
+	 */
+	@Test
+	public void coldStartInstanceFoldsCoverEveryInstanceOfAnUnevenMatrix() throws Exception {
+		File dir = tmp.getRoot();
+		for (String name : new String[] { "HAN", "IND", "RAN" })
+			write(dir, name + "_all_only_perf.csv", satPerfCsv(12, 55, 1));
+		run(dir, "fr.inria.cf.generator.ColdStartBenchmarkCreator");
+		int lines = 0;
+		for (int k = 0; k < 10; k++)
+			lines += CfMainFixture.read(new File(dir, "data-ColdStart-10Fold-Perc/SAT-RAN-rank-coldStart-COFIRANK-TRANSP-bench-kFold-10-"
+					+ k + "-0.1.txt")).split("\n").length;
+		assertEquals(10 * 55 - 55, lines);
+	}
+
 	/** 12 algorithms x 105 instances: the 5 instances left after 10 folds of 10 join the last fold. */
 	@Test
 	public void cspInstanceFoldsCoverEveryInstanceOfAnUnevenMatrix() throws Exception {
