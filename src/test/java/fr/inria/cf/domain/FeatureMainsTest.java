@@ -89,4 +89,15 @@ public class FeatureMainsTest {
 		assertArrayEquals(new double[] { 3, 2, 1, 1, 2 / 3.0, 1, 10000 }, features[0], 1e-12);
 		assertArrayEquals(new double[] { 2, 1, 1, 0, 0.5, 1000, 1000000 }, features[199], 1e-12);
 	}
+
+	/** Class values written with a space after each comma are all counted. */
+	@Test
+	public void moaClassesAreCountedWhenSpacedAfterCommas() throws Exception {
+		File dir = tmp.getRoot();
+		write(dir, "C:/Users/exampleuser/Desktop/UPC-Visit-Papers/___DataStreams/s1.arff",
+				"@relation s1\n@attribute a1 numeric\n@attribute class {c1, c2, c3}\n@data\n");
+		run(dir, "fr.inria.cf.domain.MOAFeatureExtractor");
+		String[] rows = read(new File(dir, Params.moaFeatureFiles[0])).split("\n");
+		assertEquals("3", rows[1].split("\t")[1]);
+	}
 }
