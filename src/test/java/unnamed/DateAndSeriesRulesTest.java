@@ -33,7 +33,7 @@ public class DateAndSeriesRulesTest {
   @Test
   public void trialCountsCalendarDaysAcrossMonthEnds() {
     FinDate start = FinDate.smartDate(LocalDate.now().minusDays(45).toString());
-    // countDays also counts today once the (12-hour) clock is past hour 0.
+    // countDays also counts today once the clock is past hour 0.
     int today = FinDate.getInstance().getHour() > 0 ? 1 : 0;
     assertEquals(45 + today, LicenseManager.countDays(start));
   }
@@ -47,5 +47,6 @@ public class DateAndSeriesRulesTest {
     assertEquals(2, ts.getLastAsOf(new FinDate(2026, 1, 9), 5).length);
     assertEquals(1, ts.getLastAsOf(new FinDate(2026, 1, 6), 5).length);
     assertEquals(11.0, a.getTimeSeriesPoint("Price", new FinDate(2026, 1, 9)).getValue(), 0);
+    assertEquals(10.0, a.getTimeSeriesPoint("Price", new FinDate(2026, 1, 6)).getValue(), 0);
   }
 }

@@ -105,15 +105,16 @@ public class WorkbenchScriptsTest {
 				" f.bigDecimal(0.5), f.symbolic('Expand[(x+1)^2]'), x.sum(y).multiply(u.sum(w)).expand,",
 				" reg.predictLinearRegression([4.0].to_java(:double)),",
 				" reg.predictRidgeRegression([4.0].to_java(:double), f.makeMatrix([[1]])),",
-				" f.getPositions.getHoldings.length, p.getVaR(0.95)].map(&:to_s).join(';')"));
+				" f.getPositions.getHoldings.length, p.getVaR(0.95),",
+				" (reg.addPoint([4.0].to_java(:double), 20.0); reg.predictLinearRegression([4.0].to_java(:double)))].map(&:to_s).join(';')"));
 		String[] v = out.toString().split(";");
 		assertEquals("2.0", v[0]); // makeRate's maturity, found by asset
 		assertEquals("true", v[1]); // makeEquity refuses an unknown country
 		assertEquals("true", v[2]);
 		assertEquals("1.0 0.5", v[3]); // 1 -> 2 -> 3
 		assertEquals(0.0625, Double.parseDouble(v[4]), 1e-12);
-		// population sd of ln 2, ln 1.5 is ln(4/3)/2, times sqrt(1 / ((2/365) / 3)) as Asset scales it
-		assertEquals(Math.log(4 / 3.0) / 2 * Math.sqrt(547.5), Double.parseDouble(v[5]), 1e-9);
+		// population sd of ln 2, ln 1.5 is ln(4/3)/2, times sqrt(1 / ((2/365) / 2)): two daily intervals
+		assertEquals(Math.log(4 / 3.0) / 2 * Math.sqrt(365), Double.parseDouble(v[5]), 1e-9);
 		assertEquals(5 / 3.0, Double.parseDouble(v[6]), 1e-12);
 		assertEquals((5 / 3.0) / Math.sqrt(2 / 3.0 * 114 / 27.0), Double.parseDouble(v[7]), 1e-12);
 		assertEquals(0.841345, Double.parseDouble(v[8]), 1e-6); // Phi(1)
@@ -127,6 +128,7 @@ public class WorkbenchScriptsTest {
 		assertEquals(PortfolioManager.getInstance().getPortfolio().getHoldings().length, Integer.parseInt(v[16]));
 		// weight 1, variance 0.04: z(0.95) * 0.2 - 0.04
 		assertEquals(1.6448536 * 0.2 - 0.04, Double.parseDouble(v[17]), 1e-6);
+		assertEquals(4 * 108 / 30.0, Double.parseDouble(v[18]), 1e-9); // refitted after a fourth point (4, 20)
 	}
 
 	/** Each graph's show() writes a JPEG into tmp_dir and shows it in Output; popup() opens it. */

@@ -59,6 +59,54 @@ public class BenchmarkCreatorMainsTest {
 				assertEquals(78.0, columnSum(bench, j), 1e-9);
 	}
 
+	/**
+	 * 7 x 11 = 77 cells in 10 folds of 7: fewer cells than folds squared, and 7 cells left after
+	 * the tenth fold. Every cell is hidden in exactly one fold.
+	 */
+	@Test
+	public void satCellFoldsCoverEveryCellOfAnUnevenMatrix() throws Exception {
+		File dir = tmp.getRoot();
+		for (String name : new String[] { "HAN", "IND", "RAN" })
+			write(dir, name + "_all_only_perf.csv", satPerfCsv(7, 11, 1));
+		run(dir, "fr.inria.cf.generator.BenchmarkCreator");
+		int hidden = 0;
+		for (int k = 0; k < 10; k++)
+			hidden += 77 - ReadDataFiles.staticLoadFromTxt(dir + "/data-10Fold/SAT-RAN-rank-bench-kFold-10-" + k + ".txt")
+					.getTotalNumOfNonEmptyEntries();
+		assertEquals(77, hidden);
+	}
+
+	/**
+	 * 12 algorithms x 55 instances in 10 folds of 5, 5 left over: every instance is held out in
+	 * one fold, and the CofiRank file lists one line per instance that is not held out.
+	 */
+	@Test
+	public void coldStartInstanceFoldsCoverEveryInstanceOfAnUnevenMatrix() throws Exception {
+		File dir = tmp.getRoot();
+		for (String name : new String[] { "HAN", "IND", "RAN" })
+			write(dir, name + "_all_only_perf.csv", satPerfCsv(12, 55, 1));
+		run(dir, "fr.inria.cf.generator.ColdStartBenchmarkCreator");
+		int lines = 0;
+		for (int k = 0; k < 10; k++)
+			lines += CfMainFixture.read(new File(dir, "data-ColdStart-10Fold-Perc/SAT-RAN-rank-coldStart-COFIRANK-TRANSP-bench-kFold-10-"
+					+ k + "-0.1.txt")).split("\n").length;
+		assertEquals(10 * 55 - 55, lines);
+	}
+
+	/** 12 algorithms x 105 instances: the 5 instances left after 10 folds of 10 join the last fold. */
+	@Test
+	public void cspInstanceFoldsCoverEveryInstanceOfAnUnevenMatrix() throws Exception {
+		File dir = tmp.getRoot();
+		for (String name : new String[] { "GLOBAL", "kARYINT", "2ARYEXT", "NARYEXT" })
+			write(dir, E_DATASET + "CPAI08-REMOVED-C_" + name + ".csv", satPerfCsv(12, 105, 1));
+		run(dir, "fr.inria.cf.generator.CSPBenchmarkCreator");
+		int hidden = 0;
+		for (int k = 0; k < 10; k++)
+			hidden += ReadDataFiles.staticLoadFromTxt(dir + "/" + Params.cspColdStartBenchFolder
+					+ "CPAI08-REMOVED-R123-C_NARYEXT-rank-coldStart-bench-kFold-10-" + k + "-0.0.txt").getEmptyColumnList().size();
+		assertEquals(105, hidden);
+	}
+
 	private static double columnSum(MatrixCF m, int j) {
 		double sum = 0;
 		for (double[] row : m.getMatrix())
@@ -67,6 +115,21 @@ public class BenchmarkCreatorMainsTest {
 	}
 
 	/** ReadDataFiles ends the run when the SAT CSV is missing. */
+	/** 23 datasets in 10 folds of 2: the last fold also holds the 3 datasets left over. */
+	@Test
+	public void wfCreatorsPutLeftoverDatasetsIntoTheLastFold() throws Exception {
+		for (String creator : new String[] { "WF", "WFV2" }) {
+			File dir = tmp.newFolder(creator);
+			double[][] acc = randomMatrix(23, 12, 4);
+			write(dir, "WF-accuracy-Dec26AllTraining.csv", "Dataset," + joined(12, ",", w -> "WF#" + (w + 1) + "-ACC")
+					+ "\n" + lines(23, d -> "DS#" + (d + 1) + "," + joined(12, ",", w -> acc[d][w])));
+			run(dir, "fr.inria.cf.generator.SmallShapeCreators", creator, "12", "23");
+			MatrixCF bench = ReadDataFiles.staticLoadFromTxt(dir + "/" + Params.wfColdStartBenchFolder
+					+ "WF-R123-rank-coldStart-bench-kFold-10-9-0.0.txt");
+			assertEquals(creator, 5, bench.getEmptyColumnList().size());
+		}
+	}
+
 	@Test
 	public void creatorWithoutItsInputFileExits() throws Exception {
 		runExpecting(255, tmp.getRoot(), "fr.inria.cf.generator.BenchmarkCreator");
@@ -83,6 +146,14 @@ public class BenchmarkCreatorMainsTest {
 		MatrixCF m = ReadDataFiles.staticLoadFromTxt(bench.getPath());
 		assertEquals(60, m.getNumOfRows());
 		assertEquals(24, m.getNumOfColumns());
+		// 24 datasets in 10 folds of 2: the last fold also holds the 4 left over
+		int held = 0;
+		for (int k = 0; k < 10; k++)
+			held += ReadDataFiles.staticLoadFromTxt(new File(dir, Params.clsfColdStartBenchFolder
+					+ "CLSF-Avg10CV-R123-rank-coldStart-bench-kFold-10-" + k + "-0.0.txt").getPath()).getEmptyColumnList().size();
+		assertEquals(24, held);
+		// removing 90% keeps at least one known entry in every classifier's row
+		assertTrue(m.getEmptyRowList().isEmpty());
 	}
 
 	@Test
