@@ -60,8 +60,8 @@ abstract public class ColdStartMethod {
         DoubleMatrix2D VPrime = alg.transpose(svd.getV()); // the transpose of matrix V
         DoubleMatrix2D VPrimek = VPrime.viewPart(0, 0, k, VPrime.columns()).copy(); // k x vPrime rank svd V' matrix
 
-        double[][] UMatrix = (double[][])null;
-        double[][] VMatrix = (double[][])null;
+        double[][] UMatrix = null;
+        double[][] VMatrix = null;
 
         // Both branches give the same shapes, with the singular values folded into V.
         if (isLessIntance) { // the matrix was transposed, so Uk and V'k swap roles
