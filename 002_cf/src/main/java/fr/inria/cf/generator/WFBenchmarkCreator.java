@@ -135,10 +135,10 @@ public class WFBenchmarkCreator {
 
 		// The per-row and per-column counters start at full size, so this method treats every
 		// input entry as present.
-		double[][] benchMatrix = new double[(int) matrixCF.getNumOfRows()][(int) matrixCF.getNumOfColumns()];
+		double[][] benchMatrix = new double[matrixCF.getNumOfRows()][matrixCF.getNumOfColumns()];
 		// the lines below are for making sure that we keep at least one value (non-missing) for each row and column
-		int[] tempNumOfRanksPerMovie = new int[(int) matrixCF.getNumOfColumns()];
-		int[] tempNumOfRanksPerUser = new int[(int) matrixCF.getNumOfRows()];
+		int[] tempNumOfRanksPerMovie = new int[matrixCF.getNumOfColumns()];
+		int[] tempNumOfRanksPerUser = new int[matrixCF.getNumOfRows()];
 		for (int i=0; i<matrixCF.getNumOfRows(); i++) {
 			tempNumOfRanksPerUser[i] = matrixCF.getNumOfColumns();
 		}
@@ -204,7 +204,7 @@ public class WFBenchmarkCreator {
 	 */
 	public double[][] createRandomBenchmarkMatrix(MatrixCF matrixCF, ArrayList <int[]> followFullMatrixIndexList) {
 
-		double[][] benchMatrix = new double[(int) matrixCF.getNumOfRows()][(int) matrixCF.getNumOfColumns()];
+		double[][] benchMatrix = new double[matrixCF.getNumOfRows()][matrixCF.getNumOfColumns()];
 
 		// cloning the matrix into benchMatrix
 		for (int i=0; i<matrixCF.getNumOfRows(); i++) {
@@ -429,10 +429,10 @@ public class WFBenchmarkCreator {
 
 		MatrixCF matrixCF = new MatrixCF(instanceMissingMatrix);
 		
-		double[][] benchMatrix = new double[(int) matrixCF.getNumOfRows()][(int) matrixCF.getNumOfColumns()];
+		double[][] benchMatrix = new double[matrixCF.getNumOfRows()][matrixCF.getNumOfColumns()];
 		// the lines below are for making sure that we keep at least one value (non-missing) for each row and column
-		int[] tempNumOfRanksPerMovie = new int[(int) matrixCF.getNumOfColumns()];
-		int[] tempNumOfRanksPerUser = new int[(int) matrixCF.getNumOfRows()];
+		int[] tempNumOfRanksPerMovie = new int[matrixCF.getNumOfColumns()];
+		int[] tempNumOfRanksPerUser = new int[matrixCF.getNumOfRows()];
 		for (int i=0; i<matrixCF.getNumOfRows(); i++) {
 			for (int j=0; j<matrixCF.getNumOfColumns(); j++) {
 				if (matrixCF.getMatrix()[i][j] != -99.0) {
@@ -496,7 +496,7 @@ public class WFBenchmarkCreator {
 
 		MatrixCF matrixCF = new MatrixCF(instanceMissingMatrix);
 		
-		double[][] benchMatrix = new double[(int) matrixCF.getNumOfRows()][(int) matrixCF.getNumOfColumns()];
+		double[][] benchMatrix = new double[matrixCF.getNumOfRows()][matrixCF.getNumOfColumns()];
 
 		// cloning the matrix into benchMatrix
 		for (int i=0; i<matrixCF.getNumOfRows(); i++) {
@@ -537,7 +537,7 @@ public class WFBenchmarkCreator {
 	public ArrayList <double[][]> kFoldBencharkMatrixGenerator(MatrixCF matrixCF, ArrayList <ArrayList <int[]>> kFoldIndexList) {
 		ArrayList <double[][]> benchMatrixList = new ArrayList <double[][]> ();
 		for (ArrayList <int[]> alist : kFoldIndexList) {
-			double[][] newMatrix = new double[(int) matrixCF.getNumOfRows()][(int) matrixCF.getNumOfColumns()];			
+			double[][] newMatrix = new double[matrixCF.getNumOfRows()][matrixCF.getNumOfColumns()];			
 			// Each fold gets its own copy, so the source matrix and the other folds are untouched.
 			MatrixCF.copyFromMatrixToMatrix(matrixCF.getMatrix(), newMatrix);
 			for (int[] list: alist) {
