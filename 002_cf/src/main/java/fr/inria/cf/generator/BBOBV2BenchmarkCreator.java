@@ -181,7 +181,7 @@ public class BBOBV2BenchmarkCreator {
 				for(int j=0;j<matrixCF.getNumOfColumns();j++)
 					newMatrix[i][j]=matrixCF.getMatrix()[i][j];
 			
-			int numOfElementsToRemove=(int)( followFullMatrixIndexList.size());
+			int numOfElementsToRemove=followFullMatrixIndexList.size();
 			System.out.println("> numOfElementsToRemove = "+numOfElementsToRemove);
 			
 			for(int i=0;i<numOfElementsToRemove;i++){
