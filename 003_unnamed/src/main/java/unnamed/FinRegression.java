@@ -52,13 +52,13 @@ public class FinRegression {
 		FinMatrix transA = A.transpose();
 		FinMatrix prodA = transA.multiplyRight(A);
 		FinMatrix ptp = gamma.transpose();
-		prodA = prodA.add((FinMatrix) ptp.multiplyRight(gamma));
+		prodA = prodA.add(ptp.multiplyRight(gamma));
 		FinMatrix inv = prodA.invert();
 		Util.dpr("inv: " + inv.toString());
 		FinMatrix a = inv.multiplyRight(transA);
 		Util.dpr("a: " + a.toString());
 		Util.dpr("Y: " + Y.toString());
-		ridgeBetas = (FinMatrix) a.multiplyRight(Y);
+		ridgeBetas = a.multiplyRight(Y);
 		Util.dpr("rdgeBetas: " + ridgeBetas.toString());
 		Util.dpr("yHats: " + ridgeBetas.multiplyLeft(A).toString());
 	}
@@ -88,7 +88,7 @@ public class FinRegression {
 		FinMatrix a = inv.multiplyRight(transA);
 		Util.dpr("a: " + a.toString());
 		Util.dpr("Y: " + Y.toString());
-		olsBetas = (FinMatrix) a.multiplyRight(Y);
+		olsBetas = a.multiplyRight(Y);
 		Util.dpr("olsBetas: " + olsBetas.toString());
 		Util.dpr("yHats: " + olsBetas.multiplyLeft(A).toString());
 	}
@@ -117,7 +117,7 @@ public class FinRegression {
 			ridgeRegularizer = regularizer;
 		}
 		FinMatrix row = FinMatrix.makeRowVector(x);
-		FinMatrix result = (FinMatrix) ridgeBetas.multiplyLeft(row);
+		FinMatrix result = ridgeBetas.multiplyLeft(row);
 		return result.get(0, 0);
 	}
 
