@@ -161,12 +161,12 @@ public class Asset {
 		List<TimeSeriesPoint> ret = new ArrayList<TimeSeriesPoint>();
 		
 		for(int i=0; i<ts.getPoints().size(); i++){
-			cur = ((TimeSeriesPoint)ts.getPoints().get(i)).getDate();
+			cur = ts.getPoints().get(i).getDate();
 			
 			// The lower bound is inclusive and the upper bound exclusive: before <= date < after.
 			if(false == cur.before(before)){
 				if(cur.before(after)){
-					ret.add((TimeSeriesPoint)ts.getPoints().get(i));
+					ret.add(ts.getPoints().get(i));
 				}
 			}
 		}
