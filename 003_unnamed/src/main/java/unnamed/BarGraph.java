@@ -117,7 +117,7 @@ public class BarGraph extends JFGraph{
 		ret = new BarGraph(chartTitle);
 		
 		for(int i=0; i<bins; i++){
-			s = a + (((double)binWidth)*(i));
+			s = a + (binWidth*(i));
 			binNames[i] = Util.formatDouble(s) + " - " + Util.formatDouble(a + binWidth*(i+1)); 
 			// The last bin also takes the maximum.
 			ct = histoCt(data, s, i == bins-1 ? Double.POSITIVE_INFINITY : a + binWidth*(i+1));

@@ -98,7 +98,7 @@ public class LineGraph extends JFGraph
     chart.setBackgroundPaint(this.backgroundColor);
 
     // get a reference to the plot for further customisation...
-    final XYPlot plot = (XYPlot) chart.getXYPlot();
+    final XYPlot plot = chart.getXYPlot();
     plot.setBackgroundPaint(this.plotBackgroundColor);
     plot.setDomainGridlinePaint(Color.white);
     plot.setRangeGridlinePaint(Color.white);
