@@ -157,7 +157,7 @@ public class Workbench {
       }
     });
     for (int i = 0; i < assets.size(); i++) {
-      list.add(((Asset)assets.get(i)).getName());
+      list.add(assets.get(i).getName());
     }
     Button selectBut = new Button(dialog, SWT.PUSH);
     selectBut.setText("Select");
@@ -1318,7 +1318,7 @@ public class Workbench {
         continue;
       }
       
-      if (PUNCTUATION.indexOf(((Character)stuff.charAt(i)).charValue()) > -1) {
+      if (PUNCTUATION.indexOf(stuff.charAt(i)) > -1) {
         sranges.add(new StyleRange(start + i, 1, punctColor, null, SWT.BOLD));
       }
       
@@ -1404,7 +1404,7 @@ public class Workbench {
         continue;
       }
       
-      if (PUNCTUATION.indexOf(((Character)stuff.charAt(i)).charValue()) > -1) {
+      if (PUNCTUATION.indexOf(stuff.charAt(i)) > -1) {
         sranges.add(new StyleRange(start + i, 1, punctColor, null, SWT.BOLD));
       }
       
@@ -2412,7 +2412,7 @@ public class Workbench {
     
     String firstRow = "<tr><td>Name</td><td>Type</td>";
     for (int i = 0; i < keys.size(); i++) {
-      firstRow += "<td>" + (String)keys.get(i) + "</td>";
+      firstRow += "<td>" + keys.get(i) + "</td>";
     }
     firstRow += "</tr>";
 
