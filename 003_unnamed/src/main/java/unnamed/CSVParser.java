@@ -8,8 +8,7 @@ public class CSVParser {
 	public static String[] processRow(String line) {
 		// Each line is trimmed and split on every comma with no quote handling, so a field holding
 		// a comma becomes two fields. String.split also drops trailing empty fields.
-		String[] newRow = line.trim().split(",");
-		return newRow;
+		return line.trim().split(",");
 	}
 	
 	public static String[][] parseCSV(String csv) {

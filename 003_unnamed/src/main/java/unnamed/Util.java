@@ -17,9 +17,7 @@ public class Util {
         if ( rand < 0 ){ rand *= -1; }
         // No separator is added after tmp_dir, and the extension goes before the timestamp, e.g.
         // "chart" gives "<tmp_dir>userchart_<now>_<rand>".
-        String tempFilename = ConfigurationManager.getInstance().get("tmp_dir")+"user"+extension+"_"+now+"_"+rand;
-        
-        return tempFilename;
+        return ConfigurationManager.getInstance().get("tmp_dir")+"user"+extension+"_"+now+"_"+rand;
 	}
 	
 	/**
