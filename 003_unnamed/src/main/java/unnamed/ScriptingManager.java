@@ -279,14 +279,11 @@ public class ScriptingManager {
 		}
 
 		public double uniGaussianCDF(double point, double mean, double std_dev) {
-			double percentage = FinMath.uniGaussianCDF(mean, std_dev, point);
-
-			return percentage;
+			return FinMath.uniGaussianCDF(mean, std_dev, point);
 		}
 
 		public double uniGaussianPDF(double x, double mean, double sigma) {
-			double v = FinMath.uniGaussianPDF(mean, sigma, x);
-			return v;
+			return FinMath.uniGaussianPDF(mean, sigma, x);
 		}
 
 		/**
