@@ -203,8 +203,7 @@ public class Portfolio
 		BigDecimal bd = new BigDecimal(1);
 		MarketEquilibrium me = new MarketEquilibrium(covarianceMatrix, bd);
 		
-		EquilibriumWeightsPortfolio p = new EquilibriumWeightsPortfolio(me, this.getWeightVector().getJamaMatrix());
-		return p;
+		return new EquilibriumWeightsPortfolio(me, this.getWeightVector().getJamaMatrix());
 	}
 
 	public NormalisedPortfolio getNormalisedPortfolio()
@@ -215,8 +214,7 @@ public class Portfolio
 		BigDecimal bd = new BigDecimal(1);
 		MarketEquilibrium me = new MarketEquilibrium(covarianceMatrix, bd);
 		EquilibriumWeightsPortfolio p = new EquilibriumWeightsPortfolio(me, this.getWeightVector().getJamaMatrix());
-		NormalisedPortfolio np = new NormalisedPortfolio(p);
-		return np;
+		return new NormalisedPortfolio(p);
 	}
 	
 	/**
