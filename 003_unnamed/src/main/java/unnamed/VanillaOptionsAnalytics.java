@@ -155,10 +155,9 @@ public class VanillaOptionsAnalytics {
 		
 		// Risk-neutral up probability; vol 0.30, dt 1.0, 300 steps, rate 0.01 and no dividend give
 		// u≈1.01747, d≈0.98283, q≈0.497.
-		double upProb = ( Math.exp((interestRate-dividendYield)*dT) - dMultiplier)
+		return ( Math.exp((interestRate-dividendYield)*dT) - dMultiplier)
 						/	
 						(	uMultiplier - dMultiplier );
-		return upProb;
 	}
 	
 	public static AnalyticsData analyzeVanillaOption(
