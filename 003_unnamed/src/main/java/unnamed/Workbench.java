@@ -2739,7 +2739,6 @@ public class Workbench {
    * @param args optional path of the configuration file
    */
   public static void main(String [] args) {
-    String arg0 = null;
     String configFile = null;
     
     if (args.length == 0) {
@@ -2748,8 +2747,7 @@ public class Workbench {
       // path.
       configLater = true;
     } else {
-      arg0 = args[0];
-      configFile = arg0;
+      configFile = args[0];
     }
     
     try {
