@@ -414,7 +414,7 @@ public class ScriptingManager {
 						item[0] = null;
 						return;
 					}
-					a = new Asset(ticker, 7);
+					a = new Asset(ticker, Asset.RATE);
 					a.setFieldByName("TICKER", bloomberg_ticker);
 					a.setFieldByName("COUNTRY", country);
 					a.setFieldByName("MATURITY", maturity);
@@ -558,7 +558,7 @@ public class ScriptingManager {
 						item[0] = null;
 						return;
 					}
-					a = new Asset(ticker, 1);
+					a = new Asset(ticker, Asset.EQUITY);
 					a.setFieldByName("TICKER", bloomberg_ticker);
 					a.setFieldByName("COUNTRY", country);
 					if (a != null)

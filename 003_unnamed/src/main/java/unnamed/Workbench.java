@@ -214,13 +214,13 @@ public class Workbench {
     
     /* Security type codes: 6 = option, 1 = equity, 7 = bond. */
     switch (kind) {
-      case 6:
+      case Asset.VANILLA_OPTION_EQUITY:
         isOption = true;
         break;
-      case 1:
+      case Asset.EQUITY:
         isEquity = true;
         break;
-      case 7:
+      case Asset.RATE:
         isBond = true;
         break;
     }
@@ -302,7 +302,7 @@ public class Workbench {
           if (countryCombo.getSelectionIndex() < 0) { return; }
           Asset target = null;
           if (asset == null) {
-            target = new Asset(nameTxt.getText(), 7);
+            target = new Asset(nameTxt.getText(), Asset.RATE);
           } else {
             target = asset;
             target.setFieldByName("NAME", nameTxt.getText());
@@ -360,7 +360,7 @@ public class Workbench {
           if (countryCombo.getSelectionIndex() < 0) { return; }
           Asset target = null;
           if (asset == null) {
-            target = new Asset(nameTxt.getText(), 1);
+            target = new Asset(nameTxt.getText(), Asset.EQUITY);
           } else {
             target = asset;
             target.setFieldByName("NAME", nameTxt.getText());
@@ -527,7 +527,7 @@ public class Workbench {
           // chosen, a strike that is not a number, or no country or volatility model selected. No
           // asset is added in that case.
           try {
-            Asset newOption = (asset == null) ? new Asset(nameTxt.getText(), 6) : asset;
+            Asset newOption = (asset == null) ? new Asset(nameTxt.getText(), Asset.VANILLA_OPTION_EQUITY) : asset;
             newOption.setFieldByName("NAME", nameTxt.getText());
             // DateTime months are zero-based, so 1 is added to get a calendar month.
             FinDate expiry = new FinDate(expiryCal.getYear(), expiryCal.getMonth()+1, expiryCal.getDay());
@@ -703,9 +703,9 @@ public class Workbench {
     isClosed[0] = false;
     /* Option, equity, bond. */
     final int[] secTypes = {
-      6,
-      1,
-      7,
+      Asset.VANILLA_OPTION_EQUITY,
+      Asset.EQUITY,
+      Asset.RATE,
     };
     /* Add more here. */
     for (int i = 0; i < secTypes.length; i++) {
