@@ -59,7 +59,7 @@ public class AnalyticsDispatch {
 			double sigma = 0;
 			// A vol model other than 1 or 4 leaves sigma at 0 and pricing still runs.
 			switch(vol_model){
-			case 1: // realized
+			case VolatilityModel.SAMPLE_REALIZED_VOL: // realized
 				try{
 				sigma = a.getRealizedVolatility("Price", valDate, Integer.parseInt(s.getFieldByName(Asset.VOL_MODEL_SOURCE).toString()));
 				// This break exits the switch. Without it case 1 falls into case 4 and reparses
@@ -69,7 +69,7 @@ public class AnalyticsDispatch {
 					e.printStackTrace();
 					return null;
 				}
-			case 4: // constant
+			case VolatilityModel.ASSUMPTION: // constant
 				try{
 					sigma = Double.parseDouble(s.getFieldByName(Asset.VOL_MODEL_SOURCE).toString());
 					break;

@@ -245,7 +245,7 @@ public class Workbench {
     /**
      * Hook up the maps of volatility model constants to combo-box values.
      */
-    int[] a_volOptions = { 1, 4 };
+    int[] a_volOptions = { VolatilityModel.SAMPLE_REALIZED_VOL, VolatilityModel.ASSUMPTION };
     String[] a_volModelNames = new String[a_volOptions.length];
     for (int i = 0; i < a_volModelNames.length; i++) {
       a_volModelNames[i] = VolatilityModel.getModelNameFromType(a_volOptions[i]);
@@ -433,15 +433,15 @@ public class Workbench {
         public void handleEvent(Event arg0) {
           int index = comboVol.getSelectionIndex();
           int kind = volOptions[index];
-          if (kind == 4) {
+          if (kind == VolatilityModel.ASSUMPTION) {
             volTxt.setVisible(true);
             volChoiceLabel.setText("B/S Volatility:");
             volChoiceLabel.setVisible(true);
-          } else if (kind == 5) {
+          } else if (kind == VolatilityModel.CUSTOM) {
             volTxt.setVisible(true);
             volChoiceLabel.setText("Source:");
             volChoiceLabel.setVisible(true);
-          } else if (kind == 1) {
+          } else if (kind == VolatilityModel.SAMPLE_REALIZED_VOL) {
             volTxt.setVisible(true);
             volChoiceLabel.setText("Periods:");
             volChoiceLabel.setVisible(true);
