@@ -213,10 +213,10 @@ public class FinMatrix {
 		}
 
 		@Override
-		public int compareTo(Object arg0) {
-			if (!(arg0 instanceof EigPair))
+		public int compareTo(Object o) {
+			if (!(o instanceof EigPair))
 				return 0;
-			EigPair other = (EigPair) arg0;
+			EigPair other = (EigPair) o;
 			if (other.getValue() < this.getValue())
 				return -1;
 			if (other.getValue() > this.getValue())

@@ -1952,25 +1952,25 @@ public class Workbench {
     // inserted text for every change.
     code.addExtendedModifyListener(new ExtendedModifyListener() {
       @Override
-      public void modifyText(ExtendedModifyEvent arg0) {
+      public void modifyText(ExtendedModifyEvent event) {
         // ExtendedModifyEvent.start and length describe the newly inserted text. A pure deletion
         // has length 0 and is not recorded.
-        String changed = styledText.getText().substring(arg0.start, arg0.start + arg0.length);
+        String changed = styledText.getText().substring(event.start, event.start + event.length);
         if (changed != null && changed.length() > 0) {
           // This caps the stack at MAX_STACK_SIZE (25). When it is full, the oldest entry (the
           // last element) is dropped before the newest is added at index 0.
           if (undoStack.size() == MAX_STACK_SIZE) {
             undoStack.remove(undoStack.size()-1);
           }
-          undoStack.add(0, new Object[]{changed, arg0.start});
+          undoStack.add(0, new Object[]{changed, event.start});
         }
       }        
     });
     
     code.addExtendedModifyListener(new ExtendedModifyListener() {
-      public void modifyText(ExtendedModifyEvent arg0) {
-        int start = arg0.start;
-        int end = arg0.start + arg0.length - 1;
+      public void modifyText(ExtendedModifyEvent event) {
+        int start = event.start;
+        int end = event.start + event.length - 1;
         Color punctColor = parent.getDisplay().getSystemColor(SWT.COLOR_RED);
         Color textColor = parent.getDisplay().getSystemColor(SWT.COLOR_GREEN);
         Color literalColor = parent.getDisplay().getSystemColor(SWT.COLOR_BLUE);
@@ -2053,8 +2053,8 @@ public class Workbench {
     
     code.addKeyListener(new KeyAdapter() {
       @Override
-      public void keyPressed(KeyEvent arg0) {
-        int keyCode = arg0.keyCode;
+      public void keyPressed(KeyEvent event) {
+        int keyCode = event.keyCode;
         // F1 and F2 are extra undo and redo keys alongside the menu accelerators.
         switch (keyCode) {
           case SWT.F1:
