@@ -153,14 +153,14 @@ public class BarGraph extends JFGraph{
 
 		barChart.setBackgroundPaint(this.backgroundColor);
 
-		CategoryPlot hi = barChart.getCategoryPlot();
+		CategoryPlot plot = barChart.getCategoryPlot();
 
-		hi.setBackgroundPaint(this.plotBackgroundColor);
+		plot.setBackgroundPaint(this.plotBackgroundColor);
 
-		hi.setDomainGridlinePaint(Color.white);
-		hi.setRangeGridlinePaint(Color.white);
+		plot.setDomainGridlinePaint(Color.white);
+		plot.setRangeGridlinePaint(Color.white);
 
-		BarRenderer renderer = (BarRenderer) hi.getRenderer();
+		BarRenderer renderer = (BarRenderer) plot.getRenderer();
 		renderer.setDrawBarOutline(false);
 
 		GradientPaint gp0 = new GradientPaint(
@@ -193,12 +193,12 @@ public class BarGraph extends JFGraph{
 			}
 		}
 
-		hi.setRenderer(renderer);
+		plot.setRenderer(renderer);
 
-		NumberAxis print = (NumberAxis) hi.getRangeAxis();
+		NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
 		// The axis does not force zero, and integer tick units suit counts.
-		print.setAutoRangeIncludesZero(false);
-		print.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
+		rangeAxis.setAutoRangeIncludesZero(false);
+		rangeAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
 	
 		return barChart;
 	}
@@ -209,12 +209,12 @@ public class BarGraph extends JFGraph{
 	}
 	
 	private boolean writeJPEG(String fileName){
-		JFreeChart ret = makeChart();
+		JFreeChart chart = makeChart();
 		
 		try {
-	           ChartUtilities.saveChartAsJPEG(new File(fileName), ret, width, height);
+	           ChartUtilities.saveChartAsJPEG(new File(fileName), chart, width, height);
 	           return true;
-	    } catch (Exception i) {
+	    } catch (Exception e) {
 	            System.out.println("Problem occurred creating chart.");
 	            return false;
 	    }
