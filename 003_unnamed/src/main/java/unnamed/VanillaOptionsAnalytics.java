@@ -115,21 +115,21 @@ public class VanillaOptionsAnalytics {
 					// in layer t is worth currentValue·u^(t-2s).
 					if ( t > 0 && s != t ){
 						double priceLeft = 0;
-						BinomialNode leftChild = theNodes[cumulativeStartIndex-t+s];
-						leftChild.setLeftChild(node);
-						priceHere = leftChild.getUnderlyingPrice()*uMultiplier;
+						BinomialNode leftParent = theNodes[cumulativeStartIndex-t+s];
+						leftParent.setLeftChild(node);
+						priceHere = leftParent.getUnderlyingPrice()*uMultiplier;
 						
 						
 						// The first node of a layer has only the upper parent.
 						if ( s != 0 ){
-							BinomialNode rightChild = theNodes[cumulativeStartIndex+s-t-1];
-							rightChild.setRightChild(node);
+							BinomialNode rightParent = theNodes[cumulativeStartIndex+s-t-1];
+							rightParent.setRightChild(node);
 						}
 						
 					} else if ( t > 0 ){
-						BinomialNode rightChild = theNodes[cumulativeStartIndex+s-t-1];
-						rightChild.setRightChild(node);
-						priceHere = rightChild.getUnderlyingPrice()*dMultiplier;
+						BinomialNode rightParent = theNodes[cumulativeStartIndex+s-t-1];
+						rightParent.setRightChild(node);
+						priceHere = rightParent.getUnderlyingPrice()*dMultiplier;
 					}
 					
 					theNodes[cumulativeStartIndex+s].setUnderlyingPrice(priceHere);
