@@ -279,14 +279,11 @@ public class ScriptingManager {
 		}
 
 		public double uniGaussianCDF(double point, double mean, double std_dev) {
-			double percentage = FinMath.uniGaussianCDF(mean, std_dev, point);
-
-			return percentage;
+			return FinMath.uniGaussianCDF(mean, std_dev, point);
 		}
 
 		public double uniGaussianPDF(double x, double mean, double sigma) {
-			double v = FinMath.uniGaussianPDF(mean, sigma, x);
-			return v;
+			return FinMath.uniGaussianPDF(mean, sigma, x);
 		}
 
 		/**
@@ -417,7 +414,7 @@ public class ScriptingManager {
 						item[0] = null;
 						return;
 					}
-					a = new Asset(ticker, 7);
+					a = new Asset(ticker, Asset.RATE);
 					a.setFieldByName("TICKER", bloomberg_ticker);
 					a.setFieldByName("COUNTRY", country);
 					a.setFieldByName("MATURITY", maturity);
@@ -561,7 +558,7 @@ public class ScriptingManager {
 						item[0] = null;
 						return;
 					}
-					a = new Asset(ticker, 1);
+					a = new Asset(ticker, Asset.EQUITY);
 					a.setFieldByName("TICKER", bloomberg_ticker);
 					a.setFieldByName("COUNTRY", country);
 					if (a != null)

@@ -115,21 +115,21 @@ public class VanillaOptionsAnalytics {
 					// in layer t is worth currentValue·u^(t-2s).
 					if ( t > 0 && s != t ){
 						double priceLeft = 0;
-						BinomialNode leftChild = theNodes[cumulativeStartIndex-t+s];
-						leftChild.setLeftChild(node);
-						priceHere = leftChild.getUnderlyingPrice()*uMultiplier;
+						BinomialNode leftParent = theNodes[cumulativeStartIndex-t+s];
+						leftParent.setLeftChild(node);
+						priceHere = leftParent.getUnderlyingPrice()*uMultiplier;
 						
 						
 						// The first node of a layer has only the upper parent.
 						if ( s != 0 ){
-							BinomialNode rightChild = theNodes[cumulativeStartIndex+s-t-1];
-							rightChild.setRightChild(node);
+							BinomialNode rightParent = theNodes[cumulativeStartIndex+s-t-1];
+							rightParent.setRightChild(node);
 						}
 						
 					} else if ( t > 0 ){
-						BinomialNode rightChild = theNodes[cumulativeStartIndex+s-t-1];
-						rightChild.setRightChild(node);
-						priceHere = rightChild.getUnderlyingPrice()*dMultiplier;
+						BinomialNode rightParent = theNodes[cumulativeStartIndex+s-t-1];
+						rightParent.setRightChild(node);
+						priceHere = rightParent.getUnderlyingPrice()*dMultiplier;
 					}
 					
 					theNodes[cumulativeStartIndex+s].setUnderlyingPrice(priceHere);
@@ -155,10 +155,9 @@ public class VanillaOptionsAnalytics {
 		
 		// Risk-neutral up probability; vol 0.30, dt 1.0, 300 steps, rate 0.01 and no dividend give
 		// u≈1.01747, d≈0.98283, q≈0.497.
-		double upProb = ( Math.exp((interestRate-dividendYield)*dT) - dMultiplier)
+		return ( Math.exp((interestRate-dividendYield)*dT) - dMultiplier)
 						/	
 						(	uMultiplier - dMultiplier );
-		return upProb;
 	}
 	
 	public static AnalyticsData analyzeVanillaOption(

@@ -157,7 +157,7 @@ public class Workbench {
       }
     });
     for (int i = 0; i < assets.size(); i++) {
-      list.add(((Asset)assets.get(i)).getName());
+      list.add(assets.get(i).getName());
     }
     Button selectBut = new Button(dialog, SWT.PUSH);
     selectBut.setText("Select");
@@ -214,13 +214,13 @@ public class Workbench {
     
     /* Security type codes: 6 = option, 1 = equity, 7 = bond. */
     switch (kind) {
-      case 6:
+      case Asset.VANILLA_OPTION_EQUITY:
         isOption = true;
         break;
-      case 1:
+      case Asset.EQUITY:
         isEquity = true;
         break;
-      case 7:
+      case Asset.RATE:
         isBond = true;
         break;
     }
@@ -245,7 +245,7 @@ public class Workbench {
     /**
      * Hook up the maps of volatility model constants to combo-box values.
      */
-    int[] a_volOptions = { 1, 4 };
+    int[] a_volOptions = { VolatilityModel.SAMPLE_REALIZED_VOL, VolatilityModel.ASSUMPTION };
     String[] a_volModelNames = new String[a_volOptions.length];
     for (int i = 0; i < a_volModelNames.length; i++) {
       a_volModelNames[i] = VolatilityModel.getModelNameFromType(a_volOptions[i]);
@@ -302,7 +302,7 @@ public class Workbench {
           if (countryCombo.getSelectionIndex() < 0) { return; }
           Asset target = null;
           if (asset == null) {
-            target = new Asset(nameTxt.getText(), 7);
+            target = new Asset(nameTxt.getText(), Asset.RATE);
           } else {
             target = asset;
             target.setFieldByName("NAME", nameTxt.getText());
@@ -360,7 +360,7 @@ public class Workbench {
           if (countryCombo.getSelectionIndex() < 0) { return; }
           Asset target = null;
           if (asset == null) {
-            target = new Asset(nameTxt.getText(), 1);
+            target = new Asset(nameTxt.getText(), Asset.EQUITY);
           } else {
             target = asset;
             target.setFieldByName("NAME", nameTxt.getText());
@@ -433,15 +433,15 @@ public class Workbench {
         public void handleEvent(Event arg0) {
           int index = comboVol.getSelectionIndex();
           int kind = volOptions[index];
-          if (kind == 4) {
+          if (kind == VolatilityModel.ASSUMPTION) {
             volTxt.setVisible(true);
             volChoiceLabel.setText("B/S Volatility:");
             volChoiceLabel.setVisible(true);
-          } else if (kind == 5) {
+          } else if (kind == VolatilityModel.CUSTOM) {
             volTxt.setVisible(true);
             volChoiceLabel.setText("Source:");
             volChoiceLabel.setVisible(true);
-          } else if (kind == 1) {
+          } else if (kind == VolatilityModel.SAMPLE_REALIZED_VOL) {
             volTxt.setVisible(true);
             volChoiceLabel.setText("Periods:");
             volChoiceLabel.setVisible(true);
@@ -527,7 +527,7 @@ public class Workbench {
           // chosen, a strike that is not a number, or no country or volatility model selected. No
           // asset is added in that case.
           try {
-            Asset newOption = (asset == null) ? new Asset(nameTxt.getText(), 6) : asset;
+            Asset newOption = (asset == null) ? new Asset(nameTxt.getText(), Asset.VANILLA_OPTION_EQUITY) : asset;
             newOption.setFieldByName("NAME", nameTxt.getText());
             // DateTime months are zero-based, so 1 is added to get a calendar month.
             FinDate expiry = new FinDate(expiryCal.getYear(), expiryCal.getMonth()+1, expiryCal.getDay());
@@ -703,9 +703,9 @@ public class Workbench {
     isClosed[0] = false;
     /* Option, equity, bond. */
     final int[] secTypes = {
-      6,
-      1,
-      7,
+      Asset.VANILLA_OPTION_EQUITY,
+      Asset.EQUITY,
+      Asset.RATE,
     };
     /* Add more here. */
     for (int i = 0; i < secTypes.length; i++) {
@@ -1318,7 +1318,7 @@ public class Workbench {
         continue;
       }
       
-      if (PUNCTUATION.indexOf(((Character)stuff.charAt(i)).charValue()) > -1) {
+      if (PUNCTUATION.indexOf(stuff.charAt(i)) > -1) {
         sranges.add(new StyleRange(start + i, 1, punctColor, null, SWT.BOLD));
       }
       
@@ -1404,7 +1404,7 @@ public class Workbench {
         continue;
       }
       
-      if (PUNCTUATION.indexOf(((Character)stuff.charAt(i)).charValue()) > -1) {
+      if (PUNCTUATION.indexOf(stuff.charAt(i)) > -1) {
         sranges.add(new StyleRange(start + i, 1, punctColor, null, SWT.BOLD));
       }
       
@@ -1952,25 +1952,25 @@ public class Workbench {
     // inserted text for every change.
     code.addExtendedModifyListener(new ExtendedModifyListener() {
       @Override
-      public void modifyText(ExtendedModifyEvent arg0) {
+      public void modifyText(ExtendedModifyEvent event) {
         // ExtendedModifyEvent.start and length describe the newly inserted text. A pure deletion
         // has length 0 and is not recorded.
-        String changed = styledText.getText().substring(arg0.start, arg0.start + arg0.length);
+        String changed = styledText.getText().substring(event.start, event.start + event.length);
         if (changed != null && changed.length() > 0) {
           // This caps the stack at MAX_STACK_SIZE (25). When it is full, the oldest entry (the
           // last element) is dropped before the newest is added at index 0.
           if (undoStack.size() == MAX_STACK_SIZE) {
             undoStack.remove(undoStack.size()-1);
           }
-          undoStack.add(0, new Object[]{changed, arg0.start});
+          undoStack.add(0, new Object[]{changed, event.start});
         }
       }        
     });
     
     code.addExtendedModifyListener(new ExtendedModifyListener() {
-      public void modifyText(ExtendedModifyEvent arg0) {
-        int start = arg0.start;
-        int end = arg0.start + arg0.length - 1;
+      public void modifyText(ExtendedModifyEvent event) {
+        int start = event.start;
+        int end = event.start + event.length - 1;
         Color punctColor = parent.getDisplay().getSystemColor(SWT.COLOR_RED);
         Color textColor = parent.getDisplay().getSystemColor(SWT.COLOR_GREEN);
         Color literalColor = parent.getDisplay().getSystemColor(SWT.COLOR_BLUE);
@@ -2053,8 +2053,8 @@ public class Workbench {
     
     code.addKeyListener(new KeyAdapter() {
       @Override
-      public void keyPressed(KeyEvent arg0) {
-        int keyCode = arg0.keyCode;
+      public void keyPressed(KeyEvent event) {
+        int keyCode = event.keyCode;
         // F1 and F2 are extra undo and redo keys alongside the menu accelerators.
         switch (keyCode) {
           case SWT.F1:
@@ -2412,7 +2412,7 @@ public class Workbench {
     
     String firstRow = "<tr><td>Name</td><td>Type</td>";
     for (int i = 0; i < keys.size(); i++) {
-      firstRow += "<td>" + (String)keys.get(i) + "</td>";
+      firstRow += "<td>" + keys.get(i) + "</td>";
     }
     firstRow += "</tr>";
 
@@ -2739,7 +2739,6 @@ public class Workbench {
    * @param args optional path of the configuration file
    */
   public static void main(String [] args) {
-    String arg0 = null;
     String configFile = null;
     
     if (args.length == 0) {
@@ -2748,8 +2747,7 @@ public class Workbench {
       // path.
       configLater = true;
     } else {
-      arg0 = args[0];
-      configFile = arg0;
+      configFile = args[0];
     }
     
     try {
