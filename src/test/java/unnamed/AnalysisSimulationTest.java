@@ -85,31 +85,10 @@ public class AnalysisSimulationTest {
 		String code = "p = f.getSimulationPortfolio\n" + "a = f.asset(\"SIM\")\n"
 				+ "if p.getHoldings.length == 0 then p.addHolding(a, 1000.0) else p.close(a) end\n";
 		wb.run(() -> Workbench.installScript(code, "sim.rb", "sim"));
-		wb.run(() -> {
-			Tree tree = wb.widget(ComponentManager.SCRIPT_TREE);
-			for (TreeItem folder : tree.getItems())
-				for (TreeItem item : folder.getItems())
-					if (item.getText().equals("sim.rb"))
-						tree.setSelection(item);
-			Menu menu = tree.getMenu();
-			menu.notifyListeners(SWT.Show, new Event());
-			for (MenuItem item : menu.getItems())
-				if (item.getText().equals("Run As Simulation"))
-					item.notifyListeners(SWT.Selection, new Event());
-		});
 		Label label = wb.widget(ComponentManager.STATUS_LABEL);
 		String status = wb.call(() -> {
 			label.setText("");
-			Shell main = wb.widget(ComponentManager.MAIN_SHELL);
-			Shell dialog = main.getShells()[main.getShells().length - 1];
-			List<DateTime> cals = find(dialog, DateTime.class);
-			cals.get(0).setDate(2010, 0, 10);
-			cals.get(1).setDate(2010, 0, 12);
-			find(dialog, Text.class).get(0).setText("1");
-			for (Button b : find(dialog, Button.class))
-				if (b.getText().equals("Simulate"))
-					b.notifyListeners(SWT.Selection, new Event());
-			dialog.close();
+			simulate("sim.rb", "1");
 			return label.getText();
 		});
 		// the simulation runs on its own thread, and shows its result when it ends
@@ -135,26 +114,7 @@ public class AnalysisSimulationTest {
 		Label label = wb.widget(ComponentManager.STATUS_LABEL);
 		wb.run(() -> {
 			label.setText("");
-			Tree tree = wb.widget(ComponentManager.SCRIPT_TREE);
-			for (TreeItem folder : tree.getItems())
-				for (TreeItem item : folder.getItems())
-					if (item.getText().equals("zero.rb"))
-						tree.setSelection(item);
-			Menu menu = tree.getMenu();
-			menu.notifyListeners(SWT.Show, new Event());
-			for (MenuItem item : menu.getItems())
-				if (item.getText().equals("Run As Simulation"))
-					item.notifyListeners(SWT.Selection, new Event());
-			Shell main = wb.widget(ComponentManager.MAIN_SHELL);
-			Shell dialog = main.getShells()[main.getShells().length - 1];
-			List<DateTime> cals = find(dialog, DateTime.class);
-			cals.get(0).setDate(2010, 0, 10);
-			cals.get(1).setDate(2010, 0, 12);
-			find(dialog, Text.class).get(0).setText("0");
-			for (Button b : find(dialog, Button.class))
-				if (b.getText().equals("Simulate"))
-					b.notifyListeners(SWT.Selection, new Event());
-			dialog.close();
+			simulate("zero.rb", "0");
 		});
 		String status = "";
 		for (int i = 0; i < 300 && !status.startsWith("Result: "); i++) {
@@ -162,5 +122,29 @@ public class AnalysisSimulationTest {
 			status = wb.call(label::getText);
 		}
 		assertEquals("Result: 0.0", status);
+	}
+
+	/** Tree Run As Simulation on the named script, from Jan 10 to Jan 12, 2010, every period days. */
+	private void simulate(String script, String period) {
+		Tree tree = wb.widget(ComponentManager.SCRIPT_TREE);
+		for (TreeItem folder : tree.getItems())
+			for (TreeItem item : folder.getItems())
+				if (item.getText().equals(script))
+					tree.setSelection(item);
+		Menu menu = tree.getMenu();
+		menu.notifyListeners(SWT.Show, new Event());
+		for (MenuItem item : menu.getItems())
+			if (item.getText().equals("Run As Simulation"))
+				item.notifyListeners(SWT.Selection, new Event());
+		Shell main = wb.widget(ComponentManager.MAIN_SHELL);
+		Shell dialog = main.getShells()[main.getShells().length - 1];
+		List<DateTime> cals = find(dialog, DateTime.class);
+		cals.get(0).setDate(2010, 0, 10);
+		cals.get(1).setDate(2010, 0, 12);
+		find(dialog, Text.class).get(0).setText(period);
+		for (Button b : find(dialog, Button.class))
+			if (b.getText().equals("Simulate"))
+				b.notifyListeners(SWT.Selection, new Event());
+		dialog.close();
 	}
 }
