@@ -365,7 +365,7 @@ public class CLSFCSVGenerator
 
 		for (ArrayList<int[]> perInstCommonVals : perInstanceCommonValuedClassifiers)
 		{
-			double colGap = smallestGapInColumn(classEstMatrix, instInx);
+			double colGap = BasicMath.smallestGapInColumn(classEstMatrix, instInx);
 			for (int[] commonArr : perInstCommonVals)
 			{
 				double[] tempValueArr = new double[commonArr.length];
@@ -403,21 +403,6 @@ public class CLSFCSVGenerator
 		// The offsets are written into classEstMatrix itself, which the returned MatrixCF is built
 		// from.
 		return new MatrixCF(classEstMatrix);
-	}
-
-	private double smallestGapInColumn(double[][] matrix, int colInx)
-	{
-		double gap = Double.MAX_VALUE;
-		for (int r1 = 0; r1 < matrix.length; r1++)
-		{
-			for (int r2 = r1 + 1; r2 < matrix.length; r2++)
-			{
-				double d = Math.abs(matrix[r1][colInx] - matrix[r2][colInx]);
-				if (d > 0 && d < gap)
-					gap = d;
-			}
-		}
-		return gap;
 	}
 
 	/**

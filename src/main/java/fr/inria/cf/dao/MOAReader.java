@@ -3,6 +3,7 @@ package fr.inria.cf.dao;
 import fr.inria.cf.domain.MOA;
 import fr.inria.cf.object.MatrixCF;
 import fr.inria.cf.util.QuickSort;
+import fr.inria.cf.util.BasicMath;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -151,7 +152,7 @@ public class MOAReader {
 		int instInx = 0;
 			
 		for(ArrayList<int[]> perInstCommonVals : perInstanceCommonValuedClassifiers){
-			double colGap = smallestGapInColumn(classEstMatrix, instInx);
+			double colGap = BasicMath.smallestGapInColumn(classEstMatrix, instInx);
 			for(int[] commonArr : perInstCommonVals){
 				double[] tempValueArr = new double[commonArr.length];
 				int[] tempInxArr = new int[commonArr.length];
@@ -174,18 +175,6 @@ public class MOAReader {
 			instInx++;
 		}
 		return new MatrixCF(classEstMatrix);
-	}
-	
-	private double smallestGapInColumn(double[][] matrix, int colInx){
-		double gap = Double.MAX_VALUE;
-		for (int r1 = 0; r1 < matrix.length; r1++) {
-			for (int r2 = r1 + 1; r2 < matrix.length; r2++) {
-				double d = Math.abs(matrix[r1][colInx] - matrix[r2][colInx]);
-				if(d > 0 && d < gap)
-					gap = d;
-			}
-		}
-		return gap;
 	}
 	
 	public MatrixCF generateRankMatrixCF(MatrixCF fitnessMatrixCF, FitnessType fitnessType) {
