@@ -12,11 +12,11 @@ import java.util.List;
    final Workbench$13 outer;
   
    Workbench$13$1(final Workbench$13 outer, final Asset[] selAssets, final List dataSet, final List theAssets) {
+    super();
     this.outer = outer;
     this.selAssets = selAssets;
     this.dataSet = dataSet;
     this.theAssets = theAssets;
-    super();
   }
   
    @Override

@@ -12,11 +12,11 @@ import java.util.List;
    final Workbench$16 outer;
   
    Workbench$16$1(final Workbench$16 outer, final Asset[] selAssets, final List dataSet, final List theAssets) {
+    super();
     this.outer = outer;
     this.selAssets = selAssets;
     this.dataSet = dataSet;
     this.theAssets = theAssets;
-    super();
   }
   
    @Override

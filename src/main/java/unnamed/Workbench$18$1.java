@@ -8,9 +8,9 @@ import org.eclipse.swt.widgets.TreeItem;
    final Workbench$18 outer;
   
    Workbench$18$1(final Workbench$18 outer, final TreeItem[] treeItems) {
+    super();
     this.outer = outer;
     this.treeItems = treeItems;
-    super();
   }
   
    /**

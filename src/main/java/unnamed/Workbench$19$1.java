@@ -7,10 +7,10 @@ import org.eclipse.swt.widgets.Label;
    final Workbench$19 outer;
   
    Workbench$19$1(final Workbench$19 outer, final String code, final Label statusItem) {
+    super();
     this.outer = outer;
     this.code = code;
     this.statusItem = statusItem;
-    super();
   }
   
    /**

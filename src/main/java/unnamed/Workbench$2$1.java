@@ -4,9 +4,9 @@ package unnamed;
    final Workbench$2 outer;
   
    Workbench$2$1(final Workbench$2 outer, final Asset[] selAssets) {
+    super();
     this.outer = outer;
     this.selAssets = selAssets;
-    super();
   }
   
    @Override

@@ -5,10 +5,10 @@ package unnamed;
    final Workbench$20 outer;
   
    Workbench$20$1(final Workbench$20 outer, final Object[] objs, final String code) {
+    super();
     this.outer = outer;
     this.objs = objs;
     this.code = code;
-    super();
   }
   
    @Override

@@ -3,8 +3,8 @@ package unnamed;
  class Workbench$20$2 extends Thread {  final Workbench$20 outer;
   
    Workbench$20$2(final Workbench$20 outer) {
-    this.outer = outer;
     super();
+    this.outer = outer;
   }
   
    /**

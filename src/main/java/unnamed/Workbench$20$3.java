@@ -4,9 +4,9 @@ package unnamed;
    final Workbench$20 outer;
   
    Workbench$20$3(final Workbench$20 outer, final Object result) {
+    super();
     this.outer = outer;
     this.result = result;
-    super();
   }
   
    @Override

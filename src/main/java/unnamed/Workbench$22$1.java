@@ -5,10 +5,10 @@ package unnamed;
    final Workbench$22 outer;
   
    Workbench$22$1(final Workbench$22 outer, final FinDate dStart, final String text) {
+    super();
     this.outer = outer;
     this.dStart = dStart;
     this.text = text;
-    super();
   }
   
    @Override

@@ -3,8 +3,8 @@ package unnamed;
  class Workbench$22$2$2 extends Thread {  final Workbench$22$2 outer;
   
    Workbench$22$2$2(final Workbench$22$2 outer) {
-    this.outer = outer;
     super();
+    this.outer = outer;
   }
   
    @Override

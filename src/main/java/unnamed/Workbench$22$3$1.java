@@ -4,9 +4,9 @@ package unnamed;
    final Workbench$22$3 outer;
   
    Workbench$22$3$1(final Workbench$22$3 outer, final ScriptInfo info) {
+    super();
     this.outer = outer;
     this.info = info;
-    super();
   }
   
    @Override

@@ -4,9 +4,9 @@ package unnamed;
    final Workbench$22$3 outer;
   
    Workbench$22$3$3(final Workbench$22$3 outer, final Object result) {
+    super();
     this.outer = outer;
     this.result = result;
-    super();
   }
   
    @Override

@@ -4,9 +4,9 @@ package unnamed;
    final Workbench$22 outer;
   
    Workbench$22$3(final Workbench$22 outer, final Object result) {
+    super();
     this.outer = outer;
     this.result = result;
-    super();
   }
   
    @Override

@@ -7,10 +7,10 @@ import java.util.List;
    final Workbench$23$1 outer;
   
    Workbench$23$1$1(final Workbench$23$1 outer, final List assets, final List datas) {
+    super();
     this.outer = outer;
     this.assets = assets;
     this.datas = datas;
-    super();
   }
   
    @Override

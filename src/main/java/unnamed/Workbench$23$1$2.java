@@ -4,9 +4,9 @@ package unnamed;
    final Workbench$23$1 outer;
   
    Workbench$23$1$2(final Workbench$23$1 outer, final Object result) {
+    super();
     this.outer = outer;
     this.result = result;
-    super();
   }
   
    @Override

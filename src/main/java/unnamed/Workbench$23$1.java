@@ -10,12 +10,12 @@ import java.util.List;
    final Workbench$23 outer;
   
    Workbench$23$1(final Workbench$23 outer, final FinDate dStart, final FinDate dEnd, final boolean useAsset, final int step) {
+    super();
     this.outer = outer;
     this.dStart = dStart;
     this.dEnd = dEnd;
     this.useAsset = useAsset;
     this.step = step;
-    super();
   }
   
    @Override

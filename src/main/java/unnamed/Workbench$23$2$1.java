@@ -5,10 +5,10 @@ package unnamed;
    final Workbench$23$2 outer;
   
    Workbench$23$2$1(final Workbench$23$2 outer, final Object[] objs, final ScriptInfo info) {
+    super();
     this.outer = outer;
     this.objs = objs;
     this.info = info;
-    super();
   }
   
    @Override

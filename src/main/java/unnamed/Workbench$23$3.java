@@ -4,9 +4,9 @@ package unnamed;
    final Workbench$23 outer;
   
    Workbench$23$3(final Workbench$23 outer, final Object result) {
+    super();
     this.outer = outer;
     this.result = result;
-    super();
   }
   
    @Override

@@ -1,10 +1,10 @@
 package unnamed;
 
- class Workbench$24$1$1 extends Thread {  final Workbench$24$1 outer;
+ class Workbench$24$1$1 extends Thread {  final Workbench$24$2 outer;
   
-   Workbench$24$1$1(final Workbench$24$1 outer) {
-    this.outer = outer;
+   Workbench$24$1$1(final Workbench$24$2 outer) {
     super();
+    this.outer = outer;
   }
   
    @Override

@@ -1,12 +1,12 @@
 package unnamed;
 
  class Workbench$24$1$2 extends Thread {  final Object result;
-   final Workbench$24$1 outer;
+   final Workbench$24$2 outer;
   
-   Workbench$24$1$2(final Workbench$24$1 outer, final Object result) {
+   Workbench$24$1$2(final Workbench$24$2 outer, final Object result) {
+    super();
     this.outer = outer;
     this.result = result;
-    super();
   }
   
    @Override

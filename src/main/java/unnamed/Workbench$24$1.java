@@ -8,9 +8,9 @@ import org.eclipse.swt.widgets.TreeItem;
    final Workbench$24 outer;
   
    Workbench$24$1(final Workbench$24 outer, final TreeItem[] treeItems) {
+    super();
     this.outer = outer;
     this.treeItems = treeItems;
-    super();
   }
   
    /**

@@ -4,9 +4,9 @@ package unnamed;
    final Workbench$24$2 outer;
   
    Workbench$24$2$3(final Workbench$24$2 outer, final Object result) {
+    super();
     this.outer = outer;
     this.result = result;
-    super();
   }
   
    @Override

@@ -12,11 +12,11 @@ import org.eclipse.swt.widgets.TreeItem;
    final Workbench$24 outer;
   
    Workbench$24$2(final Workbench$24 outer, final TreeItem[] treeItems, final Label statusItem, final Composite parent) {
+    super();
     this.outer = outer;
     this.treeItems = treeItems;
     this.statusItem = statusItem;
     this.parent = parent;
-    super();
   }
   
    /**

@@ -10,8 +10,8 @@ extends Thread
 
     Workbench$30$3$2(Workbench$30$3 outerIn)
     {
-        outer = outerIn;
         super();
+        outer = outerIn;
     }
 
     public void run()

@@ -11,9 +11,9 @@ extends Thread
 
     Workbench$30$3(Workbench$30 outerIn, Object resultIn)
     {
+        super();
         outer = outerIn;
         result = resultIn;
-        super();
     }
 
     public void run()

@@ -14,9 +14,9 @@ class Workbench$30$4 extends SelectionAdapter
 
 	Workbench$30$4(Workbench$30 outerIn, TreeItem[] treeItemsIn)
 	{
+		super();
         outer = outerIn;
 		treeItems = treeItemsIn;
-		super();
 	}
 
 	public void widgetSelected(SelectionEvent event)

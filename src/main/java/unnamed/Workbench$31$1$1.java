@@ -14,10 +14,10 @@ extends Thread
 
     Workbench$31$1$1(Workbench$31$1 outerIn, List asIn, List datasIn)
     {
+        super();
         outer = outerIn;
         as = asIn;
         datas = datasIn;
-        super();
     }
 
     public void run()

@@ -12,10 +12,10 @@ extends Thread
 
     Workbench$31$3$1(Workbench$31$3 outerIn, Object resultsIn[], ScriptInfo infoIn)
     {
+        super();
         outer = outerIn;
         results = resultsIn;
         info = infoIn;
-        super();
     }
 
     public void run()

@@ -11,9 +11,9 @@ extends Thread
 
     Workbench$31$3$3(Workbench$31$3 outerIn, Object resultIn)
     {
+        super();
         outer = outerIn;
         result = resultIn;
-        super();
     }
 
     public void run()

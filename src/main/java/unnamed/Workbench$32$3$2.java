@@ -10,8 +10,8 @@ extends Thread
 
     Workbench$32$3$2(Workbench$32$3 outerIn)
     {
-        outer = outerIn;
         super();
+        outer = outerIn;
     }
 
     public void run()

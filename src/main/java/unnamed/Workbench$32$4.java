@@ -14,9 +14,9 @@ class Workbench$32$4 extends SelectionAdapter
 
 	Workbench$32$4(Workbench$32 outerIn, TreeItem[] treeItemsIn)
 	{
+		super();
         outer = outerIn;
 		treeItems = treeItemsIn;
-		super();
 	}
 
 	public void widgetSelected(SelectionEvent event)

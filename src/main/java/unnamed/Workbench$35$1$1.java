@@ -10,8 +10,8 @@ extends Thread
 
     Workbench$35$1$1(Workbench$35$1 outerIn)
     {
-        outer = outerIn;
         super();
+        outer = outerIn;
     }
 
     public void run()

@@ -11,9 +11,9 @@ extends Thread
 
     Workbench$35$1$2(Workbench$35$1 outerIn, Object resultIn)
     {
+        super();
         outer = outerIn;
         result = resultIn;
-        super();
     }
 
     public void run()

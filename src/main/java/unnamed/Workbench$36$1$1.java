@@ -10,8 +10,8 @@ extends Thread
 
     Workbench$36$1$1(Workbench$36$1 outerIn)
     {
-        outer = outerIn;
         super();
+        outer = outerIn;
     }
 
     public void run()

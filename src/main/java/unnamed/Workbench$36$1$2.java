@@ -11,9 +11,9 @@ extends Thread
 
     Workbench$36$1$2(Workbench$36$1 outerIn, Object resultIn)
     {
+        super();
         outer = outerIn;
         result = resultIn;
-        super();
     }
 
     public void run()

@@ -14,10 +14,10 @@ extends Thread
 
     Workbench$36$1(Workbench$36 outerIn, String codeIn, Label statusLabel)
     {
+        super();
         outer = outerIn;
         code = codeIn;
         statusItem = statusLabel;
-        super();
     }
 
     public void run()
@@ -25,12 +25,12 @@ extends Thread
         Object result = ScriptingManager.evaluateRuby(code);
         Runnable uT = new Workbench$36$1$1(this);
 		// syncExec blocks until "Done." is set, so the result text always comes after it.
-		outer.parent.getDisplay().syncExec(uT);
+		statusItem.getDisplay().syncExec(uT);
 		// A null result leaves "Done." showing.
 		if(result != null)
 		{
 			uT = new Workbench$36$1$2(this, result);
-			outer.parent.getDisplay().syncExec(uT);
+			statusItem.getDisplay().syncExec(uT);
 		}
     }
 }

@@ -11,9 +11,9 @@ extends Thread
 
     Workbench$37$1$2(Workbench$37$1 outerIn, Object resultIn)
     {
+        super();
         outer = outerIn;
         result = resultIn;
-        super();
     }
 
     public void run()

@@ -14,10 +14,10 @@ extends Thread
 
     Workbench$37$1(Workbench$37 outerIn, String codeIn, Label statusLabel)
     {
+        super();
         outer = outerIn;
         code = codeIn;
         statusItem = statusLabel;
-        super();
     }
 
     public void run()

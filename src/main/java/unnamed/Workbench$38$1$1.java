@@ -10,8 +10,8 @@ extends Thread
 
     Workbench$38$1$1(Workbench$38$1 outerIn)
     {
-        outer = outerIn;
         super();
+        outer = outerIn;
     }
 
     public void run()

@@ -11,9 +11,9 @@ extends Thread
 
     Workbench$38$1$2(Workbench$38$1 outerIn, Object resultIn)
     {
+        super();
         outer = outerIn;
         result = resultIn;
-        super();
     }
 
     public void run()

@@ -7,8 +7,8 @@ extends Thread
 
     Workbench$4$1(Workbench$4 outerIn)
     {
-        outer = outerIn;
         super();
+        outer = outerIn;
     }
 
     /**

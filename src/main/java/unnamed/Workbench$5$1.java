@@ -8,9 +8,9 @@ extends Thread
 
     Workbench$5$1(Workbench$5 outerIn, Asset assetsIn[])
     {
+        super();
         outer = outerIn;
         selAssets = assetsIn;
-        super();
     }
 
     /**

@@ -8,9 +8,9 @@ extends Thread
 
     Workbench$6$1(Workbench$6 outerIn, Asset assetsIn[])
     {
+        super();
         outer = outerIn;
         selAssets = assetsIn;
-        super();
     }
 
     /**

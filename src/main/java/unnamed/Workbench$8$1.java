@@ -8,9 +8,9 @@ extends Thread
 
     Workbench$8$1(Workbench$8 outerIn, Asset assetsIn[])
     {
+        super();
         outer = outerIn;
         selAssets = assetsIn;
-        super();
     }
 
     /**

@@ -8,9 +8,9 @@ extends Thread
 
     Workbench$9$1(Workbench$9 outerIn, Asset assetsIn[])
     {
+        super();
         outer = outerIn;
         selAssets = assetsIn;
-        super();
     }
 
     /**
