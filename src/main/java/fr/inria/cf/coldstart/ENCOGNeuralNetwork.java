@@ -1,6 +1,7 @@
 package fr.inria.cf.coldstart;
 
 import fr.inria.cf.object.MatrixCF;
+import fr.inria.cf.test.Params;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -46,7 +47,7 @@ public class ENCOGNeuralNetwork extends ColdStartMethod {
 	
 	private BasicNetwork network;
 		
-	private double alpha;
+	private double alpha = Params.nnLearningRateAlpha;
 	private double momentum;
 	private int numOfMaxIterations;
 	private double errorThreshold;

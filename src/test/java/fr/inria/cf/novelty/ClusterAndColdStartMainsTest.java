@@ -8,13 +8,20 @@ import static fr.inria.cf.CfMainFixture.run;
 import static fr.inria.cf.CfMainFixture.runExpecting;
 import static fr.inria.cf.CfMainFixture.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import fr.inria.cf.coldstart.ENCOGNeuralNetwork;
+import fr.inria.cf.coldstart.NeuralNetworkType;
+import fr.inria.cf.object.MatrixCF;
 
 /** K-means clustering, the instance analyser, outliers, MatrixCF, and the cold-start mains. */
 public class ClusterAndColdStartMainsTest {
@@ -101,6 +108,24 @@ public class ClusterAndColdStartMainsTest {
 		// one epsilon-SVR per SVD dimension (5), each with libsvm's 5 extra runs for probabilities
 		assertEquals(5 * 6, out.split("optimization finished").length - 1);
 		assertTrue(out, out.contains(" >> After U-update: U[11] = "));
+	}
+
+	/** Back propagation learns at Params' rate, so the training error moves from epoch to epoch. */
+	@Test
+	public void backPropagationTrainsTheNetwork() {
+		double[][] ranks = randomMatrix(4, 12, 14), features = randomMatrix(12, 3, 15);
+		for (int a = 0; a < 4; a++)
+			ranks[a][0] = ranks[a][1] = -99;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(out, true));
+		try {
+			new ENCOGNeuralNetwork(NeuralNetworkType.BackPropagation, 4, 3, 0.7, 2, 3).apply(new MatrixCF(ranks), features);
+		} finally {
+			System.setOut(stdout);
+		}
+		String[] errors = out.toString().split("Epoch #\\d+ Error:");
+		assertNotEquals(errors[1].trim(), errors[2].trim());
 	}
 
 	/** A bench whose only instances with data are the 11 columns 0, 118, ..., 1180. */
