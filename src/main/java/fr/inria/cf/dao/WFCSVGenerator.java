@@ -229,7 +229,7 @@ public class WFCSVGenerator {
 	}
 
 	private double calculateAvgSingleBestError() {
-		// Each row's mean error is taken over all datasets, including cells set to -99.
+		// Each row's mean error is taken over all datasets, a not applicable cell counting as 1.
 		avgErrorPerConfigurationArr = new double[errorMatrixCF.getNumOfRows()];
 		sortedAlgorithmIndexArr = new int[errorMatrixCF.getNumOfRows()];
 
@@ -495,9 +495,9 @@ public class WFCSVGenerator {
 				for (int dsInx = 0; dsInx < numOfDatasets; dsInx++)
 					if (workflowApplicableMatrix[wfInx][dsInx] == false) {
 						// -99 lies outside the 0..1 accuracy range and marks a pair that is not
-						// applicable. It is written to the error matrix as well.
+						// applicable. Its error counts as 1, the worst, as in WFCSVReader.
 						accuracyRateMatrix[wfInx][dsInx] = -99;
-						errorRateMatrix[wfInx][dsInx] = -99;
+						errorRateMatrix[wfInx][dsInx] = 1;
 					}
 
 		} catch (Exception e) { // Catch exception if any

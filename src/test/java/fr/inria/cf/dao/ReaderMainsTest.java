@@ -117,6 +117,15 @@ public class ReaderMainsTest {
 		runExpecting(255, dir, "fr.inria.cf.analyse.CheckWF");
 	}
 
+	/** A workflow missing on a dataset counts as error 1 there, not as -99, the lowest error. */
+	@Test
+	public void wfGeneratorCountsAMissingWorkflowAsTheWorst() throws Exception {
+		File file = write(tmp.getRoot(), "acc.txt", "1 1 0.9\n1 2 0.8\n2 1 0.7\n2 2 0.6\n2 3 0.5\n");
+		WFCSVGenerator wf = new WFCSVGenerator(file.getPath(), 3, 2);
+		assertEquals((0.1 + 0.2 + 1 + 0.3 + 0.4 + 0.5) / 6, wf.getRandomAvgError(), 1e-9);
+		assertEquals((1 + 0.5) / 2, wf.getWorstAvgError(), 1e-9);
+	}
+
 	/**
 	 * CLSFCSVGenerator writes the per-part and the per-dataset (10 CV parts averaged) accuracy and
 	 * time files that CLSFReader and CLSFDomain read.
