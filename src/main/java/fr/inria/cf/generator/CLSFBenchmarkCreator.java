@@ -261,10 +261,10 @@ public class CLSFBenchmarkCreator {
 			}
 		}
 
-		// Both lists come from the same matrix and folds, so the rank and time files of a fold
-		// share the held-out columns.
+		// Both lists use the same folds, so the rank and time files of a fold share the held-out
+		// columns.
 		ArrayList<double[][]> benchMatrixListRank = kFoldBencharkMatrixGenerator(rankMatrixCF, kFoldIndexList);
-		ArrayList<double[][]> benchMatrixListFitness = kFoldBencharkMatrixGenerator(rankMatrixCF, kFoldIndexList);
+		ArrayList<double[][]> benchMatrixListFitness = kFoldBencharkMatrixGenerator(clsfReader.getPerDatasetTimeMatrixCF(), kFoldIndexList);
 
 		double[][] tempMatrix;
 		for (int remInx = 0; remInx < removePercentList.length; remInx++) {

@@ -154,6 +154,11 @@ public class BenchmarkCreatorMainsTest {
 		assertEquals(24, held);
 		// removing 90% keeps at least one known entry in every classifier's row
 		assertTrue(m.getEmptyRowList().isEmpty());
+		// the time benches hold the time file's values (1 to 2), not ranks
+		for (double[] row : ReadDataFiles.staticLoadFromTxt(new File(dir, Params.clsfColdStartBenchFolder
+				+ "CLSF-Avg10CV-R123-time-coldStart-bench-kFold-10-0-0.0.txt").getPath()).getMatrix())
+			for (double v : row)
+				assertTrue(String.valueOf(v), v == -99 || v >= 1 && v < 2);
 	}
 
 	@Test
