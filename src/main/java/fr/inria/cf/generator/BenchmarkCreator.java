@@ -155,6 +155,9 @@ public class BenchmarkCreator {
 		
 		// The cast truncates, e.g. 0.3 * 55 = 16.5 gives 16 cells.
 		int numOfElementsToRemove = (int) ((matrixCF.getTotalNumOfEntries()) * removePercent);
+		// The random removal below can get stuck once only rows + columns - 2 cells are left,
+		// so at most (rows - 1) * (columns - 1) cells are removed.
+		numOfElementsToRemove = Math.min(numOfElementsToRemove, (matrixCF.getNumOfRows() - 1) * (matrixCF.getNumOfColumns() - 1));
 		System.out.println("> numOfElementsToRemove = " + numOfElementsToRemove);
 
 		if (removePercent < 0 || removePercent >= 1) {
@@ -164,9 +167,7 @@ public class BenchmarkCreator {
 		int tempAlgIndex, tempInstIndex, tempIndex = -1;
 		for (int i = 0; i < numOfElementsToRemove; i++) {
 			// Keep drawing until the cell's row and column would each still hold at least one
-			// value after removal. An r x c matrix must keep at least max(r, c) cells, so the
-			// count must not exceed r*c - max(r, c), or this retry loop does not end. For 3x3 that
-			// is 6 cells; a percent of 0.9 asks for 8.
+			// value after removal.
 			do {
 				tempIndex = rand.nextInt(fullMatrixIndexList.size());
 				tempAlgIndex = fullMatrixIndexList.get(tempIndex)[0];

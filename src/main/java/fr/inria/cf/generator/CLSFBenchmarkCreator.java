@@ -158,6 +158,9 @@ public class CLSFBenchmarkCreator {
 		// The count is truncated and is computed and printed before the range check, even when
 		// null is returned. For example, 10 entries at 0.15 give 1.
 		int numOfElementsToRemove = (int) (matrixCF.getTotalNumOfEntries() * removePercent);
+		// The random removal below can get stuck once only rows + columns - 2 cells are left,
+		// so at most (rows - 1) * (columns - 1) cells are removed.
+		numOfElementsToRemove = Math.min(numOfElementsToRemove, (matrixCF.getNumOfRows() - 1) * (matrixCF.getNumOfColumns() - 1));
 		System.out.println("> numOfElementsToRemove = " + numOfElementsToRemove);
 
 		if (removePercent < 0 || removePercent >= 1) {
@@ -167,8 +170,7 @@ public class CLSFBenchmarkCreator {
 		int tempIndex = -1;
 		int tempAlgIndex;
 		int tempInstIndex;
-		// Each row and column must keep at least one entry. Asking for more removals than that
-		// allows makes the retry loop below run forever.
+		// Each row and column must keep at least one entry.
 		for (int i = 0; i < numOfElementsToRemove; i++) {
 			do {
 				// Rejected cells stay in the list and may be drawn again. Only accepted cells are

@@ -130,6 +130,15 @@ public class BenchmarkCreatorMainsTest {
 		}
 	}
 
+	/** 0.9 of a 3 x 3 matrix asks for 8 cells; 4 can go while every row and column keeps one. */
+	@Test(timeout = 10000)
+	public void randomRemovalStopsWhereEveryRowAndColumnStillHasAnEntry() {
+		MatrixCF left = new MatrixCF(new BenchmarkCreator().createRandomBenchmarkMatrix(
+				new MatrixCF(new double[][] { { 1, 2, 3 }, { 2, 3, 1 }, { 3, 1, 2 } }), 0.9));
+		assertEquals(5, left.getTotalNumOfNonEmptyEntries());
+		assertTrue(left.getEmptyRowList().isEmpty() && left.getEmptyColumnList().isEmpty());
+	}
+
 	@Test
 	public void creatorWithoutItsInputFileExits() throws Exception {
 		runExpecting(255, tmp.getRoot(), "fr.inria.cf.generator.BenchmarkCreator");
