@@ -288,8 +288,8 @@ public class PredictionMetric {
 							kInx--;
 						}
 						else{
-							// Deviations here come from row averages, while the base assigned
-							// below is the average of column j.
+							// Deviations come from the neighbours' row averages and are added to
+							// row i's average below.
 							nom+=similarityMatrix[i][secondAlgInx]*(rankMatrix[secondAlgInx][j]-benchMatrixCF.getAvgOfRows()[secondAlgInx]);
 							denom+=similarityMatrix[i][secondAlgInx];
 							if(denom==0){ // it was used for debugging
@@ -302,8 +302,8 @@ public class PredictionMetric {
 						}
 					}
 					// If no neighbour voted, or the similarities sum to zero, the cell falls back
-					// to the column average.
-					rankMatrix[i][j]=benchMatrixCF.getAvgOfColumns()[j];
+					// to the row average.
+					rankMatrix[i][j]=benchMatrixCF.getAvgOfRows()[i];
 					if(denom!=0){
 						rankMatrix[i][j]+=nom/denom;						
 					}

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** The classical MDS that MDSSimilarityAnalyser's coordinates rest on. */
+/** The classical MDS that MDSSimilarityAnalyser's coordinates rest on, and the kNN predictions. */
 public class Part002MathRulesTest {
 
 	@Test
@@ -23,6 +23,16 @@ public class Part002MathRulesTest {
 		double[][] d2 = mds.generateDissimilarityMatrix(coordinates);
 		for (int i = 0; i < 4; i++)
 			assertArrayEquals(d[i], d2[i], 1e-9);
+	}
+
+	/** Solver-based kNN: row 0's gap is its own average plus row 1's deviation, 1.5 + (3 - 2). */
+	@Test
+	public void rowBasedProximityAddsTheNeighboursDeviationToTheRowAverage() {
+		double[][] m = { { 1, 2, -99 }, { 1, 2, 3 } };
+		double[][] filled = fr.inria.cf.mcompletion.PredictionMetric.calculateProximityFullPrediction(
+				new fr.inria.cf.object.MatrixCF(m), new double[][] { m[0].clone(), m[1].clone() },
+				new double[][] { { 1, 1 }, { 1, 1 } }, new int[][] { { 0, 1 }, { 0, 1 } }, 1);
+		assertEquals(2.5, filled[0][2], 0);
 	}
 
 	/** Cosine similarity, the kNN similarity of ARSCL M, ARSTester, TestMOA and CofiRankCosine. */
