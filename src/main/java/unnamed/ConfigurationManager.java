@@ -83,8 +83,9 @@ public class ConfigurationManager {
 		this.configFilename = configFilename;
 
 		String[][] csv = CSVParser.parseCSVFile(configFilename);
-		// The file must exist and every row needs a key and a value. A missing file or a one-field
-		// row makes this loop throw.
+		// The file must exist and every row needs a key and a value. A one-field row makes this
+		// loop throw.
+		if (csv == null) throw new IllegalArgumentException("Cannot read the configuration file " + configFilename);
 		for (int e=0;e<csv.length;e++) {
 			bindings.put(csv[e][0], csv[e][1]);
 		}

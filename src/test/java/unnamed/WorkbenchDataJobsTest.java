@@ -64,6 +64,10 @@ public class WorkbenchDataJobsTest {
       assertEquals("flat", cfg.get(ConfigurationManager.STORAGE_ENGINE));
       String trialStart = cfg.get(ConfigurationManager.TRIAL_START);
       assertNotNull(trialStart);
+      // a config that cannot be read is named, not met by a NullPointerException
+      String missing = ws + "/missing";
+      assertTrue(org.junit.Assert.assertThrows(IllegalArgumentException.class,
+          () -> new ConfigurationManager(missing)).getMessage().endsWith(missing));
 
       stock = new Asset("restart stock", Asset.EQUITY);
       Asset added = stock;
