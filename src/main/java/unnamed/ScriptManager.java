@@ -153,9 +153,9 @@ public class ScriptManager
 		
      for (ScriptInfo x : scripts) 
      {
-       // An existing entry needs both the file name and the folder to match. The file path written
-       // below uses only the file name.
-       if (x.getFileName().equals(si.getFileName()) && (x.getFolder().equals(si.getFolder())))
+       // An existing entry is one with the same file name, since the file path written below uses
+       // only the file name.
+       if (x.getFileName().equals(si.getFileName()))
        {
          found = x;
          break;
@@ -166,7 +166,7 @@ public class ScriptManager
       // Write the code to the scripts directory
      Util.saveFile(scripts_dir+fs+si.getFileName(),si.getCode());
      for (int i=unreadable.size()-1; i >= 0; i--)
-       if (unreadable.get(i)[0].equals(si.getFileName()) && unreadable.get(i)[1].equals(si.getFolder()))
+       if (unreadable.get(i)[0].equals(si.getFileName()))
          unreadable.remove(i);
      
      updateScriptIndex();

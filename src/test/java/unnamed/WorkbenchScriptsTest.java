@@ -250,6 +250,9 @@ public class WorkbenchScriptsTest {
 		treeMenu("edit.rb", "Open");
 		treeMenu("empty.rb", "Open");
 		assertEquals("", wb.call(editor::getText));
+		// the same file name in another folder is the same file: one entry, not two
+		wb.run(() -> Workbench.installScript("1", "empty.rb", "other"));
+		assertEquals(1, Files.readString(new File(wb.workspace(), "scripts.dat").toPath()).split("empty.rb", -1).length - 1);
 		treeMenu("edit.rb", "Delete");
 		assertNull(ScriptManager.getInstance().getScriptByFileName("edit.rb"));
 		assertNull(wb.call(() -> treeItem("edit.rb")));
