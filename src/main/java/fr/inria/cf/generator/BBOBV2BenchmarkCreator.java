@@ -146,9 +146,7 @@ public class BBOBV2BenchmarkCreator {
 		
 		// Truncates toward zero, e.g. 37 entries at 0.1 gives 3 removals.
 		int numOfElementsToRemove=(int)( matrixCF.getTotalNumOfEntries()*(removePercent));
-		// The random removal below can get stuck once only rows + columns - 2 cells are left,
-		// so at most (rows - 1) * (columns - 1) cells are removed.
-		numOfElementsToRemove=Math.min(numOfElementsToRemove,(matrixCF.getNumOfRows()-1)*(matrixCF.getNumOfColumns()-1));
+		numOfElementsToRemove=BenchmarkCreator.capToKeepOnePerRowAndColumn(numOfElementsToRemove,matrixCF);
 		System.out.println("> numOfElementsToRemove = "+numOfElementsToRemove);
 		
 		if(removePercent<0. || removePercent>=1.) return null;

@@ -155,9 +155,7 @@ public class BenchmarkCreator {
 		
 		// The cast truncates, e.g. 0.3 * 55 = 16.5 gives 16 cells.
 		int numOfElementsToRemove = (int) ((matrixCF.getTotalNumOfEntries()) * removePercent);
-		// The random removal below can get stuck once only rows + columns - 2 cells are left,
-		// so at most (rows - 1) * (columns - 1) cells are removed.
-		numOfElementsToRemove = Math.min(numOfElementsToRemove, (matrixCF.getNumOfRows() - 1) * (matrixCF.getNumOfColumns() - 1));
+		numOfElementsToRemove = capToKeepOnePerRowAndColumn(numOfElementsToRemove, matrixCF);
 		System.out.println("> numOfElementsToRemove = " + numOfElementsToRemove);
 
 		if (removePercent < 0 || removePercent >= 1) {
@@ -186,6 +184,14 @@ public class BenchmarkCreator {
 		}
 		
 		return newMatrix;
+	}
+	
+	/**
+	 * The random removal can get stuck once only rows + columns - 2 cells of a full matrix are
+	 * left, so at most (rows - 1) * (columns - 1) cells are removed.
+	 */
+	static int capToKeepOnePerRowAndColumn(int numOfElementsToRemove, MatrixCF matrixCF) {
+		return Math.min(numOfElementsToRemove, (matrixCF.getNumOfRows() - 1) * (matrixCF.getNumOfColumns() - 1));
 	}
 	
 	//use the same index list for the following files

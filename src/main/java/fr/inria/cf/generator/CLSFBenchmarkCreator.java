@@ -158,9 +158,7 @@ public class CLSFBenchmarkCreator {
 		// The count is truncated and is computed and printed before the range check, even when
 		// null is returned. For example, 10 entries at 0.15 give 1.
 		int numOfElementsToRemove = (int) (matrixCF.getTotalNumOfEntries() * removePercent);
-		// The random removal below can get stuck once only rows + columns - 2 cells are left,
-		// so at most (rows - 1) * (columns - 1) cells are removed.
-		numOfElementsToRemove = Math.min(numOfElementsToRemove, (matrixCF.getNumOfRows() - 1) * (matrixCF.getNumOfColumns() - 1));
+		numOfElementsToRemove = BenchmarkCreator.capToKeepOnePerRowAndColumn(numOfElementsToRemove, matrixCF);
 		System.out.println("> numOfElementsToRemove = " + numOfElementsToRemove);
 
 		if (removePercent < 0 || removePercent >= 1) {

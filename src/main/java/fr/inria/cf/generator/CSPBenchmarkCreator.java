@@ -561,9 +561,7 @@ public class CSPBenchmarkCreator {
 		// Unlike the cold-start variant, the count here is based on all entries, not only the
 		// non-empty ones.
 		int numOfElementsToRemove = (int) (matrixCF.getTotalNumOfEntries() * removePercent);
-		// The random removal below can get stuck once only rows + columns - 2 cells are left,
-		// so at most (rows - 1) * (columns - 1) cells are removed.
-		numOfElementsToRemove = Math.min(numOfElementsToRemove, (matrixCF.getNumOfRows() - 1) * (matrixCF.getNumOfColumns() - 1));
+		numOfElementsToRemove = BenchmarkCreator.capToKeepOnePerRowAndColumn(numOfElementsToRemove, matrixCF);
 
 		System.out.println("> numOfElementsToRemove = "+numOfElementsToRemove);
 

@@ -122,9 +122,7 @@ public class HTBenchmarkCreator {
 		// Counted over all cells: 108 x 109 = 11772 cells at 0.3 gives 3531 removals. The range
 		// check below runs only after this count is printed.
 		int numOfElementsToRemove = (int) (matrixCF.getTotalNumOfEntries() * removePercent);
-		// The random removal below can get stuck once only rows + columns - 2 cells are left,
-		// so at most (rows - 1) * (columns - 1) cells are removed.
-		numOfElementsToRemove = Math.min(numOfElementsToRemove, (matrixCF.getNumOfRows() - 1) * (matrixCF.getNumOfColumns() - 1));
+		numOfElementsToRemove = BenchmarkCreator.capToKeepOnePerRowAndColumn(numOfElementsToRemove, matrixCF);
 		System.out.println("> numOfElementsToRemove = " + numOfElementsToRemove);
 
 		if ((removePercent < 0) || (removePercent >= 1))

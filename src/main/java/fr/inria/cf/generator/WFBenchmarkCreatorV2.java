@@ -132,9 +132,7 @@ public class WFBenchmarkCreatorV2 {
 		// Counts all cells, not only non-empty ones. For example, a 10x5 matrix with 0.3 gives
 		// (int)(50*0.3) = 15 cells removed.
 		int numOfElementsToRemove = (int)( matrixCF.getTotalNumOfEntries() * removePercent);
-		// The random removal below can get stuck once only rows + columns - 2 cells are left,
-		// so at most (rows - 1) * (columns - 1) cells are removed.
-		numOfElementsToRemove = Math.min(numOfElementsToRemove, (matrixCF.getNumOfRows() - 1) * (matrixCF.getNumOfColumns() - 1));
+		numOfElementsToRemove = BenchmarkCreator.capToKeepOnePerRowAndColumn(numOfElementsToRemove, matrixCF);
 		
 		System.out.println("> numOfElementsToRemove = "+numOfElementsToRemove);
 		
