@@ -417,14 +417,8 @@ public class CLSFBenchmarkCreator {
 		int[] numOfRanksPerMovie = new int[matrixCF.getNumOfColumns()];
 		// The row counters count only cells that are not already -99. The column counters start
 		// at full column sizes.
-		int[] numOfRanksPerUser = new int[matrixCF.getNumOfRows()];
+		int[] numOfRanksPerUser = matrixCF.getNumOfNonEmptyEntriesPerRow().clone();
 
-		for (int i = 0; i < matrixCF.getNumOfRows(); i++) {
-			for (int j = 0; j < matrixCF.getNumOfColumns(); j++) {
-				if (matrixCF.getMatrix()[i][j] != -99)
-					numOfRanksPerUser[i]++;
-			}
-		}
 		for (int j = 0; j < matrixCF.getNumOfColumns(); j++) {
 			numOfRanksPerMovie[j] = matrixCF.getNumOfRows();
 		}

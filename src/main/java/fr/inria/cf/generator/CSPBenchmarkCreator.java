@@ -388,16 +388,9 @@ public class CSPBenchmarkCreator {
 
 		double[][] newMatrix = new double[matrixCF.getNumOfRows()][matrixCF.getNumOfColumns()];
 
-		int[] numOfRanksPerMovie = new int[matrixCF.getNumOfColumns()];// eksi olma ihtimali var???
-		int[] numOfRanksPerUser = new int[matrixCF.getNumOfRows()];
-
 		// Only entries that are not already -99.0 count, so every row and column keeps one.
-		for (int i = 0; i < matrixCF.getNumOfRows(); i++)
-			for (int j = 0; j < matrixCF.getNumOfColumns(); j++)
-				if (matrixCF.getMatrix()[i][j] != -99.0) {
-					numOfRanksPerUser[i]++;
-					numOfRanksPerMovie[j]++;
-				}
+		int[] numOfRanksPerMovie = matrixCF.getNumOfNonEmptyEntriesPerColumn().clone();// eksi olma ihtimali var???
+		int[] numOfRanksPerUser = matrixCF.getNumOfNonEmptyEntriesPerRow().clone();
 
 		this.fillFullMatrixIndexList(matrixCF);
 		earlierFullMatrixIndexList.clear();

@@ -1049,19 +1049,10 @@ public class ColdStartBenchmarkCreator {
 
 		double[][] newMatrix = new double[matrixCF.getNumOfRows()][matrixCF.getNumOfColumns()];
 
-		int[] numOfRanksPerMovie = new int[matrixCF.getNumOfColumns()];
-		int[] numOfRanksPerUser = new int[matrixCF.getNumOfRows()];
-
 		// These counters start at the number of non-empty entries of each row and column, so
 		// every row and column keeps at least one known entry.
-		for (int i = 0; i < matrixCF.getNumOfRows(); i++) {
-			for (int j = 0; j < matrixCF.getNumOfColumns(); j++) {
-				if (matrixCF.getMatrix()[i][j] != -99.0) {
-					numOfRanksPerUser[i]++;
-					numOfRanksPerMovie[j]++;
-				}
-			}
-		}
+		int[] numOfRanksPerMovie = matrixCF.getNumOfNonEmptyEntriesPerColumn().clone();
+		int[] numOfRanksPerUser = matrixCF.getNumOfNonEmptyEntriesPerRow().clone();
 
 		// Rebuilds the shared full index list from this matrix's size, discarding whatever a fold
 		// generator left in it.

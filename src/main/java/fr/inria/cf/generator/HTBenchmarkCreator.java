@@ -343,15 +343,8 @@ public class HTBenchmarkCreator {
 		MatrixCF matrixCF = new MatrixCF(instanceMissingMatrix);
 
 		double[][] newMatrix = new double[matrixCF.getNumOfRows()][matrixCF.getNumOfColumns()];
-		int[] numOfRanksPerMovie = new int[matrixCF.getNumOfColumns()];
-		int[] numOfRanksPerUser = new int[matrixCF.getNumOfRows()];
-
-		for (int i = 0; i < matrixCF.getNumOfRows(); i++)
-			for (int j = 0; j < matrixCF.getNumOfColumns(); j++)
-				if (matrixCF.getMatrix()[i][j] != -99) {
-					numOfRanksPerUser[i]++;
-					numOfRanksPerMovie[j]++;
-				}
+		int[] numOfRanksPerMovie = matrixCF.getNumOfNonEmptyEntriesPerColumn().clone();
+		int[] numOfRanksPerUser = matrixCF.getNumOfNonEmptyEntriesPerRow().clone();
 
 		fillFullMatrixIndexList(matrixCF);
 		earlierFullMatrixIndexList.clear();

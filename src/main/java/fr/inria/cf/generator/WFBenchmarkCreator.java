@@ -431,16 +431,8 @@ public class WFBenchmarkCreator {
 		
 		double[][] benchMatrix = new double[matrixCF.getNumOfRows()][matrixCF.getNumOfColumns()];
 		// the lines below are for making sure that we keep at least one value (non-missing) for each row and column
-		int[] tempNumOfRanksPerMovie = new int[matrixCF.getNumOfColumns()];
-		int[] tempNumOfRanksPerUser = new int[matrixCF.getNumOfRows()];
-		for (int i=0; i<matrixCF.getNumOfRows(); i++) {
-			for (int j=0; j<matrixCF.getNumOfColumns(); j++) {
-				if (matrixCF.getMatrix()[i][j] != -99.0) {
-					tempNumOfRanksPerUser[i]++;
-					tempNumOfRanksPerMovie[j]++;
-				}
-			}
-		}
+		int[] tempNumOfRanksPerMovie = matrixCF.getNumOfNonEmptyEntriesPerColumn().clone();
+		int[] tempNumOfRanksPerUser = matrixCF.getNumOfNonEmptyEntriesPerRow().clone();
 
 		fillFullMatrixIndexList(matrixCF);
 		earlierFullMatrixIndexList.clear();

@@ -373,18 +373,8 @@ public class WFBenchmarkCreatorV2 {
 	public double[][] createRandomBenchmarkMatrixFromInstanceMissingMatrix(double[][] instanceMissingMatrix, double removePercent){		
 		MatrixCF matrixCF = new MatrixCF(instanceMissingMatrix);
 		double[][] newMatrix = new double[matrixCF.getNumOfRows()][matrixCF.getNumOfColumns()];
-		int[] numOfRanksPerMovie = new int[matrixCF.getNumOfColumns()];
-		int[] numOfRanksPerUser = new int[matrixCF.getNumOfRows()];
-		
-		
-		for(int i=0; i<matrixCF.getNumOfRows(); i++){
-			for(int j=0; j<matrixCF.getNumOfColumns(); j++){
-				if(instanceMissingMatrix[i][j] != -99){
-					numOfRanksPerUser[i]++;
-					numOfRanksPerMovie[j]++;
-				}
-			}
-		}
+		int[] numOfRanksPerMovie = matrixCF.getNumOfNonEmptyEntriesPerColumn().clone();
+		int[] numOfRanksPerUser = matrixCF.getNumOfNonEmptyEntriesPerRow().clone();
 		
 		fillFullMatrixIndexList(matrixCF);
 		earlierFullMatrixIndexList.clear();
