@@ -387,12 +387,12 @@ public class CLSFCSVGenerator
 				// After sorting, position valA gets an offset of (length - valA) * unit, so a
 				// group of 3 gets at most 0.0003, 0.0002 and 0.0001. The unit is kept below the
 				// column's smallest gap between distinct values, so those values keep their order.
+				double unit = Math.min(0.0001, colGap / (tempValueArr.length + 1));
 				for (int valA = 0; valA < tempValueArr.length; valA++)
 				{
 					// descending order, larger time, smaller value on estimate
 					// rates for the same order
 					// since they have the same estimate rates
-					double unit = Math.min(0.0001, colGap / (tempValueArr.length + 1));
 					classEstMatrix[commonArr[tempInxArr[valA]]][instInx] += ((tempValueArr.length - valA) * unit);
 				}
 			}

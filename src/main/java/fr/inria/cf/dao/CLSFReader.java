@@ -560,10 +560,10 @@ public class CLSFReader {
                 quickSort.sort(tempValueArr, tempInxArr);
 
                 //break ties: the faster a configuration, the larger its small offset
+                double unit = Math.min(1e-4, colGap/(tempValueArr.length+1));
                 for(int valA = 0; valA < tempValueArr.length; valA++){
                     // A group of three gets offsets of at most 3e-4, 2e-4 and 1e-4 by sorted time
                     // position, so equal scores become distinct before ranking.
-                    double unit = Math.min(1e-4, colGap/(tempValueArr.length+1));
                     classEstMatrix[commonArr[tempInxArr[valA]]][instInx] += (tempValueArr.length-valA)*unit;
                 }
             }

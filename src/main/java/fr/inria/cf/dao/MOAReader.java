@@ -163,12 +163,12 @@ public class MOAReader {
 				// The sort reorders tempInxArr together with the times, so it maps each sorted
 				// position back to a position in commonArr.
 				quickSort.sort(tempValueArr, tempInxArr);
+				double unit = Math.min(0.0001, colGap/(tempValueArr.length + 1));
 				for(int valA=0; valA<tempValueArr.length; valA++){
 					// The first sorted position gets the largest bonus; a group of three gets at
 					// most +0.0003, +0.0002 and +0.0001. The unit is kept below the column's
 					// smallest gap between distinct values, so the ties break without reordering
 					// other values.
-					double unit = Math.min(0.0001, colGap/(tempValueArr.length + 1));
 					classEstMatrix[commonArr[tempInxArr[valA]]][instInx] += ((double)(tempValueArr.length - valA) * unit);
 				}
 			}
