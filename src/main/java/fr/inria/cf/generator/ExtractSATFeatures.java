@@ -22,9 +22,7 @@ public class ExtractSATFeatures {
 
 	public void extractInstances(String listOfSATInstances) {
 		String str;
-		BufferedReader in = null;
-		try {
-			in = new BufferedReader(new FileReader(listOfSATInstances));
+		try (BufferedReader in = new BufferedReader(new FileReader(listOfSATInstances))) {
 
 			int i = 0;
 			while ((str = in.readLine()) != null) {		
@@ -44,8 +42,6 @@ public class ExtractSATFeatures {
 
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			closeQuietly(in);
 		}	
 	}
 
@@ -53,13 +49,11 @@ public class ExtractSATFeatures {
 		SATFeature satFeature = null;
 		for (String[] instanceTypeAndNameAndFullPath : instanceTypeAndNameAndFullPathList) {
 			satFeature = null;
-			BufferedReader in = null;
-			try {
+			// The folder must end with a separator: folder "d/" and path "x/a.cnf" give
+			// "d/a.cnf.features".
+			String instFilePath = foldername+instanceTypeAndNameAndFullPath[1]+".features" ;
+			try (BufferedReader in = new BufferedReader(new FileReader(instFilePath))) {
 				String str;
-				// The folder must end with a separator: folder "d/" and path "x/a.cnf" give
-				// "d/a.cnf.features".
-				String instFilePath = foldername+instanceTypeAndNameAndFullPath[1]+".features" ;
-				in = new BufferedReader(new FileReader(instFilePath));
 				int numOfLines = calculateNumberOfLinesInAFile(instFilePath);
 				int i=0;
 				while ((str = in.readLine()) != null) {
@@ -94,8 +88,6 @@ public class ExtractSATFeatures {
 					satFeatureList.add(satFeature); 
 			} catch (Exception e) {
 				e.printStackTrace();
-			} finally {
-				closeQuietly(in);
 			}
 		}
 		System.out.println(" >> Features are extracted ! ");
@@ -113,16 +105,6 @@ public class ExtractSATFeatures {
 			e.printStackTrace();
 		}			
 		return lnr.getLineNumber();
-	}
-
-	private void closeQuietly(BufferedReader reader) {
-		if (reader != null) {
-			try {
-				reader.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	private void writeFeaturesCSV(String filename) {
