@@ -114,7 +114,6 @@ public class BenchmarkCreatorMainsTest {
 		return sum;
 	}
 
-	/** ReadDataFiles ends the run when the SAT CSV is missing. */
 	/** 23 datasets in 10 folds of 2: the last fold also holds the 3 datasets left over. */
 	@Test
 	public void wfCreatorsPutLeftoverDatasetsIntoTheLastFold() throws Exception {
@@ -139,6 +138,7 @@ public class BenchmarkCreatorMainsTest {
 		assertTrue(left.getEmptyRowList().isEmpty() && left.getEmptyColumnList().isEmpty());
 	}
 
+	/** ReadDataFiles ends the run when the SAT CSV is missing. */
 	@Test
 	public void creatorWithoutItsInputFileExits() throws Exception {
 		runExpecting(255, tmp.getRoot(), "fr.inria.cf.generator.BenchmarkCreator");
